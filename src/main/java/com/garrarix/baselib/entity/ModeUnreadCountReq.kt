@@ -1,0 +1,5 @@
+package com.garrarix.baselib.entity
+
+data class ModeUnreadCountReq(
+    val codes: List<String> //编码key的集合
+) : BaseRequest()

@@ -1,0 +1,7 @@
+package com.garrarix.baselib.entity
+
+data class PageBean(
+    val current: Int,
+    val total: Int?,
+    val size: Int
+)

@@ -1,0 +1,4 @@
+package com.garrarix.baselib.network;
+
+public class ApiResponseEntity {
+}

@@ -1,0 +1,6 @@
+package com.garrotra.compiler.parceler;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,7 @@
+package com.renvodex;
+
+/**
+ * Empty marker type with no members.
+ */
+public class DataBindingInfo {
+}

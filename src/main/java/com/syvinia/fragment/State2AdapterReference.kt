@@ -1,0 +1,24 @@
+package com.syvinia.fragment
+
+import kotlin.jvm.internal.PropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound property reference to the fragment's second state adapter, built by hand for use where a
+ * KProperty0 is expected.
+ */
+internal class State2AdapterReference(fragment: StoreFragment) : PropertyReference0(fragment) {
+
+    override fun getName() = "mState2Adapter"
+
+    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(StoreFragment::class.java)
+
+    /**
+     * The signature must match the getter's JVM descriptor.
+     */
+    override fun getSignature() = "getMState2Adapter()Lcom/syvinia/adpter/FilterOptionAdapter;"
+
+    override fun get() = (receiver as StoreFragment).mState2Adapter
+
+}
