@@ -17,9 +17,7 @@ data class DeviceStatusTag(var text: String, @field:SerializedName(alternate = [
     /**
      * Status tags never show as selected, whatever the surrounding tag list does.
      */
-    override val isTagSelected: Boolean
-        get() = false
+    override fun isTagSelected(): Boolean = false
 
-    override val tagText: String
-        get() = text
+    override fun getTagText(): String = text
 }

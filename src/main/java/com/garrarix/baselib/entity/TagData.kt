@@ -6,9 +6,9 @@ interface TagData {
     /**
      * Text shown on the tag.
      */
-    val tagText: String
+    fun getTagText(): String
     /**
      * Whether the tag is currently in the selected state.
      */
-    val isTagSelected: Boolean
+    fun isTagSelected(): Boolean
 }

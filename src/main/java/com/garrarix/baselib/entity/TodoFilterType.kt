@@ -253,7 +253,7 @@ data class TodoFilterType(
 
     fun getMinDuration(): Int {
         return try {
-            if (!range.isNullOrEmpty()) {
+            if (range != null && range.isNotEmpty()) {
                 range[0].toInt()
             } else 0
         } catch (e: Exception) {
@@ -263,7 +263,7 @@ data class TodoFilterType(
 
     fun getMaxDuration(): Int {
         return try {
-            if (!range.isNullOrEmpty()) {
+            if (range != null && range.isNotEmpty()) {
                 // Unlike getMaxRange, both an absent range and a single-element range give 0 here,
                 // so the maximum can equal the minimum.
                 range[1].toInt()

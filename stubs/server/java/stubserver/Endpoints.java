@@ -1,0 +1,82 @@
+// Stand-in for the app's server: the endpoints, each computing its answer from the request and the
+// server's in-memory data.
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Random;
+
+final class Endpoints {
+
+    private static final Random RANDOM = new Random();
+
+    private Endpoints() {
+    }
+
+    static void register(StubServer s) {
+        // sign-in: a code is mailed to a known e-mail address
+        s.route("GET", "user_v1/tokens/short_message", call -> {
+            String email = call.param("email");
+            if (s.findBy("users", "email", email) == null) {
+                return StubServer.fail("10001", "该邮箱未注册");
+            }
+            Long sentAt = s.codeSentAt.get(email);
+            if (sentAt != null && System.currentTimeMillis() - sentAt < 60_000) {
+                JSONObject data = new JSONObject();
+                data.put("action_content", "请60秒后再获取验证码");
+                return StubServer.envelope("0", "success", data, "toast");
+            }
+            s.codes.put(email, String.format("%06d", RANDOM.nextInt(1000000)));
+            s.codeSentAt.put(email, System.currentTimeMillis());
+            JSONObject data = new JSONObject();
+            data.put("countdown", 60);
+            data.put("tips", "验证码已发送至" + email);
+            return StubServer.ok(data);
+        });
+        // sign-in by code (login_way 1) or password (login_way 2)
+        s.route("POST", "user_v1/session/mobile", call -> {
+            String email = call.param("email");
+            JSONObject user = s.findBy("users", "email", email);
+            if (user == null) {
+                return StubServer.fail("10001", "该邮箱未注册");
+            }
+            if ("2".equals(call.param("login_way"))) {
+                if (!user.getString("password").equals(call.param("passwd"))) {
+                    return StubServer.fail("10003", "密码错误");
+                }
+            } else {
+                String sent = s.codes.get(email);
+                if (sent == null || !sent.equals(call.param("code"))) {
+                    return StubServer.fail("10002", "验证码错误");
+                }
+                s.codes.remove(email);
+            }
+            return StubServer.ok(session(s, user));
+        });
+        // a new access token for a live refresh token; code 4 when it is unknown
+        s.route("GET", "user_v1/tokens/access_token", call -> {
+            String uid = s.refreshTokens.remove(call.param("rf_token"));
+            if (uid == null) {
+                return StubServer.fail("4", "refresh_token已失效");
+            }
+            JSONObject data = new JSONObject();
+            data.put("ac_token", s.issueToken(s.accessTokens, uid));
+            data.put("rf_token", s.issueToken(s.refreshTokens, uid));
+            return StubServer.ok(data);
+        });
+    }
+
+    private static JSONObject session(StubServer s, JSONObject user) {
+        String uid = user.getString("user_id");
+        JSONObject data = new JSONObject();
+        data.put("ac_token", s.issueToken(s.accessTokens, uid));
+        data.put("rf_token", s.issueToken(s.refreshTokens, uid));
+        data.put("email", user.getString("email"));
+        data.put("is_maintainer", 1);
+        data.put("authorisation_switch", "0");
+        JSONObject info = new JSONObject();
+        info.put("user_id", uid);
+        data.put("user", info);
+        return data;
+    }
+}
