@@ -3,6 +3,7 @@ package testsupport;
 import android.os.Looper;
 
 import com.garrarix.baselib.network.ApiClient;
+import com.garrarix.baselib.tools.FlutterSharedPreferencesHelper;
 import com.garrarix.baselib.tools.LocaleUtils;
 import com.garrarix.baselib.tools.SharedPreferencesHelper;
 import com.garrarix.baselib.tools.SingleContainer;
@@ -26,6 +27,8 @@ public final class TestEnv {
     public static StubServer boot() {
         StubServer server = StubServer.get();
         SingleContainer.init(RuntimeEnvironment.getApplication());
+        FlutterSharedPreferencesHelper.INSTANCE.init(RuntimeEnvironment.getApplication());
+        SharedPreferencesHelper.getInstance().put("settings", "key_current_country", "cn");
         LocaleUtils.getInstance().init(RuntimeEnvironment.getApplication());
         SharedPreferencesHelper.getInstance().put("settings", "key_api_env_country", server.envJson());
         ApiClient.envCountryRes = null;

@@ -64,6 +64,35 @@ final class Endpoints {
             data.put("rf_token", s.issueToken(s.refreshTokens, uid));
             return StubServer.ok(data);
         });
+        // push registration of a device for a user
+        s.route("POST", "Device/Push/Bind", call -> {
+            s.pushBindings.put(call.param("device_id"), call.param("uid"));
+            return StubServer.ok(null);
+        });
+        s.route("POST", "Device/Push/UnBind", call -> {
+            s.pushBindings.remove(call.param("device_id"));
+            return StubServer.ok(null);
+        });
+        // sign-out ends both tokens of the session
+        s.route("POST", "user_v1/session/logout", call -> {
+            s.accessTokens.remove(call.param("ac_token"));
+            s.refreshTokens.remove(call.param("rf_token"));
+            return StubServer.ok(null);
+        });
+        registerProtected(s);
+    }
+
+    /** Routes that need a live access token: code 5 when the token is unknown or expired. */
+    static void registerProtected(StubServer s) {
+        s.route("GET", "Device/User/GetUserInfo", s.signedIn((call, user) -> {
+            JSONObject data = new JSONObject();
+            data.put("uid", user.getString("user_id"));
+            data.put("name", user.getString("name"));
+            data.put("position", user.getString("job_name"));
+            data.put("is_BD", user.getIntValue("is_BD"));
+            data.put("is_KA", user.getIntValue("is_KA"));
+            return StubServer.ok(data);
+        }));
     }
 
     private static JSONObject session(StubServer s, JSONObject user) {

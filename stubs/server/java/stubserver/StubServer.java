@@ -67,6 +67,8 @@ public class StubServer {
     final Map<String, String> codes = new HashMap<>();
     /** email -> when the code was sent */
     final Map<String, Long> codeSentAt = new HashMap<>();
+    /** push device id -> user id */
+    final Map<String, String> pushBindings = new HashMap<>();
     /** access token -> user id */
     final Map<String, String> accessTokens = new HashMap<>();
     /** refresh token -> user id */
@@ -125,6 +127,34 @@ public class StubServer {
 
     void route(String method, String path, Handler handler) {
         routes.put(method + " " + normalize(path), handler);
+    }
+
+    /** An endpoint for a signed-in user. */
+    interface UserHandler {
+        JSONObject handle(Call call, JSONObject user);
+    }
+
+    /** Wraps an endpoint: code 5 (access token expired) unless the call's ac-token is live. */
+    Handler signedIn(UserHandler handler) {
+        return call -> {
+            JSONObject user = sessionUser(call);
+            return user == null ? fail("5", "access_token已过期") : handler.handle(call, user);
+        };
+    }
+
+    /** Ends every access token (as time would); refresh tokens stay valid. */
+    public synchronized void expireAccessTokens() {
+        accessTokens.clear();
+    }
+
+    /** Whether the push service holds a binding for the device. */
+    public synchronized boolean isPushBound(String deviceId) {
+        return pushBindings.containsKey(deviceId);
+    }
+
+    /** Whether the refresh token is still live. */
+    public synchronized boolean isLiveRefreshToken(String token) {
+        return refreshTokens.containsKey(token);
     }
 
     JSONArray table(String name) {

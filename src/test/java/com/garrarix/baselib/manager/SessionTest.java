@@ -1,0 +1,164 @@
+package com.garrarix.baselib.manager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garrarix.baselib.entity.BaseRequest;
+import com.garrarix.baselib.entity.BaseResponseEntity;
+import com.garrarix.baselib.entity.BaseRsp;
+import com.garrarix.baselib.entity.ErrorResponseEntity;
+import com.garrarix.baselib.entity.LoginNewRequest;
+import com.garrarix.baselib.entity.LoginNewResponse;
+import com.garrarix.baselib.network.JDHttpRequest;
+import com.garrarix.baselib.tools.DeviceUtil;
+import com.garrarix.baselib.tools.IMEIUtil;
+import com.garrarix.baselib.tools.SharedPreferencesHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+
+import stubserver.StubServer;
+import testsupport.TestEnv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    private StubServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestEnv.boot();
+        context = RuntimeEnvironment.getApplication();
+        signIn();
+    }
+
+    /** Signs in on the server and keeps the session as the app does. */
+    private void signIn() throws Exception {
+        LoginNewRequest req = new LoginNewRequest();
+        req.login_way = 2;
+        req.email = "zhang.wei@example.com";
+        req.passwd = "Passw0rd";
+        req.isTokenIntercept = false;
+        final LoginNewResponse[] res = new LoginNewResponse[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        JDHttpRequest.request(context, "", req, "user_v1/session/mobile", LoginNewResponse.class, 0, false, new JDHttpRequest.INetworkListener() {
+            @Override
+            public void onSuccess(BaseResponseEntity result) {
+                res[0] = (LoginNewResponse) result.bodyEntity;
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int code, ErrorResponseEntity rspError) {
+                done.countDown();
+            }
+        });
+        TestEnv.await(done);
+        SharedPreferencesHelper.getInstance().put("react-native", "uid", res[0].user.user_id);
+        DataManager.getInstance().setToken(res[0].ac_token, res[0].rf_token);
+    }
+
+    private BaseResponseEntity[] getUserInfo(final Integer[] errorCode) throws Exception {
+        BaseRequest req = new BaseRequest();
+        req.methods = "get";
+        final BaseResponseEntity[] out = new BaseResponseEntity[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        JDHttpRequest.request(context, "", req, "/Device/User/GetUserInfo", BaseRsp.class, 0, false, new JDHttpRequest.INetworkListener() {
+            @Override
+            public void onSuccess(BaseResponseEntity result) {
+                out[0] = result;
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int code, ErrorResponseEntity rspError) {
+                errorCode[0] = code;
+                done.countDown();
+            }
+        });
+        TestEnv.await(done);
+        return out;
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshedAndTheRequestReplayedOnce() throws Exception {
+        String oldSid = DeviceUtil.getSsid();
+        server.expireAccessTokens();
+        int before = server.calls().size();
+
+        BaseResponseEntity result = getUserInfo(new Integer[1])[0];
+
+        assertNotNull(result);
+        assertEquals("城市经理", JSONObject.parseObject(result.data).getString("position"));
+        assertNotEquals(oldSid, DeviceUtil.getSsid());
+        assertEquals(DeviceUtil.getSsid(), server.lastCall("Device/User/GetUserInfo").header("ac-token"));
+        // the request, the refresh, the replay
+        assertEquals(before + 3, server.calls().size());
+        assertEquals(false, SharedPreferencesHelper.getInstance().get("settings", "key_is_refresh_token", true));
+    }
+
+    @Test
+    public void deadRefreshTokenSignsOutAndGoesToLogin() throws Exception {
+        final CountDownLatch toLogin = new CountDownLatch(1);
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                toLogin.countDown();
+            }
+        }, new IntentFilter("go_to_login"));
+        server.expireAccessTokens();
+        SharedPreferencesHelper.getInstance().put("user", "key_refresh_token", "not-a-live-token");
+
+        BaseRequest req = new BaseRequest();
+        req.methods = "get";
+        JDHttpRequest.request(context, "", req, "/Device/User/GetUserInfo", BaseRsp.class, 0, false, null);
+        TestEnv.await(toLogin);
+
+        assertEquals("not-a-live-token", server.lastCall("user_v1/tokens/access_token").query.get("rf_token"));
+        assertEquals("", DeviceUtil.getSsid());
+        assertEquals("", SharedPreferencesHelper.getInstance().get("user", "key_refresh_token", "x"));
+    }
+
+    @Test
+    public void layoutClearUnbindsPushEndsTheSessionAndClearsIt() throws Exception {
+        String sid = DeviceUtil.getSsid();
+        String rf = (String) SharedPreferencesHelper.getInstance().get("user", "key_refresh_token", "");
+        IMEIUtil.init(context);
+        com.garrarix.baselib.manager.CommonRequestManager.pushBind(sid, DeviceUtil.getUid());
+        waitFor(() -> server.isPushBound(IMEIUtil.sIMEI));
+
+        ActivityStackHelper.layoutClear();
+
+        assertEquals("", DeviceUtil.getSsid());
+        assertEquals("", DeviceUtil.getUid());
+        waitFor(() -> !server.isPushBound(IMEIUtil.sIMEI) && !server.isLiveRefreshToken(rf));
+        assertEquals(sid, server.lastCall("user_v1/session/logout").body.getString("ac_token"));
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(condition.holds());
+    }
+}

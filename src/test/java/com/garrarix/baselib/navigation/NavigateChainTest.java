@@ -1,0 +1,48 @@
+package com.garrarix.baselib.navigation;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrarix.baselib.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.TestEnv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigateChainTest {
+
+    @Test
+    public void withNoMapAppInstalledTheChosenMapsMarketPageOpens() {
+        TestEnv.boot();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        NavigateChain.showNavDlg("31.23", "121.47", "徐汇店", activity);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.nav_select_map_to_install),
+                ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        ListView list = dialog.findViewById(R.id.list_view);
+        shadowOf(list).populateItems();
+        assertEquals(3, list.getAdapter().getCount());
+        int gaode = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (activity.getString(R.string.nav_gaode).equals(list.getAdapter().getItem(i))) gaode = i;
+        }
+        shadowOf(list).performItemClick(gaode);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("market://details?id=com.autonavi.minimap", started.getDataString());
+    }
+}
