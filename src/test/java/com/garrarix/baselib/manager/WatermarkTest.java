@@ -1,0 +1,44 @@
+package com.garrarix.baselib.manager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.garrarix.baselib.tools.SharedPreferencesHelper;
+import com.garrarix.baselib.view.WatermarkView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import testsupport.TestEnv;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatermarkTest {
+
+    private View watermarkOf(Activity activity) {
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return activity.findViewById(android.R.id.content).findViewWithTag("water_view");
+    }
+
+    @Test
+    public void eachStartedScreenGetsTheUsersWatermarkOnlyWhenOneIsSet() {
+        TestEnv.boot();
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new DefaultActivityLifecycle());
+
+        SharedPreferencesHelper.getInstance().put("react-native", "watermark", "");
+        assertNull(watermarkOf(Robolectric.buildActivity(Activity.class).setup().get()));
+
+        SharedPreferencesHelper.getInstance().put("react-native", "watermark", "张伟 1001");
+        View overlay = watermarkOf(Robolectric.buildActivity(Activity.class).setup().get());
+        assertTrue(overlay instanceof WatermarkView);
+    }
+}
