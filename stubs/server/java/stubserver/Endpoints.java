@@ -64,6 +64,8 @@ final class Endpoints {
             data.put("rf_token", s.issueToken(s.refreshTokens, uid));
             return StubServer.ok(data);
         });
+        // the environment setting: regions, their environments and hosts (all this server)
+        s.route("GET", "Device/Staff/getConfigInfo", call -> StubServer.ok(JSONObject.parseObject(s.envJson())));
         // push registration of a device for a user
         s.route("POST", "Device/Push/Bind", call -> {
             s.pushBindings.put(call.param("device_id"), call.param("uid"));

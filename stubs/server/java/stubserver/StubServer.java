@@ -122,7 +122,13 @@ public class StubServer {
         cn.put("env", new JSONArray().fluentAdd(env));
         JSONObject root = new JSONObject();
         root.put("config_list", new JSONArray().fluentAdd(cn));
+        root.put("config_url", configUrl());
         return root.toJSONString();
+    }
+
+    /** Where the app fetches the environment setting from (settings/key_config_url). */
+    public String configUrl() {
+        return baseUrl() + "Device/Staff/getConfigInfo";
     }
 
     void route(String method, String path, Handler handler) {
@@ -184,6 +190,13 @@ public class StubServer {
     /** The calls received so far, oldest first. */
     public synchronized List<Call> calls() {
         return new ArrayList<>(calls);
+    }
+
+    /** How many calls to path were received. */
+    public synchronized int callsTo(String path) {
+        int n = 0;
+        for (Call c : calls) if (c.path.equals(normalize(path))) n++;
+        return n;
     }
 
     /** The last call to path, or null. */

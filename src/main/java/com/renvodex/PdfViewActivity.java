@@ -44,7 +44,7 @@ public class PdfViewActivity extends BaseActivity implements OnPageChangeListene
 
     @Override
     public void initPages() {
-        pdfView = (PDFView) findViewById(R.ViewIds.pdfView);
+        pdfView = (PDFView) findViewById(R.id.pdfView);
         if (BaseWebActivity.localPDF != null && BaseWebActivity.localPDF.containsKey(url)) {
             String local_url = BaseWebActivity.localPDF.get(url).getPath();
             displayFromUri(new File(local_url));

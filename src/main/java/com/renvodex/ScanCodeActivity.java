@@ -29,7 +29,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.renvodex.R.ViewIds;
 import com.renvodex.scancode.RecyclerViewDialog;
 import com.renvodex.utils.ImgUploadUtil;
 import com.renvodex.zxing.camera.CameraManager;
@@ -336,36 +335,36 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.setStatusBarColor(Color.TRANSPARENT);
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((RelativeLayout) findViewById(ViewIds.top_layout)).getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((RelativeLayout) findViewById(R.id.top_layout)).getLayoutParams();
             // The status bar is transparent and content is drawn under it, so the top bar is
             // pushed down by the status bar height.
             layoutParams.topMargin = layoutParams.topMargin + getStatusBarHeight(getContext());
         }
 
-        mQrCodeFinderView = findViewById(ViewIds.qr_code_view_finder);
-        mSurfaceView = findViewById(ViewIds.qr_code_preview_view);
-        barBack = findViewById(ViewIds.toolbar_back);
-        flashLight = findViewById(ViewIds.flash_light_open);
-        onlyBarcode = findViewById(ViewIds.only_barcode);
-        snInput = findViewById(ViewIds.sn_input);
-        snInputTv = findViewById(ViewIds.sn_input_text);
-        onlyBarcodeTv = findViewById(ViewIds.only_barcode_text);
-        scanTips = findViewById(ViewIds.scan_tips);
-        successLayout = findViewById(ViewIds.scan_success_layout);
-        flowLayout = findViewById(ViewIds.flow_layout);
-        codeNumTv = findViewById(ViewIds.code_num_tv);
-        codeListLayout = findViewById(ViewIds.code_list_done_layout);
-        doneBtn = findViewById(ViewIds.done_btn);
-        openLightText = findViewById(ViewIds.flash_light_open_text);
-        tickView = findViewById(ViewIds.tick_view_accent);
-        scanListIcon = findViewById(ViewIds.scan_list_icon);
-        rightToolbarIv = findViewById(ViewIds.toolbar_right);
-        personalStorageGroup = findViewById(ViewIds.personal_storage_group);
-        bottomDivider = findViewById(ViewIds.bottom_divider);
-        fastFindDevice = findViewById(ViewIds.fast_find_device);
-        reportNotFoundTv = findViewById(ViewIds.report_not_found_device);
-        bottomDividerTwo = findViewById(ViewIds.bottom_divider_two);
-        recycleBatteryTv = findViewById(ViewIds.recycle_battery);
+        mQrCodeFinderView = findViewById(R.id.qr_code_view_finder);
+        mSurfaceView = findViewById(R.id.qr_code_preview_view);
+        barBack = findViewById(R.id.toolbar_back);
+        flashLight = findViewById(R.id.flash_light_open);
+        onlyBarcode = findViewById(R.id.only_barcode);
+        snInput = findViewById(R.id.sn_input);
+        snInputTv = findViewById(R.id.sn_input_text);
+        onlyBarcodeTv = findViewById(R.id.only_barcode_text);
+        scanTips = findViewById(R.id.scan_tips);
+        successLayout = findViewById(R.id.scan_success_layout);
+        flowLayout = findViewById(R.id.flow_layout);
+        codeNumTv = findViewById(R.id.code_num_tv);
+        codeListLayout = findViewById(R.id.code_list_done_layout);
+        doneBtn = findViewById(R.id.done_btn);
+        openLightText = findViewById(R.id.flash_light_open_text);
+        tickView = findViewById(R.id.tick_view_accent);
+        scanListIcon = findViewById(R.id.scan_list_icon);
+        rightToolbarIv = findViewById(R.id.toolbar_right);
+        personalStorageGroup = findViewById(R.id.personal_storage_group);
+        bottomDivider = findViewById(R.id.bottom_divider);
+        fastFindDevice = findViewById(R.id.fast_find_device);
+        reportNotFoundTv = findViewById(R.id.report_not_found_device);
+        bottomDividerTwo = findViewById(R.id.bottom_divider_two);
+        recycleBatteryTv = findViewById(R.id.recycle_battery);
 
         barBack.setOnClickListener(this);
         flashLight.setOnClickListener(this);
@@ -377,10 +376,10 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
         fastFindDevice.setOnClickListener(this);
         recycleBatteryTv.setOnClickListener(this);
 
-        findViewById(ViewIds.personal_storage).setOnClickListener(this);
+        findViewById(R.id.personal_storage).setOnClickListener(this);
 
         mHasSurface = false;
-        TextView tvTitle = findViewById(ViewIds.toolbar_title);
+        TextView tvTitle = findViewById(R.id.toolbar_title);
         // scan_tip takes priority over page_title. The developer-options gesture is attached only
         // when page_title is the title actually shown.
         if(!TextUtils.isEmpty(scan_tip)){
@@ -774,20 +773,20 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
     public void onClick(View v) {
         switch (v.getId()) {
             // Code 21 means the user cancelled. onBackPressed sends it as well.
-            case ViewIds.toolbar_back:
+            case R.id.toolbar_back:
                 Intent intent = new Intent("scan_result");
                 intent.putExtra("code", 21);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 finish();
                 break;
-            case ViewIds.flash_light_open:
+            case R.id.flash_light_open:
                 if (mNeedFlashLightOpen) {
                     turnFlashlightOn();
                 } else {
                     turnFlashLightOff();
                 }
                 break;
-            case ViewIds.only_barcode:
+            case R.id.only_barcode:
                 isOnlyBarcode = !isOnlyBarcode;
                 // The barcode-only toggle flips even without a handler, but the decoder only
                 // changes when one exists.
@@ -803,10 +802,10 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
                     }
                 }
                 break;
-            case ViewIds.sn_input:
+            case R.id.sn_input:
                 showSnDialog();
                 break;
-            case ViewIds.done_btn:
+            case R.id.done_btn:
                 // While a picture upload is still running, finishing is blocked, so the upload
                 // result can still be attached below.
                 if("识别中...".equals(doneBtn.getText()) && isScanAndUploadPic()){
@@ -842,7 +841,7 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
                 LocalBroadcastManager.getInstance(this).sendBroadcast(successIntent);
                 finish();
                 break;
-            case ViewIds.scan_list_icon:
+            case R.id.scan_list_icon:
                 if(isScanAndUploadPic()){
                     return;
                 }
@@ -879,7 +878,7 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
                     scanListDialog.show();
                 }
                 break;
-            case ViewIds.toolbar_right:
+            case R.id.toolbar_right:
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(1)
@@ -899,7 +898,7 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
                         .isDragFrame(false)
                         .forResult(CODE_SELECT_IMAGE);
                 break;
-            case ViewIds.personal_storage:
+            case R.id.personal_storage:
                 Intent storeIntent = new Intent("scan_result");
                 storeIntent.putExtra("code", 0);
                 storeIntent.putExtra("from", "scan");
@@ -910,7 +909,7 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
                 LocalBroadcastManager.getInstance(this).sendBroadcast(storeIntent);
                 finish();
                 break;
-            case ViewIds.fast_find_device:
+            case R.id.fast_find_device:
                 try {
                     Uri uri = Uri.parse("https://msgbox.example?" + quick_find_cabinet);
                     String storeId = uri.getQueryParameter("store_id");
@@ -921,7 +920,7 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
                     e.printStackTrace();
                 }
                 break;
-            case ViewIds.recycle_battery:
+            case R.id.recycle_battery:
                 try {
                     Uri uri = Uri.parse("https://msgbox.example?" + recycle_battery);
                     String scheme = uri.getQueryParameter("scheme");
@@ -1211,7 +1210,7 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
             imgUploadUtil.uploadCallback = uploading -> {
                 showUploadByStatus(uploading);
             };
-            progressBar = findViewById(ViewIds.loading);
+            progressBar = findViewById(R.id.loading);
         }
     }
 

@@ -39,7 +39,7 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchView {
                 if (TextUtils.isEmpty(keyword)) {
                     return@onEditorAction
                 }
-                hideKeyboard(tv_top_serach)
+                tv_top_serach.hideKeyboard()
                 getPresenter().getPageData(keyword,mQuery)
             }
         }

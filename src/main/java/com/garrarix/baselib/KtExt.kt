@@ -13,12 +13,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.garrarix.baselib.tools.ClipboardManagerUtils
 import com.garrarix.baselib.tools.JMToast
 import com.garrarix.baselib.tools.RnEnvUtils
 
-/** Any environment but production: test, rd, ci and the pub stages. */
-fun isTestEnvironment(): Boolean = !"online".equals(RnEnvUtils.getRnApiEnv(), true)
+/** Any environment but production (online, or none chosen): test, rd, ci and the pub stages. */
+fun isTestEnvironment(): Boolean {
+    val env = RnEnvUtils.getRnApiEnv()
+    return !env.isNullOrEmpty() && !"online".equals(env, true)
+}
 
 /** The developers' environments (rd, rd-tencent ...). */
 fun isRdEnvironment(): Boolean = RnEnvUtils.getRnApiEnv()?.startsWith("rd", true) == true
@@ -35,7 +39,10 @@ fun setTextWithVisible(textView: TextView, text: CharSequence?) {
     textView.setVisible(!text.isNullOrEmpty(), true)
 }
 
-fun ViewGroup.inflate(layoutId: Int, parent: ViewGroup?, attachToRoot: Boolean): View =
+fun ViewGroup.inflate(layoutId: Int, parent: ViewGroup? = this, attachToRoot: Boolean = false): View =
+    LayoutInflater.from(context).inflate(layoutId, parent, attachToRoot)
+
+fun View.inflate(layoutId: Int, parent: ViewGroup? = null, attachToRoot: Boolean = false): View =
     LayoutInflater.from(context).inflate(layoutId, parent, attachToRoot)
 
 private val density: Float get() = Resources.getSystem().displayMetrics.density
@@ -84,6 +91,10 @@ fun ImageView.load(url: String?) {
     Glide.with(context).load(url).into(this)
 }
 
+fun ImageView.load(url: String?, placeholderRes: Int) {
+    Glide.with(context).load(url).apply(RequestOptions().placeholder(placeholderRes).error(placeholderRes)).into(this)
+}
+
 fun TextView.dinFont() {
     typeface = Typeface.createFromAsset(context.assets, "fonts/DINCondensedBold.ttf")
 }
@@ -106,6 +117,8 @@ fun Context.copyClipboard(isJump: Boolean, content: String?) {
     ClipboardManagerUtils.instance().copyClipboard(this, isJump, content)
 }
 
-fun <T : DeepCloneable<T>> T.deepCopy(): T = copy()
+@Suppress("UNCHECKED_CAST")
+fun <T : DeepCloneable<*>> T.deepCopy(): T = copy() as T
 
-fun <T : DeepCloneable<T>> List<T>.deepCopy(): ArrayList<T> = mapTo(ArrayList(size)) { it.copy() }
+@Suppress("UNCHECKED_CAST")
+fun <T : DeepCloneable<*>> List<T>.deepCopy(): ArrayList<T> = mapTo(ArrayList(size)) { it.copy() as T }

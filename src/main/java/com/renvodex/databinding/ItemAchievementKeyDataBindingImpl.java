@@ -27,12 +27,12 @@ public class ItemAchievementKeyDataBindingImpl extends ItemAchievementKeyDataBin
         // Every child is found by id, so slots 1 to 7 all come from this map and none from tags.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.title, 1);
-        sViewsWithIds.put(R.id.key_data_pb_tv, 2);
-        sViewsWithIds.put(R.id.key_data_pb_bg_bottom, 3);
-        sViewsWithIds.put(R.id.key_data_pb_bg_middle, 4);
-        sViewsWithIds.put(R.id.key_data_pb_bg_top, 5);
-        sViewsWithIds.put(R.id.key_data_left, 6);
-        sViewsWithIds.put(R.id.key_data_right, 7);
+        sViewsWithIds.put(R.id.keyDataPbTv, 2);
+        sViewsWithIds.put(R.id.keyDataPbBgBottom, 3);
+        sViewsWithIds.put(R.id.keyDataPbBgMiddle, 4);
+        sViewsWithIds.put(R.id.keyDataPbBgTop, 5);
+        sViewsWithIds.put(R.id.keyDataLeft, 6);
+        sViewsWithIds.put(R.id.keyDataRight, 7);
     }
     // views
     @NonNull

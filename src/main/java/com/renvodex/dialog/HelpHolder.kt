@@ -9,7 +9,7 @@ import com.garrarix.baselib.entity.DashboardResponse
 /**
  * Rows show only title and summary; the same TextViews are overwritten on every bind.
  */
-class HelpHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+class HelpHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bindData(helpListBean: DashboardResponse.DayDataBean.HelpListBean) {
         itemView.findViewById<TextView>(R.id.tv_dialog_title).text = helpListBean.title
         itemView.findViewById<TextView>(R.id.tv_dialog_text).text = helpListBean.summary

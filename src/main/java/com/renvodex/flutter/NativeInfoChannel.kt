@@ -68,10 +68,10 @@ class NativeInfoChannel(val context: Context) : MethodChannel.MethodCallHandler 
 
                 val plainParamsRequest = PlainParamsRequest().apply {
                     this.methods = method
-                    this.requestParams = params
+                    this.requestParams = params?.mapValues { it.value?.toString() }
                 }
 
-                JDHttpRequest.request<BaseRsp>(
+                JDHttpRequest.request(
                         context,
                         "",
                         plainParamsRequest,
@@ -140,7 +140,7 @@ class NativeInfoChannel(val context: Context) : MethodChannel.MethodCallHandler 
 
                 val unreadCountUrl = ApiClient.getInstance().msgUrl + "/api/unreadcountv2"
 
-                JDHttpRequest.requestFullUrl<BaseRsp>(
+                JDHttpRequest.requestFullUrl(
                         context,
                         unreadCountUrl,
                         plainParamsRequest,

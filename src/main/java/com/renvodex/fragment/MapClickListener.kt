@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 class MapClickListener(private val holder: TodoMapHolder) : AMap.OnMapClickListener {
 
-    override fun onMapClick(lng: LatLng) {
+    override fun onMapClick(lng: LatLng?) {
         // 隐藏点击商家卡片
         holder.mapActivity.findViewById<BusinessView>(R.id.view_store).setVisible(false, true)
         holder.currentMarker?.hideInfoWindow()

@@ -64,7 +64,7 @@ class RecommendSignListHolder {
         (mActivity.findViewById(R.id.rv_list) as LoadMoreRecyclerView).layoutManager = LinearLayoutManager(mActivity)
         (mActivity.findViewById(R.id.rv_list) as LoadMoreRecyclerView).addItemDecoration(object : RecyclerView.ItemDecoration() {
 
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Only a bottom gap of 10dp is set, giving spacing between rows and after the last
                 // row.

@@ -167,7 +167,7 @@ class RecommendSignMapHolder : AMap.OnMyLocationChangeListener {
             calcWalkPath(clickBusinessBean!!.lat.toDouble(), clickBusinessBean!!.lon.toDouble())
 
 
-			setVisible(mapActivity.findViewById<RecommendationView>(R.id.view_store), true)
+			mapActivity.findViewById<RecommendationView>(R.id.view_store).setVisible(true)
 
 			return true
 		}
@@ -188,7 +188,7 @@ class RecommendSignMapHolder : AMap.OnMyLocationChangeListener {
 
 	var onMapClickListener : AMap.OnMapClickListener = object : AMap.OnMapClickListener {
 		override fun onMapClick(latLng : LatLng?) {
-			setVisible(mapActivity.findViewById<RecommendationView>(R.id.view_store), false, true)
+			mapActivity.findViewById<RecommendationView>(R.id.view_store).setVisible(false, true)
 
 			currentMarker?.hideInfoWindow()
 			removeWalkRouteOverlayFromMap()
@@ -267,7 +267,7 @@ class RecommendSignMapHolder : AMap.OnMyLocationChangeListener {
             uiSettings.isScaleControlsEnabled = false
             uiSettings.isRotateGesturesEnabled = false
             uiSettings.isTiltGesturesEnabled = false
-            uiSettings.isZoomInByScreenCenter = true
+            uiSettings.setZoomInByScreenCenter(true)
             uiSettings.isGestureScaleByMapCenter = true
 
             isMyLocationEnabled = true
@@ -371,7 +371,7 @@ class RecommendSignMapHolder : AMap.OnMyLocationChangeListener {
             onLocationClicked()
         }
 
-        mapActivity.findViewById<RecommendationView>(R.id.view_store).setListener(object : RecommendListAdapter.OnRecommendationClickListener {
+        mapActivity.findViewById<RecommendationView>(R.id.view_store).listener = object : RecommendListAdapter.OnRecommendationClickListener {
             override fun onNavigationClick(recommendation : RecommendSignListResponse.ListBean) {
                 NavigateChain.showNavDlg(recommendation.lat.toString(),
                     recommendation.lon.toString(),
@@ -387,7 +387,7 @@ class RecommendSignMapHolder : AMap.OnMyLocationChangeListener {
 				PhoneUtils.callPhone(mapActivity, phone)
             }
 
-        })
+        }
 	}
 
     internal fun getRecommendations() {

@@ -212,7 +212,7 @@ class TodoMapHolder : AMap.OnMyLocationChangeListener {
         listClickListener: () -> Unit,
         gridFilterClickListener: () -> Unit
     ) {
-        mapActivity.findViewById<BusinessView>(R.id.view_store).setListener(mapActivity.clickListener)
+        mapActivity.findViewById<BusinessView>(R.id.view_store).listener = mapActivity.clickListener
 
         mRouteSearch = RouteSearch(mapActivity)
         mRouteSearch.setRouteSearchListener(onRouteSearchListener)

@@ -50,7 +50,7 @@ class TodoMapListHolder {
         }
         mActivity.rv_list.layoutManager = LinearLayoutManager(mActivity)
         mActivity.rv_list.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Puts a 10dp gap below every item and none above, so the last row also ends with
                 // a gap.
@@ -64,7 +64,7 @@ class TodoMapListHolder {
             mActivity.getSidebarStoreList(isRefresh = false)
         }
         // The adapter starts empty and is filled only through notifyDataChanged.
-        mapListAdapter = MapListAdapter(ArrayList(), mActivity.getClickListener())
+        mapListAdapter = MapListAdapter(ArrayList(), mActivity.clickListener)
         mActivity.rv_list.adapter = mapListAdapter
     }
 

@@ -11,7 +11,7 @@ class CreateViewScrollListener(
     private val layout: LocationSelectLayout,
     private val ui: AnkoContext<Any>
 ) : RecyclerView.OnScrollListener() {
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // listY is a running sum of dy; a drift from the real offset is corrected on the next
         // touch.

@@ -15,7 +15,7 @@ class CreateViewTouchListener(
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         // Resyncs listY from the real scroll distance, replacing the running sum the scroll
         // listener keeps.
-        layout.listY = recycler.getScrollYDistance()
+        layout.listY = recycler.getScrollYDistance().toFloat()
         Log.d("lx", "on touch, listY=" + layout.listY + ", event=" + event)
         // listAnimated records which state the list is in, so each direction fires only once per
         // crossing.

@@ -33,10 +33,10 @@ internal class LocationItemClickListener(
             if (isScrolling) {
                 recyclerView.tag = false
             } else {
-                layout.aMap?.animateCamera(CameraUpdateFactory.newLatLng(LatLng(it.latitude,
+                layout.getAMap()?.animateCamera(CameraUpdateFactory.newLatLng(LatLng(it.latitude,
                     it.longitude)))
             }
-            layout.setSelectPosition(position)
+            layout.selectPosition = position
         }
 
         // Confirm is enabled only when enableSelect is exactly "1"; null or any other value

@@ -16,7 +16,7 @@ internal class LocationLoadMoreListener(
     override fun onLoadMoreRequested() {
         // Without a map, camera or target nothing is requested, so the adapter stays in its
         // loading state.
-        layout.aMap?.let {
+        layout.getAMap()?.let {
             it.cameraPosition?.let {
                 it.target?.let {
                     layout.mPresenter?.getPositionsByLocation(it.latitude, it.longitude) { locations ->

@@ -345,7 +345,7 @@ class LocationSelectLayout(val savedInstanceState: Bundle?) : AnkoComponent<Loca
                 }
 
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
                         // Scrolling back to within 10 dp of the top lowers the list again.
                         // listAnimated keeps this from firing on every scroll event.
@@ -597,7 +597,7 @@ class LocationSelectLayout(val savedInstanceState: Bundle?) : AnkoComponent<Loca
                 }
                 adapter = searchListAdapter
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+                    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
                         Log.d("lx", "onScrollStateChanged, newState=" + newState)
                         // Starting a drag on the results hides the keyboard.

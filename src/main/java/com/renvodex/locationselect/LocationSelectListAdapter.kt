@@ -27,7 +27,7 @@ class LocationSelectListAdapter(private val locationSelectLayout: LocationSelect
         helper?.getView<ImageView>(R.id.select_status)?.imageResource =
                 when (item?.enableSelect) {
                     "1" ->
-                        if (helper.adapterPosition == if (isHumanList) locationSelectLayout.selectHumanPosition else locationSelectLayout.selectPosition) {
+                        if (helper?.adapterPosition == if (isHumanList) locationSelectLayout.selectHumanPosition else locationSelectLayout.selectPosition) {
                             R.drawable.item_grid_checked
                         } else {
                             R.drawable.item_grid_uncheck
@@ -56,7 +56,7 @@ class LocationSelectListAdapter(private val locationSelectLayout: LocationSelect
             }
         }
 
-        helper?.setText(2131297779, item?.distance)
+        helper?.setText(R.id.distance, item?.distance)
 
     }
 

@@ -121,7 +121,7 @@ class LocationSelectPresenter(
                 // slow reply for an old key cannot replace the current list.
                 if (key == currentSearchKey) {
                     Log.d("lx", "on callback key=$key")
-                    callback(it)
+                    callback(it.orEmpty().filterNotNull())
                 }
 
             }
@@ -164,9 +164,9 @@ class LocationSelectPresenter(
             longitude,
             keyword,
             positionPageNum++,
-            cityName = currentCityName ?: "",
+            currentCityName = currentCityName ?: "",
             types = jsParam?.types ?: "",
-            business_type = jsParam?.business_type ?: ""
+            businessType = jsParam?.business_type ?: ""
         ) { data ->
 
             //这个判断是因为网络访问用异步模式
@@ -245,12 +245,12 @@ class LocationSelectPresenter(
             longitude,
             keyword,
             positionPageNum++,
-            cityName = currentCityName ?: "",
+            currentCityName = currentCityName ?: "",
             types = jsParam?.types ?: "",
-            business_type =  jsParam?.business_type ?: "",
+            businessType = jsParam?.business_type ?: "",
             isShowLoading = isShowLoading
         ) { data ->
-            callback(data)
+            callback(data?.filterNotNull())
         }
     }
 

@@ -77,7 +77,7 @@ class LocationSelectRepository internal constructor(val context: Context) {
                             it.latLonPoint.longitude,
                             it.title,
                             it.provinceName + it.cityName + it.adName + it.snippet,
-                            extendString = convertJson(it)
+                            originalJson = convertJson(it)
                         )
                     } ?: emptyList()
                     // An empty list means the search succeeded with no results. A null result from
@@ -212,7 +212,7 @@ class LocationSelectRepository internal constructor(val context: Context) {
                                     item.name,
                                     item.areaInfo.provinceName + item.areaInfo.cityName + item.areaInfo.areaName + item.address,
                                     status = item.status,
-                                    extendString = rawExtendString ?: "",
+                                    originalJson = rawExtendString ?: "",
                                     item.enableSelect,
                                     distance = item.distance
                                 )
@@ -279,7 +279,7 @@ class LocationSelectRepository internal constructor(val context: Context) {
                                 item.name,
                                 item.areaInfo.provinceName.orEmpty() + item.areaInfo.cityName.orEmpty() + item.areaInfo.areaName.orEmpty() + item.address, // 省+市+区+地址
                                 status = item.status,
-                                extendString = rawExtendString ?: "",
+                                originalJson = rawExtendString ?: "",
                                 item.enableSelect,
                                 distance = item.distance,
                             )
@@ -330,8 +330,8 @@ class LocationSelectRepository internal constructor(val context: Context) {
                             it.latLonPoint.longitude,
                             it.title,
                             it.provinceName + it.cityName + it.adName + it.snippet,
-                            extendString = convertJson(it),
-                            isSelectEnable = "1" // 高德的默认为可以选中
+                            originalJson = convertJson(it),
+                            enableSelect = "1" // 高德的默认为可以选中
                         )
                     } ?: emptyList()
                     callback.invoke(items)

@@ -5,7 +5,6 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import com.renvodex.R
-import com.renvodex.R.ViewIds
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
@@ -32,7 +31,7 @@ class LocationSelectSearchListAdapter(private val locationSelectLayout: Location
                 it.name
             }
 
-            viewHolder?.setText(ViewIds.name, nameText)?.setText(ViewIds.address, it.address)
+            viewHolder?.setText(R.id.name, nameText)?.setText(R.id.address, it.address)
         }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.amap.api.maps.TextureMapView
 import com.renvodex.R
-import com.renvodex.R.ViewIds
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.above
@@ -50,20 +49,20 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
             ankoView({ TextureMapView(it) }, theme = 0) {
                 // The map is placed between the title bar and the top of the location list, so it
                 // never extends behind the list.
-                id = ViewIds.mapView
+                id = R.id.mapView
                 backgroundResource = android.R.color.holo_blue_bright
             }.lparams {
                 width = RelativeLayout.LayoutParams.MATCH_PARENT
                 height = RelativeLayout.LayoutParams.MATCH_PARENT
-                bottomOf(ViewIds.titleBar)
-                above(ViewIds.locationList)
+                bottomOf(R.id.titleBar)
+                above(R.id.locationList)
             }
 
             /*
              * title bar
              */
             verticalLayout {
-                id = ViewIds.titleBar
+                id = R.id.titleBar
                 // Anko's verticalLayout gives a LinearLayout, and this line changes it to
                 // horizontal. That makes the back button and the search row sit side by side.
                 orientation = LinearLayout.HORIZONTAL
@@ -73,7 +72,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                  * backBtn
                  */
                 imageView {
-                    id = ViewIds.backBtn
+                    id = R.id.backBtn
                     backgroundResource = R.drawable.icon_back
                 }
 
@@ -81,7 +80,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                  * search and confirm layout
                  */
                 verticalLayout {
-                    id = ViewIds.searchBtnLayout
+                    id = R.id.searchBtnLayout
                     orientation = LinearLayout.HORIZONTAL
                     gravity = Gravity.CENTER_VERTICAL
 
@@ -101,7 +100,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                      * search btn
                      */
                     imageButton(R.style.Widget_AppCompat_ImageButton) {
-                        id = ViewIds.searchBtn
+                        id = R.id.searchBtn
                         backgroundResource = R.drawable.icon_search
                     }.lparams {
                         width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -114,7 +113,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                      * confirm btn
                      */
                     button(R.style.Widget_AppCompat_Button) {
-                        id = ViewIds.confirmBtn
+                        id = R.id.confirmBtn
                         text = "确认"
                     }.lparams {
                         width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -131,7 +130,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                  * search edit layout
                  */
                 verticalLayout {
-                    id = ViewIds.searchEditLayout
+                    id = R.id.searchEditLayout
                     // The search edit row starts hidden and only the search-and-confirm row shows
                     // at first. Both rows share the space after the back button, so showing one is
                     // expected to go with hiding the other.
@@ -140,7 +139,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                     gravity = Gravity.CENTER_VERTICAL
 
                     editText {
-                        id = ViewIds.searchEdit
+                        id = R.id.searchEdit
                     }.lparams {
                         // A zero width with weight 1 makes the edit box fill whatever width the
                         // clear icon leaves over.
@@ -153,7 +152,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                      * search edit clear
                      */
                     imageView {
-                        id = ViewIds.searchEditClear
+                        id = R.id.searchEditClear
                         backgroundResource = R.drawable.close_icon
                     }.lparams {
                         width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -176,21 +175,21 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
             view {
                 // This view is transparent and added after the map, so it lies over the 100dp
                 // strip of the map just above the list without hiding it.
-                id = ViewIds.mapMask
+                id = R.id.mapMask
                 backgroundColor = Color.TRANSPARENT
             }.lparams {
                 width = RelativeLayout.LayoutParams.MATCH_PARENT
                 // This 100dp height matches the list's negative bottom margin. Change both values
                 // together.
                 height = dip(100)
-                above(ViewIds.locationList)
+                above(R.id.locationList)
             }
 
             /*
              * location list
              */
             recyclerView {
-                id = ViewIds.locationList
+                id = R.id.locationList
                 backgroundColor = Color.WHITE
             }.lparams {
                 width = RelativeLayout.LayoutParams.MATCH_PARENT
@@ -205,14 +204,14 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
              * search list
              */
             recyclerView {
-                id = ViewIds.searchList
+                id = R.id.searchList
                 backgroundResource = android.R.color.white
             }.lparams {
                 width = RelativeLayout.LayoutParams.MATCH_PARENT
                 height = RelativeLayout.LayoutParams.MATCH_PARENT
                 // This list starts under the title bar and fills to the bottom, covering the
                 // location list while it is shown.
-                bottomOf(ViewIds.titleBar)
+                bottomOf(R.id.titleBar)
             }
         }
     }

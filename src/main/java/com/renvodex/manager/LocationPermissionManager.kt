@@ -75,7 +75,7 @@ class LocationPermissionManager{
          * 销毁dialog
          */
         private fun dismissLocationDialog() {
-            val activity = ActivityStackHelper.top()
+            val activity = ActivityStackHelper.top<Activity>()
             // Only a DialogActivity on top of the stack is closed; one buried under other
             // activities stays.
             if (activity is DialogActivity) {

@@ -23,7 +23,7 @@ class BusinessView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     var listener: OnBusinessViewClickListener? = null
         set(value) {
             field = value
-            businessViewHolder.setListener(value)
+            businessViewHolder.listener = value
         }
 
     // The listener is declared above this holder, so its value here is still null. The real

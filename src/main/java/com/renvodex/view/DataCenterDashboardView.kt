@@ -29,8 +29,8 @@ class DataCenterDashboardView(context: Context?, attrs: AttributeSet?) :
     var businessLineTv: TextView? = null
     var districtTv: TextView? = null
     private val firstDataAdapter: DataAdapter =
-        DataAdapter(call = { setTitles(index = it) })
-    private val secondDataAdapter: DataAdapter = DataAdapter(call = {
+        DataAdapter(clickCall = { setTitles(index = it) })
+    private val secondDataAdapter: DataAdapter = DataAdapter(clickCall = {
         JMRouter.create(mCurrentTileDataList[firstIndex].tiles[it].url).open(context)
     })
     private val _dayDataList: ArrayList<DayDataBean> = ArrayList()
@@ -40,7 +40,7 @@ class DataCenterDashboardView(context: Context?, attrs: AttributeSet?) :
     var district = ""
 
     init {
-        inflate(R.layout.layout_data_dashboard, this)
+        inflate(R.layout.layout_data_dashboard, this, true)
         orientation = VERTICAL
         findViewById<RecyclerView>(R.id.rvFirst).apply {
             layoutManager = GridLayoutManager(context, 4)

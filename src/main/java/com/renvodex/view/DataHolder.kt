@@ -9,7 +9,7 @@ import com.renvodex.R
 import com.garrarix.baselib.entity.DashboardResponse.DayDataBean.DataBean
 import com.garrarix.baselib.setVisible
 
-class DataHolder(itemView: View?, private val clickCall: ((Int) -> Unit)? = null) : RecyclerView.ViewHolder(itemView) {
+class DataHolder(itemView: View, private val clickCall: ((Int) -> Unit)? = null) : RecyclerView.ViewHolder(itemView) {
 
     companion object{
         /**

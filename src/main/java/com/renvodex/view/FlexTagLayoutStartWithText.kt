@@ -211,7 +211,7 @@ class FlexTagLayoutStartWithText<T : FlexTagData> @JvmOverloads constructor(
         val itemParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         itemParams.setMargins(leftPadding, topPadding, rightPadding, bottomPadding)
         tagView.layoutParams = itemParams
-        tagView.text = tagList!![i].tagText
+        tagView.text = tagList!![i].getTagText()
         // The text size is fixed here; the textSize read from attributes is not applied.
         tagView.textSize = 10f
 
@@ -224,10 +224,10 @@ class FlexTagLayoutStartWithText<T : FlexTagData> @JvmOverloads constructor(
     }
 
     private fun setItemColor(item: View, tagView: SimpleCornerTextView, tagData: FlexTagData) {
-        tagView.setTextColor(tagData.textColor)
+        tagView.setTextColor(tagData.getTextColor())
         // Start tags keep the background from the item layout; only other tags get bgColor.
-        if (!tagData.isStart) {
-            tagView.setBackgroundColor(tagData.bgColor)
+        if (!tagData.isStart()) {
+            tagView.setBackgroundColor(tagData.getBgColor())
         }
     }
 

@@ -16,7 +16,7 @@ class ListButtonAdapter(
     private val listData: JSONArray,
     private val onClick: (data: JSONObject) -> Unit
 ) : RecyclerView.Adapter<ListButtonAdapter.ListButtonHolder>() {
-    class ListButtonHolder(itemView: View?, private val onClick: (data: JSONObject) -> Unit) : RecyclerView.ViewHolder(itemView) {
+    class ListButtonHolder(itemView: View, private val onClick: (data: JSONObject) -> Unit) : RecyclerView.ViewHolder(itemView) {
 
         companion object {
             fun create(parent: ViewGroup, onClick: (data: JSONObject) -> Unit): ListButtonHolder {

@@ -44,7 +44,7 @@ class RecommendSignOptionView : FrameLayout {
         setOnClickListener {
             hideAndRevert()
         }
-        this.inflate(R.layout.layout_recommend_option, this)
+        this.inflate(R.layout.layout_recommend_option, this, true)
 
         // 禁止内部滑动冲突
         findViewById<NestedScrollView>(R.id.scrollContent).isNestedScrollingEnabled = false

@@ -137,7 +137,7 @@ class TabTeamFilterView : RelativeLayout {
                         0 -> {
                             // Only opens the popup when it is not already showing, so repeated
                             // clicks do not stack windows.
-                            if (mTeamPw == null || mTeamPw?.isShowing != true) {
+                            if (mTeamPw == null || mTeamPw?.isShowing() != true) {
                                 initTeamPw()
                                 // When following a moving parent the popup is placed at the bar's
                                 // current screen y, since showAsDropDown would anchor below it

@@ -39,7 +39,7 @@ class TodoMapOptionView(context: Context, attr: AttributeSet?) : FrameLayout(con
         this.setOnClickListener {
             hideAndRevert()
         }
-        this.inflate(R.layout.layout_todo_map_option, this)
+        this.inflate(R.layout.layout_todo_map_option, this, true)
         rv_option.layoutManager = LinearLayoutManager(context)
         mAdapter = OptionAdapter()
         rv_option.adapter = mAdapter

@@ -3,7 +3,7 @@ package com.syvinia.adpter
 import android.annotation.SuppressLint
 import android.support.v7.widget.RecyclerView
 
-class CategoryDataHelper {
+open class CategoryDataHelper {
     var firstLevelAdapter: StoreCategoryAdapter? = null
         set(value) {
             field = value
@@ -177,7 +177,7 @@ class CategoryDataHelper {
         mRealRootData = ld
         // The synthetic root shares the same list, so resetting from mDataTreeRoot clears the real
         // data.
-        mDataTreeRoot.children = mRealRootData
+        mDataTreeRoot.children = mRealRootData as MutableList<CategoryItem>?
         setDataToInitState(selectLastData)
     }
 
@@ -271,7 +271,7 @@ class CategoryDataHelper {
                 // alter the remembered choice; parent and children are carried over explicitly.
                 val first = it.copy()
                 first.parent = it.parent
-                first.children = it.children?.map { item -> item.copy() }
+                first.children = it.children?.map { item -> item.copy() }?.toMutableList()
                 dataLastChoose!!.add(first)
             } else {
                 // 删除自己，则需要把所有的"子项"和自己一并删除
@@ -354,7 +354,7 @@ class CategoryDataHelper {
                 data.map {
                     val first = it.copy()
                     first.parent = it.parent
-                    first.children = it.children?.map { item -> item.copy() }
+                    first.children = it.children?.map { item -> item.copy() }?.toMutableList()
                     first
                 }.toMutableList()
             return data
@@ -364,7 +364,7 @@ class CategoryDataHelper {
                 dataLastChoose = list.map {
                     val first = it.copy()
                     first.parent = it.parent
-                    first.children = it.children?.map { item -> item.copy() }
+                    first.children = it.children?.map { item -> item.copy() }?.toMutableList()
                     first
                 }.toMutableList()
             }

@@ -157,7 +157,7 @@ class DataUnionHelper {
         when (level) {
             UN.LEVEL_1 -> {
                 mFirstLevelAdapter = adapter
-                adapter.itemClickAction = {
+                adapter.setItemClickAction {
                     resetDataToDefaultState(it)
                     mSecondLevelAdapter?.setData(it.children)
                     val children = if (it.children.size > 0) it.children[0].children else null
@@ -167,7 +167,7 @@ class DataUnionHelper {
             }
             UN.LEVEL_2 -> {
                 mSecondLevelAdapter = adapter
-                adapter.itemClickAction = {
+                adapter.setItemClickAction {
                     mThirdLevelAdapter?.let { adapter ->
                         resetDataToDefaultState(it)
                         adapter.setData(it.children)
@@ -176,10 +176,10 @@ class DataUnionHelper {
             }
             UN.LEVEL_3 -> {
                 mThirdLevelAdapter = adapter
-                adapter.itemClickAction = {
+                adapter.setItemClickAction {
                     if (it.isSelect) {
                         // 终极只能单选全部 和  地点二选一
-                        handlerDataInternalLogic(mThirdLevelAdapter!!.chooseData.toMutableList(), it.isTopItem)
+                        handlerDataInternalLogic(mThirdLevelAdapter!!.getChooseData().toMutableList(), it.isTopItem)
                         // Flags are changed on the items themselves, not on the list, so the
                         // adapter needs a full refresh to show them.
                         mThirdLevelAdapter!!.notifyDataSetChanged()
@@ -213,16 +213,16 @@ class DataUnionHelper {
      */
     fun getChooseData(): List<AreaItemEntity> {
         // 用于回滚
-        mMemoryChooseData = mThirdLevelAdapter?.chooseData
+        mMemoryChooseData = mThirdLevelAdapter?.getChooseData()
         // Levels are tried deepest first; an empty or top-item-bearing selection yields null and
         // the next level up is used, and if every level yields null the result is an empty list.
-        mThirdLevelAdapter?.chooseData?.toList()?.getChooseInternalLogic()?.let {
+        mThirdLevelAdapter?.getChooseData()?.toList()?.getChooseInternalLogic()?.let {
             return it
         }
-        mSecondLevelAdapter?.chooseData?.toList()?.getChooseInternalLogic()?.let {
+        mSecondLevelAdapter?.getChooseData()?.toList()?.getChooseInternalLogic()?.let {
             return it
         }
-        mFirstLevelAdapter?.chooseData?.toList()?.getChooseInternalLogic()?.let {
+        mFirstLevelAdapter?.getChooseData()?.toList()?.getChooseInternalLogic()?.let {
             return it
         }
         return emptyList()

@@ -59,7 +59,7 @@ class DurationFilterViewHolder(private val
                                     startDuration = null
                                     endDuration = null
                                 }
-                                rvDuration.adapter.notifyDataSetChanged()
+                                rvDuration.adapter?.notifyDataSetChanged()
                                 mutualExclusion(data.type)
                             }
                         }
@@ -79,8 +79,8 @@ class DurationFilterViewHolder(private val
                     etDurationEnd.setSignedIntDurationFilter(it[0].toInt(), it[1].toInt(), data.title)
                     // Text is set before the watchers are replaced, so any old watcher still
                     // attached sees this text and writes it into the filter it was bound to.
-                    etDurationStart.setText(data.startDurationStr)
-                    etDurationEnd.setText(data.endDurationStr)
+                    etDurationStart.setText(data.getStartDurationStr())
+                    etDurationEnd.setText(data.getEndDurationStr())
                     // Clearing first keeps one watcher per input; without it each rebind adds
                     // another, and old ones keep writing into stale filters.
                     etDurationStart.clearAllTextWatcher()
@@ -99,7 +99,7 @@ class DurationFilterViewHolder(private val
                                         list?.forEach {
                                             it.default_select = false
                                         }
-                                        dataBind.rvDuration.adapter.notifyDataSetChanged()
+                                        dataBind.rvDuration.adapter?.notifyDataSetChanged()
                                         mutualExclusion(filterText.type)
                                     }
                                 }
@@ -138,7 +138,7 @@ class DurationFilterViewHolder(private val
                                         list?.forEach {
                                             it.default_select = false
                                         }
-                                        dataBind.rvDuration.adapter.notifyDataSetChanged()
+                                        dataBind.rvDuration.adapter?.notifyDataSetChanged()
                                         mutualExclusion(filterText.type)
                                     }
                                 }

@@ -114,7 +114,7 @@ class FilterOptionAdapter(
 
     override fun getItemCount() = dataList.size
 
-    class OptionHolder(itemView: View?, private val checkCallback: ((StoreSearchConfigResp.ListBean, Int) -> Unit)) : RecyclerView.ViewHolder(itemView) {
+    class OptionHolder(itemView: View?, private val checkCallback: ((StoreSearchConfigResp.ListBean, Int) -> Unit)) : RecyclerView.ViewHolder(itemView!!) {
         var mData: StoreSearchConfigResp.ListBean? = null
         var mPosition = -1
 

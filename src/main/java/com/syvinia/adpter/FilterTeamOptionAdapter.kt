@@ -136,7 +136,7 @@ class FilterTeamOptionAdapter(val type: String?, private val dataList: MutableLi
         return dataList.size
     }
 
-    class OptionHolder(itemView: View?, private val checkCallback: (StoreUserDepartmentResp.ListBean, Int) -> Unit) : RecyclerView.ViewHolder(itemView) {
+    class OptionHolder(itemView: View?, private val checkCallback: (StoreUserDepartmentResp.ListBean, Int) -> Unit) : RecyclerView.ViewHolder(itemView!!) {
 
         var mData: StoreUserDepartmentResp.ListBean? = null
         /**

@@ -22,8 +22,8 @@ class MoreCustomFilterViewHolder(
 
             // With mutual exclusion, an exclusive tag clears every other tag, while a normal tag
             // clears only the exclusive ones, so both kinds never stay selected together.
-            if (data.isHaveMutualExclusion) {
-                if (data.list!![position].isMutualExclusion) {
+            if (data.isHaveMutualExclusion()) {
+                if (data.list!![position].isMutualExclusion()) {
                     data.list!!.forEachIndexed { index, filter ->
                         if (index != position) {
                             // The tapped tag is skipped here so the toggle below still sees its
@@ -35,7 +35,7 @@ class MoreCustomFilterViewHolder(
                         !data.list!![position].default_select
                 } else {
                     data.list!!.forEach {
-                        if (it.isMutualExclusion) {
+                        if (it.isMutualExclusion()) {
                             it.default_select = false
                         }
                     }
@@ -45,7 +45,7 @@ class MoreCustomFilterViewHolder(
             } else {
                 // Without exclusion, multiple mode toggles freely; single mode clears all tags
                 // with a different value first.
-                if (data.isMultipleCustom) {
+                if (data.isMultipleCustom()) {
                     data.list!![position].default_select =
                         !data.list!![position].default_select
                 } else {

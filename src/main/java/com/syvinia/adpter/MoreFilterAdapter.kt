@@ -122,6 +122,6 @@ class MoreFilterAdapter(
      * The row type comes straight from each entry's itemType, which selects both layout and
      * holder.
      */
-    override fun getItemViewType(position: Int) = data[position].itemType
+    override fun getItemViewType(position: Int) = data[position].getItemType()
 
 }

@@ -38,7 +38,7 @@ class MsgAdapter : RecyclerView.Adapter<MsgAdapter.MsgHolder>() {
     }
 
     inner class MsgHolder(itemView: View?) :
-            RecyclerView.ViewHolder(itemView) {
+            RecyclerView.ViewHolder(itemView!!) {
         var mData: MessagesBean? = null
 
         init {

@@ -160,7 +160,7 @@ class MsgOptionAdapter(
     class OptionHolder(
         itemView: View?,
         private val checkCallback: (SyviniaMsgsResp.MessageFilterType, Int) -> Unit
-    ) : RecyclerView.ViewHolder(itemView) {
+    ) : RecyclerView.ViewHolder(itemView!!) {
 
         init {
             // The holder is bound before it can be clicked, so a null mData means nothing is

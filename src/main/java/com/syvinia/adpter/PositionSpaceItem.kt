@@ -8,9 +8,9 @@ class PositionSpaceItem(val normal: Int, val margin: Int) : RecyclerView.ItemDec
 
     override fun getItemOffsets(
         outRect: Rect,
-        view: View?,
+        view: View,
         parent: RecyclerView,
-        state: RecyclerView.State?
+        state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
         // Every item gets the same top, bottom and left spacing; the right side uses margin, for

@@ -16,7 +16,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
  * The callback gets the filter value, its current selection state and the bound position, so the
  * caller can decide whether to select or deselect.
  */
-class QuickFilterHolder(itemView: View?, val onFilterClick: (String, Boolean, Int)-> Unit) : RecyclerView.ViewHolder(itemView) {
+class QuickFilterHolder(itemView: View?, val onFilterClick: (String, Boolean, Int)-> Unit) : RecyclerView.ViewHolder(itemView!!) {
 
     fun bind(itemData: StoreSearchConfigResp.MapQuickFilter, pos:Int) {
         itemView?.let {

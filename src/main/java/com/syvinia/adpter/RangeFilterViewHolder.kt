@@ -14,8 +14,8 @@ class RangeFilterViewHolder(private val dataBind: ItemRangeFilterBinding, privat
             tvTitle.text = data.title
             // The range is set before the values so the thumbs are placed within this item's
             // bounds.
-            rangeSeekBar.setRange(data.minRange, data.maxRange)
-            rangeSeekBar.setValue(data.currentLeft, data.currentRight)
+            rangeSeekBar.setRange(data.getMinRange().toFloat(), data.getMaxRange().toFloat())
+            rangeSeekBar.setValue(data.getCurrentLeft().toFloat(), data.getCurrentRight().toFloat())
             // The listener is replaced on every bind because holders are recycled. Otherwise a
             // reused row would write into the previous item's data.
             rangeSeekBar.setOnRangeChangedListener(object : OnRangeChangedListener {
@@ -25,7 +25,7 @@ class RangeFilterViewHolder(private val dataBind: ItemRangeFilterBinding, privat
                         // rebinding. The float values are truncated, so 12.9 becomes 12.
                         this.leftValue = leftValue.toInt()
                         this.rightValue = rightValue.toInt()
-                        dataBind.tvRange.text = rangeStr
+                        dataBind.tvRange.text = getRangeStr()
                     }
                 }
 
@@ -37,7 +37,7 @@ class RangeFilterViewHolder(private val dataBind: ItemRangeFilterBinding, privat
             })
             // The label is filled here as well, because the listener only updates it after the
             // range changes.
-            tvRange.text = data.rangeStr
+            tvRange.text = data.getRangeStr()
         }
     }
 }

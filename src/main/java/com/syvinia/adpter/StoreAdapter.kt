@@ -62,7 +62,7 @@ open class StoreAdapter(private var eventListener: StoreEventListener? = null) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): StoreHolder {
-        return StoreHolder.create(parent, listener = eventListener)
+        return StoreHolder.create(parent, eventListener = eventListener)
     }
 
     override fun onBindViewHolder(holder: StoreHolder, position: Int) {

@@ -14,7 +14,7 @@ import com.garrarix.baselib.setVisible
 import com.garrarix.baselib.entity.StoreListEntity
 import com.garrarix.baselib.tools.SingleContainer
 
-class StoreDataHolder(itemView: View?, private var eventListener: StoreAdapter.StoreEventListener? = null) : RecyclerView.ViewHolder(itemView) {
+class StoreDataHolder(itemView: View?, private var eventListener: StoreAdapter.StoreEventListener? = null) : RecyclerView.ViewHolder(itemView!!) {
 
     companion object {
         /**

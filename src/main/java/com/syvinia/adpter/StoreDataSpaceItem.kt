@@ -13,7 +13,7 @@ class StoreDataSpaceItem(val top: Int, val right: Int) : RecyclerView.ItemDecora
      * @param parent RecyclerView
      * @param state State?
      */
-    override fun getItemOffsets(outRect: Rect, view: View?, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         // Every item, the first included, gets the same top and right gap; left and bottom stay as
         // the superclass set them.

@@ -16,7 +16,7 @@ import com.garrarix.baselib.entity.StoreListEntity
 import com.syvinia.view.StoreDeviceListView
 import kotlinx.android.synthetic.main.item_store.view.*
 
-class StoreHolder(itemView: View?, private var eventListener: StoreAdapter.StoreEventListener? = null) : RecyclerView.ViewHolder(itemView) {
+open class StoreHolder(itemView: View?, private var eventListener: StoreAdapter.StoreEventListener? = null) : RecyclerView.ViewHolder(itemView!!) {
 
     private lateinit var mDataAdapter: StoreDataAdapter
     private var mItemData: StoreListEntity.ListBean? = null
@@ -36,7 +36,7 @@ class StoreHolder(itemView: View?, private var eventListener: StoreAdapter.Store
         }
     }
 
-    fun bind(itemData: StoreListEntity.ListBean, position: Int) {
+    open fun bind(itemData: StoreListEntity.ListBean, position: Int) {
         mItemData = itemData
         itemView?.let {
             it.ivLevel.load(itemData.store_level_icon)

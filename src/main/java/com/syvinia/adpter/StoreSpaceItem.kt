@@ -9,7 +9,7 @@ class StoreSpaceItem(val horizontal: Int, val bottom: Int) :
     RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(
-        outRect: Rect, view: View?, parent: RecyclerView, state: RecyclerView.State?
+        outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
         // Only the adapter's first item gets the extra 12dp top gap. Every item gets the bottom

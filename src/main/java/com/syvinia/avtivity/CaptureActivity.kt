@@ -22,7 +22,7 @@ import java.io.File
  * Camera screen that writes a captured photo to the path given in the "filePath" extra and returns
  * that same path as its result.
  */
-class CaptureActivity : BaseActivity<Void?>() {
+class CaptureActivity : BaseActivity<Nothing>() {
     /**
      * Only 257 and 258 get their own tip below; any other value shows the combined tap-or-hold
      * tip.

@@ -93,10 +93,10 @@ class StoreDetailV2Activity : BaseActivity<StoreDetailV2Presenter>(), StoreDetai
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: StringEvent) {
         // Code 1003 carries the new opening-hours text sent from the editing page.
-        when (event.getCode()) {
+        when (event.code) {
             1003 -> {
                 val tvBusinessTime = findViewById<TextView>(R.id.tvBusinessTime)
-                tvBusinessTime.text = event.getMsg()
+                tvBusinessTime.text = event.msg
             }
         }
     }
@@ -122,7 +122,7 @@ class StoreDetailV2Activity : BaseActivity<StoreDetailV2Presenter>(), StoreDetai
 
     override fun initPages() {
         EventBus.getDefault().register(this)
-        presenter.setStoreId(store_id)
+        presenter.storeId = store_id
         presenter.getDetailsData(true)
         transparentStatusBar()
         initTab()
@@ -153,7 +153,7 @@ class StoreDetailV2Activity : BaseActivity<StoreDetailV2Presenter>(), StoreDetai
                     // A collected store always shows the collected icon whatever the scroll state.
                     // The same three-way choice is repeated in getDataSuc and collectSuc, so all
                     // three must stay in step.
-                    presenter.getMDetailsData()?.is_mark() == true -> R.drawable.iv_store_collect//已收藏
+                    presenter.mDetailsData?.is_mark() == true -> R.drawable.iv_store_collect//已收藏
                     mIsCollapsed -> R.drawable.iv_store_collect_black
                     else -> R.drawable.iv_store_collect_white
                 }
@@ -222,7 +222,7 @@ class StoreDetailV2Activity : BaseActivity<StoreDetailV2Presenter>(), StoreDetai
     private fun gotoBigImg(current: String, list: ArrayList<String>?) {
         with(Bundle()) {
             putString("current",
-                defaultString(this@StoreDetailV2Activity, current))
+                defaultString(current))
             StringBuilder().apply {
                 // This builds a comma-joined path list with no trailing comma; for example, a, b
                 // and c become "a,b,c". An empty or null list gives an empty string.
@@ -278,7 +278,7 @@ class StoreDetailV2Activity : BaseActivity<StoreDetailV2Presenter>(), StoreDetai
     private fun initTab() {
         // The fragments take the store id once, at creation. A null id becomes an empty string
         // here and is never updated after that.
-        val storeId = presenter.getStoreId() ?: ""
+        val storeId = presenter.storeId ?: ""
         val list = arrayListOf(
             StoreDetailsV2DataFragment.getInstance(storeId),
             StoreDetailsV2DeviceFragment.getInstance(storeId),
@@ -400,10 +400,10 @@ class StoreDetailV2Activity : BaseActivity<StoreDetailV2Presenter>(), StoreDetai
             tvStoreSource.text = "门店来源：$source"
             tvStoreType.text = "分类：$classfiy"
             tvLatestClaimTime.text = "最新认领时间：$latest_claim_time"
-            tvStoreUUID.text = "门店UUID：${presenter.getStoreId()}"
+            tvStoreUUID.text = "门店UUID：${presenter.storeId}"
 
             ivCopyUUID.click {
-                val storeId = presenter.getStoreId()
+                val storeId = presenter.storeId
                 this@StoreDetailV2Activity.copyClipboard(true, storeId ?: "")
             }
 
@@ -559,7 +559,7 @@ class StoreDetailV2Activity : BaseActivity<StoreDetailV2Presenter>(), StoreDetai
      */
     override fun releaseStoreSuc() {
         EventBus.getDefault()
-            .post(StringEvent(1002, presenter.getStoreId() ?: ""))
+            .post(StringEvent(1002, presenter.storeId ?: ""))
         finish()
     }
 

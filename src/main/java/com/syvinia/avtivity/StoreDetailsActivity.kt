@@ -431,8 +431,8 @@ class StoreDetailsActivity : BaseActivity<StoreDetailsActivityPresenter>(), Stor
         if (storesDetailInfoEntity != null) {
             // Only a marked state is applied here; an unmarked reply leaves the current local
             // state as it is.
-            if (storesDetailInfoEntity.defaultBoolean(storesDetailInfoEntity.isIs_mark)) {
-                markstore(storesDetailInfoEntity.defaultBoolean(storesDetailInfoEntity.isIs_mark))
+            if (defaultBoolean(storesDetailInfoEntity.isIs_mark)) {
+                markstore(defaultBoolean(storesDetailInfoEntity.isIs_mark))
             }
             if (storesDetailInfoEntity.bg_imgs != null) {
                 bannerImgs.clear()
@@ -449,7 +449,7 @@ class StoreDetailsActivity : BaseActivity<StoreDetailsActivityPresenter>(), Stor
             schl_header.setData(storesDetailInfoEntity)//门店
 
             midFaceCommandTabs.clear()
-            if (null != storesDetailInfoEntity.tab_show_config?.top_title_list && storesDetailInfoEntity.defaultInt(storesDetailInfoEntity.tab_show_config?.top_title_list?.size) > 0) {
+            if (null != storesDetailInfoEntity.tab_show_config?.top_title_list && defaultInt(storesDetailInfoEntity.tab_show_config?.top_title_list?.size) > 0) {
                 midFaceCommandTabs.addAll(storesDetailInfoEntity.tab_show_config?.top_title_list!!)
                 mid_face_command.setTitleTabData(midFaceCommandTabs)
                 mid_face_command.handlePageSelected(mid_face_command.currentPage, false)
@@ -458,7 +458,7 @@ class StoreDetailsActivity : BaseActivity<StoreDetailsActivityPresenter>(), Stor
                 mid_face_command.visibility = View.GONE
             }
 
-            if (null != storesDetailInfoEntity.tab_show_config?.data_title_list && storesDetailInfoEntity.defaultInt(storesDetailInfoEntity.tab_show_config?.data_title_list?.size) > 0) {
+            if (null != storesDetailInfoEntity.tab_show_config?.data_title_list && defaultInt(storesDetailInfoEntity.tab_show_config?.data_title_list?.size) > 0) {
                 storeUnifiedManagementLayout?.setTitleTabData(storesDetailInfoEntity.tab_show_config?.data_title_list)
             } else {
                  // Section rows are removed when their title list is empty. Removal is not undone
@@ -467,14 +467,14 @@ class StoreDetailsActivity : BaseActivity<StoreDetailsActivityPresenter>(), Stor
                  tableViews.remove(storeUnifiedManagementEntity!!)
             }
 
-            if (null != storesDetailInfoEntity.tab_show_config?.order_title_list && storesDetailInfoEntity.defaultInt(storesDetailInfoEntity.tab_show_config?.order_title_list?.size) > 0) {
+            if (null != storesDetailInfoEntity.tab_show_config?.order_title_list && defaultInt(storesDetailInfoEntity.tab_show_config?.order_title_list?.size) > 0) {
                 storeRevenuDataLayout?.setTitleTabData(storesDetailInfoEntity.tab_show_config?.order_title_list)
             } else {
                  tableViews.remove(storeRevenuDataEntity!!)
             }
 
             // Visit titles are only checked to decide whether the visit row stays.
-            if (null != storesDetailInfoEntity.tab_show_config?.visit_title_list && storesDetailInfoEntity.defaultInt(storesDetailInfoEntity.tab_show_config?.visit_title_list?.size) > 0) {
+            if (null != storesDetailInfoEntity.tab_show_config?.visit_title_list && defaultInt(storesDetailInfoEntity.tab_show_config?.visit_title_list?.size) > 0) {
             } else {
                  tableViews.remove(storeVisitingRecordEntity!!)
             }
@@ -594,7 +594,7 @@ class StoreDetailsActivity : BaseActivity<StoreDetailsActivityPresenter>(), Stor
     var confirmListener: CancelCooperationPopListener = object : CancelCooperationPopListener {
         override fun onClick(compensate: String?, cause: String?, comments: String?, storeUploads: ArrayList<StoreUploadBean>?) {
             //门店取消合作接口
-            getPresenter().storeCancelStores(getContext(), store_id,compensate, cause, comments, storeUploads)
+            getPresenter().storeCancelStores(getContext(), store_id,compensate, cause, comments, storeUploads as ArrayList<StoreUploadBean?>?)
         }
     }
 

@@ -20,7 +20,7 @@ class `StoreDetailsActivity$$Injector` : ParcelInjector<StoreDetailsActivity> {
     run {
       val m = CacheManager.findType("store_id", StoreDetailsActivity::class.java)
       factory.setConverter(null)
-      val value = factory.get<Any>("store_id", m)
+      val value = factory.get("store_id", m)
       // Casts the value to String.
       value?.let { it-> o.store_id = Utils.wrapCast<Any>(it) as String }
     }

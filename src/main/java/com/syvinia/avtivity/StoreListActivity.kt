@@ -10,7 +10,7 @@ import com.syvinia.fragment.StoreFragment
 import com.syvinia.fragment.store.StoreListFragmentV3
 import kotlin.jvm.JvmField
 
-class StoreListActivity : BaseActivity<Void?>() {
+class StoreListActivity : BaseActivity<Nothing>() {
     override fun getLayoutId() = R.layout.activity_store_list
 
     override fun createPresenter() = null

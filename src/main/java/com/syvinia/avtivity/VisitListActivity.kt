@@ -5,7 +5,7 @@ import com.garrarix.baselib.mvp.BaseActivity
 import com.garrotra.compiler.parceler.annotation.Arg
 import com.syvinia.fragment.visit.VisitListFragment
 
-class VisitListActivity : BaseActivity() {
+class VisitListActivity : BaseActivity<Nothing>() {
 
     /**
      * This is filled by the generated injector from the launch bundle, and stays "" when the extra

@@ -16,7 +16,7 @@ class CategoryMultiChooseListener(private val textView: TextView, private val fr
         else {
             textView.context.resources.getText(R.string.multi_choose)
         }
-        bottomMultiLayout.visibility = if (fragment.mCategoryDataHelper.isMultiMode()) View.VISIBLE else View.GONE
+        bottomMultiLayout.visibility = if (fragment.mCategoryDataHelper.isMultiMode) View.VISIBLE else View.GONE
         //在多选和多选切换的时候要重置品类的逻辑,重置选中和刷新的内容
         fragment.presenter.resetCategoryData()
         fragment.mPositionAdapter.reset()

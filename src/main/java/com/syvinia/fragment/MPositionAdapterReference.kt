@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
 class MPositionAdapterReference(receiver: StoreFragment) : PropertyReference0(receiver) {
     override fun get(): Any? = (receiver as StoreFragment).mPositionAdapter
 
-    override fun getName(): String  = "mPositionAdapter"
+    override val name: String get() = "mPositionAdapter"
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(StoreFragment::class.java)
 

@@ -13,7 +13,7 @@ class MState2AdapterReference(receiver: StoreFragment) : PropertyReference0(rece
         return (receiver as StoreFragment).mState2Adapter;
     }
 
-    override fun getName(): String  ="mState2Adapter"
+    override val name: String get() = "mState2Adapter"
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(StoreFragment::class.java)
 

@@ -57,6 +57,7 @@ import java.util.ArrayList
 
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import com.syvinia.util.requireView
 
 /**
  * 我的
@@ -249,11 +250,11 @@ class MineFragment:BaseFragment<MinePresenter<MineViewMvp>>(),MineViewMvp{
         //统计
         if (!data.my_stats.isNullOrEmpty()) {
             for (stats in data.my_stats) {
-                stats.itemWidth = (DensityUtils.getWidth() - context!!.dp2px(32f)) / data.my_stats.size
+                stats.itemWidth = (DensityUtils.getWidth() - dp2px(context!!, 32f)) / data.my_stats.size
             }
             (requireView().findViewById<RecyclerView>(R.id.rvStats).adapter as MineStatsAdapter).data.clear()
             (requireView().findViewById<RecyclerView>(R.id.rvStats).adapter as MineStatsAdapter).data.addAll(data.my_stats)
-            requireView().findViewById<RecyclerView>(R.id.rvStats).adapter.notifyDataSetChanged()
+            requireView().findViewById<RecyclerView>(R.id.rvStats).adapter?.notifyDataSetChanged()
         }
         //更新列表及头部参数
         val clParams = srlMine.layoutParams as ConstraintLayout.LayoutParams
@@ -278,11 +279,11 @@ class MineFragment:BaseFragment<MinePresenter<MineViewMvp>>(),MineViewMvp{
                 //列表
                 if (!myAssets.list.isNullOrEmpty()) {
                     for (assets in myAssets.list) {
-                        assets.itemWidth = (DensityUtils.getWidth() - context!!.dp2px(32f)) / myAssets.list.size
+                        assets.itemWidth = (DensityUtils.getWidth() - dp2px(context!!, 32f)) / myAssets.list.size
                     }
                     (requireView().findViewById<RecyclerView>(R.id.rvAssets).adapter as MineAssetsAdapter).data.clear()
                     (requireView().findViewById<RecyclerView>(R.id.rvAssets).adapter as MineAssetsAdapter).data.addAll(myAssets.list)
-                    requireView().findViewById<RecyclerView>(R.id.rvAssets).adapter.notifyDataSetChanged()
+                    requireView().findViewById<RecyclerView>(R.id.rvAssets).adapter?.notifyDataSetChanged()
                 }
             }
         } else {
@@ -300,7 +301,7 @@ class MineFragment:BaseFragment<MinePresenter<MineViewMvp>>(),MineViewMvp{
         if (!data.settings.isNullOrEmpty() && !data.settings[0].isNullOrEmpty()) {
             (requireView().findViewById<RecyclerView>(R.id.rvMine).adapter as MineSettingAdapter).data.clear()
             (requireView().findViewById<RecyclerView>(R.id.rvMine).adapter as MineSettingAdapter).data.addAll(data.settings[0])
-            requireView().findViewById<RecyclerView>(R.id.rvMine).adapter.notifyDataSetChanged()
+            requireView().findViewById<RecyclerView>(R.id.rvMine).adapter?.notifyDataSetChanged()
         }
     }
 
@@ -340,7 +341,7 @@ class MineFragment:BaseFragment<MinePresenter<MineViewMvp>>(),MineViewMvp{
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_version_update, null, false)
         val dialog = Dialog(context!!, R.style.Theme_dialog).apply {
             val layoutParams = window.attributes.apply {
-                width = DensityUtils.getWidth() - this@MineFragment.context!!.dp2px(64f)
+                width = DensityUtils.getWidth() - dp2px(this@MineFragment.context!!, 64f)
                 height = FrameLayout.LayoutParams.WRAP_CONTENT
             }
             setCancelable(false)
@@ -401,7 +402,7 @@ class MineFragment:BaseFragment<MinePresenter<MineViewMvp>>(),MineViewMvp{
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_renewal, null, false)
         val dialog = Dialog(context!!, R.style.Theme_dialog).apply {
             val layoutParams = window.attributes.apply {
-                width = DensityUtils.getWidth() - this@MineFragment.context!!.dp2px(64f)
+                width = DensityUtils.getWidth() - dp2px(this@MineFragment.context!!, 64f)
                 height = FrameLayout.LayoutParams.WRAP_CONTENT
             }
             setCancelable(false)
@@ -413,7 +414,7 @@ class MineFragment:BaseFragment<MinePresenter<MineViewMvp>>(),MineViewMvp{
             layoutManager = LinearLayoutManager(this@MineFragment.context, LinearLayoutManager.VERTICAL, false)
             adapter = RenewalAdapter()
             (adapter as RenewalAdapter).data.addAll(data)
-            adapter.notifyDataSetChanged()
+            adapter?.notifyDataSetChanged()
         }
         //确定
         dialogView.findViewById<TextView>(R.id.tvConfirm).onClick { dialog.dismiss() }
@@ -579,7 +580,7 @@ class MineFragment:BaseFragment<MinePresenter<MineViewMvp>>(),MineViewMvp{
             //时间
             itemRenewalBinding.tvTime.text = data.contract_end_date_text
             //续期
-            itemRenewalBinding.tvRenewal.onClick { JMRouter.create(data.scheme).open(context) }
+            itemRenewalBinding.tvRenewal.onClick { JMRouter.create(data.schema_url).open(context) }
         }
 
     }

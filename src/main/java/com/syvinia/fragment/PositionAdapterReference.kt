@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 internal class PositionAdapterReference(fragment: StoreFragment) : PropertyReference0(fragment) {
 
-    override fun getName() = "mPositionAdapter"
+    override val name: String get() = "mPositionAdapter"
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(StoreFragment::class.java)
 

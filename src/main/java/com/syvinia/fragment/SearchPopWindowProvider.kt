@@ -17,10 +17,10 @@ internal class SearchPopWindowProvider(private val fragment: StoreFragment) : ()
     override fun invoke(): SearchShopDialog {
         val ctx = fragment.context
         val popContent = StoreSearchView(ctx)
-        val tvSearchTopText = fragment.view!!.findViewById<TextView>(R.ViewIds.tv_search_top_text)
-        val storeMapView = fragment.view!!.findViewById<StoreMapView>(R.ViewIds.storeMapView)
+        val tvSearchTopText = fragment.view!!.findViewById<TextView>(R.id.tv_search_top_text)
+        val storeMapView = fragment.view!!.findViewById<StoreMapView>(R.id.storeMapView)
         val dialog = SearchShopDialog(fragment.requireActivity(), popContent, fragment.screenHeight)
-        popContent.setEventListener(object : StoreSearchView.EventListener {
+        popContent.eventListener = (object : StoreSearchView.EventListener {
             override fun onCancel(lastInputIsEmpty: Boolean) {
                 dialog.dismiss()
                 if (lastInputIsEmpty) {
@@ -58,7 +58,7 @@ internal class SearchPopWindowProvider(private val fragment: StoreFragment) : ()
                             if (storeMapView != null) {
                                 // The filter view's presenter is null when the map view or its
                                 // filter view is absent.
-                                storeMapView.findViewById<StoreMapFilterMvpView>(R.ViewIds.storeMapFilterView)?.presenter
+                                storeMapView.findViewById<StoreMapFilterMvpView>(R.id.storeMapFilterView)?.presenter
                             } else null)
                 } else {
                     tvSearchTopText.text = item.store_name.apply {
@@ -74,7 +74,7 @@ internal class SearchPopWindowProvider(private val fragment: StoreFragment) : ()
         // and reloads the unfiltered list.
         dialog.setOnDismissListener {
             val keyword = tvSearchTopText.text
-            if (keyword.isNotEmpty() && popContent.keyword.isNullOrEmpty()) {
+            if (keyword.isNotEmpty() && popContent.getKeyword().isNullOrEmpty()) {
                 tvSearchTopText.text = ""
                 fragment.presenter.mSearchKeyword = ""
                 fragment.presenter.getStoreList(true)

@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 internal class State2AdapterReference(fragment: StoreFragment) : PropertyReference0(fragment) {
 
-    override fun getName() = "mState2Adapter"
+    override val name: String get() = "mState2Adapter"
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(StoreFragment::class.java)
 

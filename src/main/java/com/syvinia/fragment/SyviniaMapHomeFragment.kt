@@ -34,6 +34,7 @@ import com.garrarix.baselib.view.SimpleCornerTextView
 import com.syvinia.view.home.HomeMapShopFilterView
 import com.syvinia.view.home.HomeMapShopTodoCard
 import com.syvinia.view.home.HomeMapView
+import com.syvinia.util.requireView
 
 open class SyviniaMapHomeFragment: SyviniaHomeFragment() {
 
@@ -115,14 +116,14 @@ open class SyviniaMapHomeFragment: SyviniaHomeFragment() {
                 // Assumes the pager's pages are listFragments in the same order: 0 is messages, 1
                 // is the map or function page, and 2 is the dashboard.
                 val page = listFragments[position]
-                if (page is BaseFragment) {
+                if (page is BaseFragment<*>) {
                     val view = page.getRoot()
                     when (position) {
                         0 -> {
                             view?.findViewById<LoadMoreRecyclerView>(R.id.msg_list)?.scrollToPosition(0)
                             disableRefreshLayout(view, R.id.refresh_layout_message)
                             if (page is SyviniaMessageFragment) {
-                                page.setMFollowMoveParent(true)
+                                page.mFollowMoveParent = true
                                 SAStatistics.onAppViewScreen("home_ViewScreen", "消息页")
                             }
                         }
@@ -134,7 +135,7 @@ open class SyviniaMapHomeFragment: SyviniaHomeFragment() {
                             SAStatistics.onAppViewScreen("home_ViewScreen", if(isExpanded()) "功能页" else "地图页")
                         }
                         2 -> {
-                            view?.findViewById<TabTeamFilterView>(R.id.tabTeamFilterView)?.setMFollowMoveParent(true)
+                            view?.findViewById<TabTeamFilterView>(R.id.tabTeamFilterView)?.mFollowMoveParent = true
                             view?.findViewById<NestedScrollView>(R.id.mine_scroll_view)?.scrollTo(0, 0)
                             disableRefreshLayout(view, R.id.refresh_layout_mine)
                             SAStatistics.onAppViewScreen("home_ViewScreen", "数据看板页")

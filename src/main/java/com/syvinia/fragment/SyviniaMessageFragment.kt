@@ -64,7 +64,7 @@ class SyviniaMessageFragment : BaseFragment<SyviniaMessageFragmentPresenter>(), 
     private fun setMsgAdapter(rootView: View) {
         rootView.rvMsg.layoutManager = LinearLayoutManager(rootView.context)
         rootView.rvMsg.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // Layout positions are checked against the adapter's current item count, so the
                 // last message gets a 26dp bottom gap and every other one gets 8dp. A null parent
                 // falls back to position 0, which only counts as last when the list holds one
@@ -92,7 +92,7 @@ class SyviniaMessageFragment : BaseFragment<SyviniaMessageFragmentPresenter>(), 
     private fun initFilter(rootView: View) {
         rootView.rvQuickFilter.layoutManager = LinearLayoutManager(rootView.context, RecyclerView.HORIZONTAL, false)
         rootView.rvQuickFilter.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // The first chip gets a 16dp left inset and the last a 16dp right inset, so the
                 // row lines up with the screen edges. A single-item list matches the first branch
                 // and never gets the right inset.
@@ -123,7 +123,7 @@ class SyviniaMessageFragment : BaseFragment<SyviniaMessageFragmentPresenter>(), 
                         val adapter = MsgOptionAdapter
                             .createAdapter(dataList,
                                 true,
-                                null,
+                                MsgOptionAdapter.SelectType.SELECT_TYPE_MULTIPLE,
                                 { selected -> presenter.processFilterAndRefreshData(selected) }, itemCallback)
                         rvQuickFilter.adapter = adapter
                         layoutFilterMore.setOnClickListener {

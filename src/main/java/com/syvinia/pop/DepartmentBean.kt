@@ -12,7 +12,7 @@ data class DepartmentBean(
     var isCurrentLevel: Boolean = false,
     var list: ArrayList<DepartmentBean>? = null,
     var is_last_department: Boolean = false,
-) : DeepCloneable {
+) : DeepCloneable<DepartmentBean> {
     /**
      * Equality compares only label and value, so selection flags and child lists never make two
      * departments unequal.

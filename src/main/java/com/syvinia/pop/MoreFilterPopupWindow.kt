@@ -60,7 +60,7 @@ class MoreFilterPopupWindow(context: Context) : DropDownPop(context, R.layout.la
             val index = (mMoreRv.adapter as MoreFilterAdapter).data.indexOfFirst { item -> item.type == it }
             if (index >= 0 && index < (mMoreRv.adapter as MoreFilterAdapter).data.size) {
                 (mMoreRv.adapter as MoreFilterAdapter).data[index].reset()
-                mMoreRv.adapter.notifyItemChanged(index)
+                mMoreRv.adapter?.notifyItemChanged(index)
             }
         }
         mMoreRv.adapter = adapter
@@ -76,21 +76,21 @@ class MoreFilterPopupWindow(context: Context) : DropDownPop(context, R.layout.la
             // 判断是否合法
             for (item in newData) {
                 // 合法性判断
-                if (item.isDuration) {
+                if (item.isDuration()) {
                     // A typed duration overrides the quick choices, so their selection is cleared
                     // before validation and before the JSON is built.
-                    if (item.isEtDurationSelected) { // 清空right-list
+                    if (item.isEtDurationSelected()) { // 清空right-list
                         item.list?.forEach { it.default_select = false }
                     }
                     // A non-null message means the input is invalid; it is shown and confirm stops
                     // without calling the listener or dismissing.
-                    item.isEtDurationRegular?.let {
+                    item.isEtDurationRegular()?.let {
                         toast(it)
                         return@click
                     }
                 } else {
-                    if (item.isTimeFilter) {
-                        item.isTimeFilterRegular?.let {
+                    if (item.isTimeFilter()) {
+                        item.isTimeFilterRegular()?.let {
                             toast(it)
                             return@click
                         }
@@ -123,42 +123,42 @@ class MoreFilterPopupWindow(context: Context) : DropDownPop(context, R.layout.la
             // 自定义筛选
             mMoreFilterList
                     .filter {
-                        it.isCustomFilterSelected
+                        it.isCustomFilterSelected()
                     }
                     .forEach {
-                        if (it.isMultipleCustom) {
-                            val list = getMoreFilterArrayString(mMoreFilterList, it.type)
+                        if (it.isMultipleCustom()) {
+                            val list = mMoreFilterList.getMoreFilterArrayString(it.type)
                             result[it.type] = list
                         } else {
-                            val s = getMoreFilterString(mMoreFilterList, it.type)
+                            val s = mMoreFilterList.getMoreFilterString(it.type)
                             result[it.type] = arrayOf(s)
                         }
                     }
-            val timeFilters = mMoreFilterList.filter { it.isTimeFastFilterSelected || it.isTimePickerFilterSelected }
+            val timeFilters = mMoreFilterList.filter { it.isTimeFastFilterSelected() || it.isTimePickerFilterSelected() }
             if (timeFilters.isNotEmpty()) {
                 timeFilters.forEach {
                     when {
                         // A picked time range is stored under type plus theme, while a quick time
                         // choice uses the bare type, so both can appear side by side.
-                        it.isTimePickerFilterSelected -> result["${it.type}_${it.theme}"] = arrayOf(it.startTime, it.endTime)
-                        it.isTimeFastFilterSelected -> result[it.type] = arrayOf(it.list?.firstOrNull { it.default_select }?.value)
+                        it.isTimePickerFilterSelected() -> result["${it.type}_${it.theme}"] = arrayOf(it.startTime, it.endTime)
+                        it.isTimeFastFilterSelected() -> result[it.type] = arrayOf(it.list?.firstOrNull { it.default_select }?.value)
                     }
                 }
             }
-            val rangeFilters = mMoreFilterList.filter { it.isRange }
+            val rangeFilters = mMoreFilterList.filter { it.isRange() }
             if (rangeFilters.isNotEmpty()) {
                 rangeFilters.forEach {
                     // Range filters are always written, whether or not the user changed them.
-                    result[it.type] = arrayOf("${it.currentLeft}", "${it.currentRight}")
+                    result[it.type] = arrayOf("${it.getCurrentLeft()}", "${it.getCurrentRight()}")
                 }
             }
-            val durationFilters = mMoreFilterList.filter { it.isDurationSelected }
+            val durationFilters = mMoreFilterList.filter { it.isDurationSelected() }
             if (durationFilters.isNotEmpty()) {
                 durationFilters.forEach {
                     when {
-                        it.isEtDurationSelected -> result["${it.type}_${it.theme}"] = arrayOf(it.startDuration, it.endDuration)
+                        it.isEtDurationSelected() -> result["${it.type}_${it.theme}"] = arrayOf(it.startDuration, it.endDuration)
                         // If no quick item is selected, the array holds a single null.
-                        it.isQuickDurationSelected -> result[it.type] = arrayOf(it.list?.firstOrNull { it.default_select }?.value)
+                        it.isQuickDurationSelected() -> result[it.type] = arrayOf(it.list?.firstOrNull { it.default_select }?.value)
                     }
                 }
             }

@@ -106,10 +106,10 @@ class TeamPopupWindow(
         mTvReset.click { reset() }
 
         if (isSearch) {
-            setVisible(popContentView.findViewById(R.id.clUserSearch), true)
+            popContentView.findViewById<View>(R.id.clUserSearch).setVisible(true)
             initSearch()
         } else {
-            setVisible(popContentView.findViewById(R.id.clUserSearch), false)
+            popContentView.findViewById<View>(R.id.clUserSearch).setVisible(false)
 
         }
     }
@@ -125,10 +125,10 @@ class TeamPopupWindow(
                 if (keyWord.isNotEmpty()) {
                     search(keyWord)
                     mTvSearch.text = "取消"
-                    setVisible(mIvClearInput, true)
+                    mIvClearInput.setVisible(true)
                 } else {
                     mTvSearch.text = "搜索"
-                    setVisible(mIvClearInput, false)
+                    mIvClearInput.setVisible(false)
                     hideSearchResultView()
                 }
             }
@@ -157,11 +157,11 @@ class TeamPopupWindow(
      * 隐藏搜素结果
      */
     private fun hideSearchResultView() {
-        setVisible(popContentView.findViewById(R.id.groupSearch), false)
-        setVisible(popContentView.findViewById(R.id.groupFilter), true)
+        popContentView.findViewById<View>(R.id.groupSearch).setVisible(false)
+        popContentView.findViewById<View>(R.id.groupFilter).setVisible(true)
         // The process column only appears with more than one level; a single root node carries no
         // path worth showing.
-        setVisible(popContentView.findViewById(R.id.rvProcess), mProcessList.size > 1)
+        popContentView.findViewById<View>(R.id.rvProcess).setVisible(mProcessList.size > 1)
 
     }
 
@@ -169,9 +169,9 @@ class TeamPopupWindow(
      * 显示搜索结果
      */
     private fun showSearchResultView() {
-        setVisible(popContentView.findViewById(R.id.groupSearch), true)
-        setVisible(popContentView.findViewById(R.id.groupFilter), false)
-        setVisible(popContentView.findViewById(R.id.rvProcess), false)
+        popContentView.findViewById<View>(R.id.groupSearch).setVisible(true)
+        popContentView.findViewById<View>(R.id.groupFilter).setVisible(false)
+        popContentView.findViewById<View>(R.id.rvProcess).setVisible(false)
 
     }
 
@@ -276,8 +276,8 @@ class TeamPopupWindow(
         // next open starts from.
         mOriginalList = mList?.deepCopy()
         confirmCallback.invoke(
-            if (mDepartment.isSelectedAllFilter) null else getJsonObject(),
-            if (mDepartment.isSelectedAllFilter) "团队" else (getJsonObject()?.get("title") ?: "团队") as String
+            if (mDepartment.isSelectedAllFilter()) null else getJsonObject(),
+            if (mDepartment.isSelectedAllFilter()) "团队" else (getJsonObject()?.get("title") ?: "团队") as String
         )
         dismiss()
     }
@@ -413,7 +413,7 @@ class TeamPopupWindow(
             bean.isSelected = bean.value == mDepartment.value
         }
         // 全部的情况，直接添加进 mList，重置
-        departmentRsp.list.firstOrNull { it.isSelectedAllFilter || mList == null }?.let {
+        departmentRsp.list.firstOrNull { it.isSelectedAllFilter() || mList == null }?.let {
             this.mList = departmentRsp.list
             // mOriginalList is refreshed here only when the response replaces the whole tree, that
             // is on the "all" filter or on first load; sub-level loads reach it only through
@@ -547,9 +547,9 @@ class TeamPopupWindow(
                 binding.tvDepartment.text = data.label
                 binding.tvDepartment.isSelected = data.isCurrentLevel
                 // 不是第一个，显示竖线
-                setVisible(binding.vLine1, index != 0)
+                binding.vLine1.setVisible(index != 0)
                 // 不是最后一个显示竖线
-                setVisible(binding.vLine2, index != mProcessList.size - 1)
+                binding.vLine2.setVisible(index != mProcessList.size - 1)
                 // 最后一个显示圆环，其余显示实心圆
                 binding.vMiddleDot.background =
                     this@TeamPopupWindow.context.resources.getDrawable(
@@ -570,7 +570,7 @@ class TeamPopupWindow(
             val filter = findViewById<Group>(R.id.groupFilter)
             // The process list is only shown while the filter group is visible, so a refresh
             // during a search cannot bring it back over the results.
-            setVisible(view, filter.visibility == View.VISIBLE && mProcessList.size > 1)
+            view.setVisible(filter.visibility == View.VISIBLE && mProcessList.size > 1)
         }
     }
 
@@ -615,7 +615,7 @@ class TeamPopupWindow(
         return null
     }
 
-    override fun getContentView(): View {
+    fun getContentView(): View {
         // initView and initData also run here, so the click listeners and data are set again
         // whenever the content view is fetched.
         initView()

@@ -35,7 +35,7 @@ class ExplainDialog(context: Context) : Dialog(context) {
         rvContent.layoutManager = LinearLayoutManager(context)
         rvContent.adapter = mDialogListAdapter
 
-        mDialogListAdapter.setShowTitle(isShowListTitle)
+        mDialogListAdapter.isShowTitle = isShowListTitle
         // Without list titles the list is fixed at 120dp tall and the v_bg view is hidden.
         if (isShowListTitle.not()) {
             val layoutParams = rvContent.layoutParams

@@ -58,7 +58,7 @@ class FragmentManagerHelp {
             val targetFrgment = fragmentAll?.get(postion)
             if (!defaultBoolean(targetFrgment?.isAdded)) {
                 // The tag must match the key+index form looked up in initData.
-                trans?.add(containerViewId, targetFrgment, "$key$postion")
+                trans?.add(containerViewId, targetFrgment!!, "$key$postion")
             } else if (targetFrgment != null) {
                 trans?.show(targetFrgment)
             }

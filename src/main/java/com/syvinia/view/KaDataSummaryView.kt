@@ -265,11 +265,11 @@ class KaDataSummaryView(context: Context, attrs: AttributeSet?, defStyle: Int) :
     private var districtLevel = 0
 
     private fun updateDataDashboard(dashBoardResponse : DashboardResponse) {
-        findViewById<DataCenterDashboardView>(R.id.rv_data_content)?.setBusinessLine(mBusinessLine)
-        findViewById<DataCenterDashboardView>(R.id.rv_data_content)?.setBusinessLineTv(findViewById<TextView>(R.id.tv_business))
+        findViewById<DataCenterDashboardView>(R.id.rv_data_content)?.businessLine = mBusinessLine
+        findViewById<DataCenterDashboardView>(R.id.rv_data_content)?.businessLineTv = findViewById<TextView>(R.id.tv_business)
 
-        findViewById<DataCenterDashboardView>(R.id.rv_data_content)?.setDistrict(mSelectedRegion)
-        findViewById<DataCenterDashboardView>(R.id.rv_data_content)?.setDistrictTv(findViewById<TextView>(R.id.tv_region))
+        findViewById<DataCenterDashboardView>(R.id.rv_data_content)?.district = mSelectedRegion
+        findViewById<DataCenterDashboardView>(R.id.rv_data_content)?.districtTv = findViewById<TextView>(R.id.tv_region)
         findViewById<FrameLayout>(R.id.fl_data_center)?.visibility = View.VISIBLE
 
         // A cached watermark is reused. Otherwise it is fetched once, and the fetch repeats on
@@ -301,7 +301,7 @@ class KaDataSummaryView(context: Context, attrs: AttributeSet?, defStyle: Int) :
         // than the saved index, dayList[defaultIndex] goes out of range.
         defaultIndex = mDefaultDashboardIndex
         findViewById<DataDashboardTitleLayout>(R.id.tl_data_center)
-                ?.setOnItemClickListener(object : DataDashboardTitleLayout.OnItemClickListener {
+                ?.onItemClickListener = object : DataDashboardTitleLayout.OnItemClickListener {
                     override fun onItemClick(position: Int) {
                         // Each tap stores the position, so the next data refresh reopens on the
                         // same tab.
@@ -324,7 +324,7 @@ class KaDataSummaryView(context: Context, attrs: AttributeSet?, defStyle: Int) :
                             dialog.show(mFragmentManager)
                         }
                     }
-                })
+                }
         // The day data is passed to the view before setCurrentData, so the selected index refers
         // to the new list.
         findViewById<DataCenterDashboardView>(R.id.rv_data_content)?.setDayData(dayList)

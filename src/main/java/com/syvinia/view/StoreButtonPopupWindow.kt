@@ -58,7 +58,7 @@ object StoreButtonPopupWindow {
     ) :
         RecyclerView.Adapter<GridAdapter.ListButtonHolder>() {
         class ListButtonHolder(itemView: View?, private val onClick: (StoreRawButtonsResp.SchemaBean) -> Unit) :
-            RecyclerView.ViewHolder(itemView) {
+            RecyclerView.ViewHolder(itemView!!) {
             fun bind(data: StoreRawButtonsResp.SchemaBean) {
                 itemView.findViewById<ImageView>(R.id.ivLabel).load(data.icon)
                 itemView.findViewById<TextView>(R.id.tvLabel).text = data.value

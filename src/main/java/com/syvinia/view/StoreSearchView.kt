@@ -252,7 +252,7 @@ class StoreSearchView(context: Context?, attrs: AttributeSet?) : LinearLayout(co
 
         override fun getItemCount() = mData.size
 
-        inner class SearchHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+        inner class SearchHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
             var itemData: StoreSearchResp.ListBean? = null
 
             init {

@@ -65,7 +65,7 @@ class StoreSortFilterView @JvmOverloads constructor(context: Context?, attrs: At
         // Only the first adapter with a selected option counts, so at most one value is ever
         // returned; with none selected the result is empty.
         for (adapter in adapters) {
-            val currentSelectedData = adapter.currentSelectedData
+            val currentSelectedData = adapter.getCurrentSelectedData()
             val value = currentSelectedData.filter { it.select }
 
             if (value.isNotEmpty()) {
@@ -91,14 +91,14 @@ class StoreSortFilterView @JvmOverloads constructor(context: Context?, attrs: At
                     val decoration =
                         object : RecyclerView.ItemDecoration() {
                             override fun getItemOffsets(
-                                outRect: Rect?,
-                                view: View?,
-                                parent: RecyclerView?,
-                                state: RecyclerView.State?
+                                outRect: Rect,
+                                view: View,
+                                parent: RecyclerView,
+                                state: RecyclerView.State
                             ) {
                                 // Leaves 8dp to the right of and below each option so the
                                 // four-column grid has gaps.
-                                outRect?.set(0, 0, 8.dpInt, 8.dpInt)
+                                outRect.set(0, 0, 8.dpInt, 8.dpInt)
                             }
                         }
                     addItemDecoration(decoration)

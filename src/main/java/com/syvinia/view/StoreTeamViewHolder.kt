@@ -51,9 +51,9 @@ class StoreTeamViewHolder(
     private var id = 0
 
     private val mBottomOptionAdapter = FilterTeamOptionAdapter.createAdapter(
-        list = emptyList(),
+        dataList = emptyList(),
         selectType = FilterTeamOptionAdapter.SelectType.SELECT_TYPE_RADIO,
-        onSelected = { list, _ ->
+        onSelectedListener = { list, _ ->
             if (list.isNotEmpty()) {
                 // A leaf choice only updates the footer item. A non-leaf choice renames the last
                 // header row, drops the rows after it, and then fetches that department's
@@ -67,17 +67,17 @@ class StoreTeamViewHolder(
                 }
             }
         }) {
-            it.height = 32.dpInt
-            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
-            it.maxLines = 1
+            this.height = 32.dpInt
+            this.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
+            this.maxLines = 1
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                it,
+                this,
                 10,
                 13,
                 1,
                 TypedValue.COMPLEX_UNIT_SP
             )
-            it.setTextColor(
+            this.setTextColor(
                 ColorStateList(
                     arrayOf(
                         intArrayOf(-android.R.attr.state_selected),
@@ -86,13 +86,13 @@ class StoreTeamViewHolder(
                     intArrayOf(Color.parseColor("#353637"), Color.parseColor("#16CD86"))
                 )
             )
-            it.setBackgroundResource(R.drawable.syvinia_green_stroke_option_button_selector)
+            this.setBackgroundResource(R.drawable.syvinia_green_stroke_option_button_selector)
         }
     private val mDepartmentAdapter =
         FilterTeamOptionAdapter.createAdapter(
-            list = emptyList(),
+            dataList = emptyList(),
             selectType = FilterTeamOptionAdapter.SelectType.SELECT_TYPE_RADIO,
-            onSelected = { list, adapter ->
+            onSelectedListener = { list, adapter ->
                 if (list.isNotEmpty() && list[0].label != "全部") {
                     if (list[0].is_last_department) {
                         val dataList = ArrayList<StoreUserDepartmentResp.ListBean>()
@@ -131,17 +131,17 @@ class StoreTeamViewHolder(
                     }
                 }
             }) {
-                it.height = 32.dpInt
-                it.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
-                it.maxLines = 1
+                this.height = 32.dpInt
+                this.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
+                this.maxLines = 1
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                    it,
+                    this,
                     10,
                     13,
                     1,
                     TypedValue.COMPLEX_UNIT_SP
                 )
-                it.setTextColor(
+                this.setTextColor(
                     ColorStateList(
                         arrayOf(
                             intArrayOf(-android.R.attr.state_selected),
@@ -150,7 +150,7 @@ class StoreTeamViewHolder(
                         intArrayOf(Color.parseColor("#353637"), Color.parseColor("#16CD86"))
                     )
                 )
-                it.setBackgroundResource(R.drawable.syvinia_green_stroke_option_button_selector)
+                this.setBackgroundResource(R.drawable.syvinia_green_stroke_option_button_selector)
             }
     /**
      * Tapping a header row shows that row's options in the bottom grid. Rows with a null list
@@ -195,12 +195,12 @@ class StoreTeamViewHolder(
         // Each cell gets an 8dp gap on the right and below. The left and top edges get no offset.
         popContent.findViewById<RecyclerView>(R.id.rvDepartment).addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
-                outRect: Rect?,
-                view: View?,
-                parent: RecyclerView?,
-                state: RecyclerView.State?
+                outRect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.State
             ) {
-                outRect?.set(
+                outRect.set(
                     0,
                     0,
                     8.dpInt,
@@ -216,12 +216,12 @@ class StoreTeamViewHolder(
         popContent.findViewById<RecyclerView>(R.id.rv_team_content_list).layoutManager = GridLayoutManager(popContent.context, 4)
         popContent.findViewById<RecyclerView>(R.id.rv_team_content_list).addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
-                outRect: Rect?,
-                view: View?,
-                parent: RecyclerView?,
-                state: RecyclerView.State?
+                outRect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.State
             ) {
-                outRect?.set(
+                outRect.set(
                     0,
                     0,
                     8.dpInt,
@@ -238,7 +238,7 @@ class StoreTeamViewHolder(
         // Touching the results hides the keyboard. Returning false leaves the touch to the list so
         // it can still scroll.
         popContent.findViewById<RecyclerView>(R.id.rvSearchResult).setOnTouchListener { v, event ->
-            hideKeyboard(popContent.findViewById<EditText>(R.id.etTeamSearch))
+            popContent.findViewById<EditText>(R.id.etTeamSearch).hideKeyboard()
             false
         }
     }

@@ -406,7 +406,7 @@ open class NewHomeFragment : BaseFragment<NewHomePresenter>(), NewHomeView {
     private fun notifyRanking(rankings: List<RankingBean.Ranking>?, isWeekSort: Boolean, isBd: Boolean) {
         rankAdapter?.let { ra ->
             initSelfRanking(rankings, isWeekSort, isBd)
-            ra.setWeekSort(isWeekSort)
+            ra.isWeekSort = isWeekSort
             if (isBd) {
                 rankings?.let {
                     ra.notify(it)
@@ -431,7 +431,7 @@ open class NewHomeFragment : BaseFragment<NewHomePresenter>(), NewHomeView {
         }
         mCardDataFilter.setViewData(list)
         val itemDataBeans = data.getItemList()?.map {
-            ItemDataBean(it.getTitle(), it.getValue(), true, it.getPercent(), growUp = DataModelEntity.isBooleanTrue(it.getIsGrowUp()), prefix = it.getPrefix(), suffix = it.getSuffix())
+            ItemDataBean(it.getTitle(), it.getValue(), true, it.getPercent(), isGrowUp = DataModelEntity.isBooleanTrue(it.getIsGrowUp()), prefix = it.getPrefix(), suffix = it.getSuffix())
         }
         itemDataAdapter?.setData(itemDataBeans)
 
@@ -514,7 +514,7 @@ open class NewHomeFragment : BaseFragment<NewHomePresenter>(), NewHomeView {
                         }
                     }
                     sameRankAdapter?.apply {
-                        setWeekSort(isWeekSort)
+                        this.isWeekSort = isWeekSort
                         notify(allSamList, weekTitle,monthTitle)
                     }
                 } else {//没有同名次人员
@@ -542,7 +542,7 @@ open class NewHomeFragment : BaseFragment<NewHomePresenter>(), NewHomeView {
         }
 
         for (index in 0 until pageCount) {
-            val recyclerView = RecyclerView(activity)
+            val recyclerView = RecyclerView(activity!!)
 
             val gridLayoutManager = if (isMapVer) {
                 //LinearLayoutManager，GridLayoutManager都继承定义LayoutManager的canScrollVertically方法，将其设置成false即可
@@ -559,9 +559,9 @@ open class NewHomeFragment : BaseFragment<NewHomePresenter>(), NewHomeView {
             // Every page except the last takes a full slice of 10. The last page runs to
             // topMenus.size, so a short final page never reads past the end of the list.
             recyclerView.adapter = if (index < pageCount - 1) {
-                TopMenuAdapter(topMenus.subList(index * 10, index * 10 + 10), isMapVer)
+                TopMenuAdapter(topMenus.subList(index * 10, index * 10 + 10).toMutableList(), isMapVer)
             } else {
-                TopMenuAdapter(topMenus.subList(index * 10, topMenus.size), isMapVer)
+                TopMenuAdapter(topMenus.subList(index * 10, topMenus.size).toMutableList(), isMapVer)
             }
             topMenuViews.add(recyclerView)
         }

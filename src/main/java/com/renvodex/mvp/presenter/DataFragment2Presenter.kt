@@ -361,7 +361,7 @@ class DataFragment2Presenter(private val mView: DataFragment2View<DataModelEntit
         if (toastString.isNullOrBlank()) {
             return
         }
-        if (mCouldToast && mView.isViewVisibleToUser) {
+        if (mCouldToast && mView.isViewVisibleToUser()) {
             mCouldToast = false
             JMToast.show(toastString)
         }
@@ -517,7 +517,7 @@ class DataFragment2Presenter(private val mView: DataFragment2View<DataModelEntit
                     //todo点
                     mTodoChartData?.graphPointList?.let { list ->
                         for (point in list) {
-                            point.todo = true
+                            point.isTodo = true
                         }
                     }
                     getView()!!.bindTodoCardData()
@@ -596,7 +596,7 @@ class DataFragment2Presenter(private val mView: DataFragment2View<DataModelEntit
                     // 拜访数据点
                     mVisitChartData?.graphPointList?.let { list ->
                         for (point in list) {
-                            point.visit = true
+                            point.isVisit = true
                         }
                     }
                     getView()!!.bindVisitData()

@@ -89,15 +89,15 @@ class AssetDataFragment : Fragment() {
             mWorkOrderPw = DropDownPop(context!!, R.layout.layout_asset_filter_pw)
             mWorkOrderPw?.let {
                 it.setOnDismissListener {
-                    fbTodoType.changeStatus(isShowAlert = false)
+                    fbTodoType.changeStatus(isFilterOpen = false)
                 }
             }
         }
         mWorkOrderPw?.let { pw ->
-            if (pw.isShowing) {
+            if (pw.isShowing()) {
                 pw.dismiss()
             } else {
-                fbTodoType.changeStatus(isShowAlert = true)
+                fbTodoType.changeStatus(isFilterOpen = true)
                 pw.showAtTop(hslFilter)
 
                 // Title reads the cabinet type when the current index is 0, otherwise the power
@@ -139,7 +139,7 @@ class AssetDataFragment : Fragment() {
                     // saved list before the next Sure.
                     mDataModelEntity?.filterTypeList = dataList?.deepCopy()
                     pw.dismiss()
-                    fbTodoType.changeStatus(dataList?.firstOrNull { it.isChoose } != null, isShowAlert = false)
+                    fbTodoType.changeStatus(dataList?.firstOrNull { it.isChoose } != null, isFilterOpen = false)
                     // No chosen tag sends an empty type string, which the listener receives as "no
                     // type filter".
                     mFilterStr = dataList?.firstOrNull { it.isChoose }?.filterValue ?: ""

@@ -22,7 +22,7 @@ class AssetItemView : TitleItemView {
     private var mAdapterBottom: ItemDataAdapter? = null
 
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.r_item_porperty_data_layout
     }
 
@@ -51,7 +51,7 @@ class AssetItemView : TitleItemView {
 
     override fun handleViewDataInternal() {
         super.handleViewDataInternal()
-        JLog.d(mTag, "handleViewDataInternal ,check is data null : ${mData == null}")
+        JLog.d(mLogTag, "handleViewDataInternal ,check is data null : ${mData == null}")
         // With no data both adapters are cleared before hiding, so stale rows never reappear when
         // the view is shown again.
         if (mData == null) {

@@ -39,7 +39,7 @@ class AssetV2ItemView : TitleItemView {
         setTitle("资产数据")
         setTitleIcon(R.mipmap.icon_porperty_data)
         hideTipText()
-        setClickMoreListener {
+        clickMoreListener = {
             mData?.jump?.let { JMRouter.create(it).open(context) }
         }
 
@@ -85,7 +85,7 @@ class AssetV2ItemView : TitleItemView {
                 colorTransitionPagerTitleView.textSize = 16f
                 colorTransitionPagerTitleView.text = tabs[index]
                 colorTransitionPagerTitleView.click {
-                    val vpData:NonSwipeableViewPager = findViewById(R.ViewIds.vpData)
+                    val vpData:NonSwipeableViewPager = findViewById(R.id.vpData)
                     vpData.currentItem = index
                 }
                 return colorTransitionPagerTitleView
@@ -101,7 +101,7 @@ class AssetV2ItemView : TitleItemView {
             }
         }
         commonNavigator.adapter = commonNavigatorAdapter
-        val mindicator: MagicIndicator = findViewById(R.ViewIds.tabDevice)
+        val mindicator: MagicIndicator = findViewById(R.id.tabDevice)
         mindicator.navigator = commonNavigator
         // Page 0 is marked selected before the pager is bound, so the indicator starts on the
         // first tab.
@@ -151,16 +151,16 @@ class AssetV2ItemView : TitleItemView {
             }
         }
 
-        findViewById<NonSwipeableViewPager>(R.ViewIds.vpData).setAdapter(adapter)
+        findViewById<NonSwipeableViewPager>(R.id.vpData).setAdapter(adapter)
         // The limit equals the tab count, so every fragment stays alive. Their cached data and
         // isHaveData then survive switching tabs.
-        findViewById<NonSwipeableViewPager>(R.ViewIds.vpData).offscreenPageLimit = mTabsData.size
+        findViewById<NonSwipeableViewPager>(R.id.vpData).offscreenPageLimit = mTabsData.size
         ViewPagerHelper.bind(
-            findViewById(R.ViewIds.tabDevice),
-            findViewById(R.ViewIds.vpData)
+            findViewById(R.id.tabDevice),
+            findViewById(R.id.vpData)
         )
 
-        findViewById<NonSwipeableViewPager>(R.ViewIds.vpData).addOnPageChangeListener(object :
+        findViewById<NonSwipeableViewPager>(R.id.vpData).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
@@ -173,7 +173,7 @@ class AssetV2ItemView : TitleItemView {
                 mCurrentIndex = position
                 // A page with no data yet asks for a refresh, using its own period and filter and
                 // the device/battery key for the new index.
-                if (!fragments!![position].isHaveData) {
+                if (!fragments!![position].isHaveData()) {
                     mViewInternalRefreshAction?.invoke(periodStr, indexStr, filterTypeStr, true)
                 }
                 // The listener is attached on every selection. The lambda reads
@@ -191,9 +191,9 @@ class AssetV2ItemView : TitleItemView {
             }
         })
         // Swiping is turned off, so pages change only through tab clicks, which set currentItem.
-        findViewById<NonSwipeableViewPager>(R.ViewIds.vpData).setNoScroll(true)
+        findViewById<NonSwipeableViewPager>(R.id.vpData).setNoScroll(true)
         // 延后为第一页设置数据并注册刷新监听
-        findViewById<NonSwipeableViewPager>(R.ViewIds.vpData).post {
+        findViewById<NonSwipeableViewPager>(R.id.vpData).post {
             fragments!![0].setData(mData!!, mCurrentIndex)
             mViewInternalRefreshAction?.let {
                 fragments!![0].setFragmentListener { period, filterType, refresh ->
@@ -201,13 +201,13 @@ class AssetV2ItemView : TitleItemView {
                 }
             }
         }
-        val layoutParams = findViewById<NonSwipeableViewPager>(R.ViewIds.vpData).layoutParams
+        val layoutParams = findViewById<NonSwipeableViewPager>(R.id.vpData).layoutParams
         // Rows of four: the pager is 55dp per row plus 40dp. For example, 6 items give (6+3)/4 = 2
         // rows, so 110dp + 40dp = 150dp. Zero items give 40dp. The item count comes from the first
         // data only, because this runs once.
         layoutParams.height = (getDpInt(55) *
                 ((mData!!.itemList.size + 3) / 4)) + getDpInt(40)
-        findViewById<NonSwipeableViewPager>(R.ViewIds.vpData).layoutParams = layoutParams
+        findViewById<NonSwipeableViewPager>(R.id.vpData).layoutParams = layoutParams
 
     }
 
@@ -217,7 +217,7 @@ class AssetV2ItemView : TitleItemView {
      * so it stays within fragments.
      */
     val periodStr: String
-        get() = fragments?.get(mCurrentIndex)?.timeStr ?: ""
+        get() = fragments?.get(mCurrentIndex)?.getTimeStr() ?: ""
 
     val filterTypeStr: String
         get() = fragments?.get(mCurrentIndex)?.let {
@@ -231,7 +231,7 @@ class AssetV2ItemView : TitleItemView {
     val indexStr: String
         get() = if (mCurrentIndex == 0) "device" else "battery"
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.r_item_asset2_data_layout
     }
 

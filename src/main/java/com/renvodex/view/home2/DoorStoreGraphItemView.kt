@@ -69,7 +69,7 @@ class DoorStoreGraphItemView : FilterGraphItemView {
     override fun handleViewDataInternal() {
         super.handleViewDataInternal()
         // 门店数据
-        JLog.d(mTag, "handleViewDataInternal ,check is data null : ${mData == null}")
+        JLog.d(mLogTag, "handleViewDataInternal ,check is data null : ${mData == null}")
 
         // 只有门店数据的数据项不为空的时候，才显示
         val itemList = (mData as DataModelEntity?)?.itemList
@@ -78,14 +78,14 @@ class DoorStoreGraphItemView : FilterGraphItemView {
             val list = itemList.mapIndexed { index, itemEntity ->
                 ItemDataBean(
                     title = itemEntity.title ?: "",
-                    value = itemEntity.value ?: "",
+                    num1 = itemEntity.value ?: "",
                     // 格式化成百分数
-                    percent = true,
-                    percentData = itemEntity.percent,
+                    showNum2 = true,
+                    num2 = itemEntity.percent,
                     // 默认选中第一项
-                    isSelected = index == 0,
+                    isChooseState = index == 0,
                     isGrowUp = DataModelEntity.isBooleanTrue(itemEntity.isGrowUp),
-                    trend = itemEntity.trend,
+                    graphData = itemEntity.trend,
                     prefix = itemEntity.prefix,
                     suffix = itemEntity.suffix
                 )
@@ -148,7 +148,7 @@ class DoorStoreGraphItemView : FilterGraphItemView {
             val list = data.itemList?.map { entity ->
                 ItemDataBean(
                     title = entity.title ?: "",
-                    value = entity.value ?: "",
+                    num1 = entity.value ?: "",
                     prefix = entity.prefix,
                     suffix = entity.suffix
                 )
@@ -166,7 +166,7 @@ class DoorStoreGraphItemView : FilterGraphItemView {
         // 需要交给子类处理的细节部分
         // 判断点击是否满足条件
         val condition = mExtraData != null && !mExtraData?.moreDataRoute.isNullOrBlank()
-        JLog.i(mTag, "showMoreButtonClick, condition = $condition")
+        JLog.i(mLogTag, "showMoreButtonClick, condition = $condition")
         if (condition) {
             // 跳转到详细数据页面
             val route = JMRouter.create(mExtraData!!.moreDataRoute)
@@ -183,5 +183,5 @@ class DoorStoreGraphItemView : FilterGraphItemView {
         }
     }
 
-    override fun getLayout(): Int = R.layout.r_item_door_store_data_layout
+    override val layout: Int get() = R.layout.r_item_door_store_data_layout
 }

@@ -49,7 +49,7 @@ class MerchantItemView : TitleItemView {
 
             val list = itemList.map {
                 ItemDataBean(title = it.title ?: "",
-                    value = it.value ?: "",
+                    num1 = it.value ?: "",
                     // 不显示百分数
                     false,
                     prefix = it.prefix,
@@ -66,5 +66,5 @@ class MerchantItemView : TitleItemView {
         }
     }
 
-    override fun getLayout(): Int = R.layout.r_item_merchant_data_layout
+    override val layout: Int get() = R.layout.r_item_merchant_data_layout
 }

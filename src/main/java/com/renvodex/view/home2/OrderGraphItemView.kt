@@ -17,7 +17,7 @@ import com.garrarix.baselib.entity.DataModelEntity
  * graph to that item.
  */
 class OrderGraphItemView : FilterGraphItemView {
-    override fun getLayout() = R.layout.r_item_order_data_layout
+    override val layout: Int get() = R.layout.r_item_order_data_layout
 
     constructor(context: Context) : super(context)
 

@@ -25,7 +25,7 @@ class RevenueDataGraphItemView : FilterGraphItemView {
     private var mAdapter: ItemDataAdapter? = null
     private lateinit var mReceiveView: RecyclerView
 
-    override fun getLayout() = R.layout.r_item_revenue_data_layout
+    override val layout: Int get() = R.layout.r_item_revenue_data_layout
 
     override fun initInternalData() {
         mAdapter = ItemDataAdapter(true)
@@ -50,7 +50,7 @@ class RevenueDataGraphItemView : FilterGraphItemView {
 
     override fun handleViewDataInternal() {
         super.handleViewDataInternal()
-        JLog.d(mTag, "handleViewDataInternal ,check is data null : ${mData == null}")
+        JLog.d(mLogTag, "handleViewDataInternal ,check is data null : ${mData == null}")
         val modelList = mData?.itemList
         // No items: reset graph and adapter and hide the card; any non-empty list makes it visible
         // again.

@@ -55,7 +55,7 @@ class TodoDataGraphItemView : FilterGraphItemView {
     //第二条线颜色
     val line2Color = Color.parseColor("#4583FE")
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.r_item_revenue_data_layout
     }
 
@@ -85,7 +85,7 @@ class TodoDataGraphItemView : FilterGraphItemView {
         mLineChart?.setNoDataText("数据加载中...")
 
         // 点击更多后回调
-        setClickMoreListener {
+        clickMoreListener = {
             EventBus.getDefault().post(StringEvent(1004))
         }
     }
@@ -139,8 +139,8 @@ class TodoDataGraphItemView : FilterGraphItemView {
                 val bean = list1!![position]
                 // Tapping an already chosen "all" tag does nothing, so at least one tag in the
                 // list stays chosen.
-                if (bean.isAll && bean.isChoose) {
-                } else if (bean.isAll && !bean.isChoose) {
+                if (bean.isAll() && bean.isChoose) {
+                } else if (bean.isAll() && !bean.isChoose) {
                     list1.forEach {
                         it.isChoose = false
                         flowTagLayout.notifyDataSetChanged()
@@ -153,7 +153,7 @@ class TodoDataGraphItemView : FilterGraphItemView {
                     // only when every other tag is unchosen, e.g. with 4 tags and all 3 non-"all"
                     // tags off, count is 3 == 4 - 1. This relies on the "all" tag sitting at index
                     // 0.
-                    list1[0].isChoose = list1.count { !it.isAll && !it.isChoose } == list1.size - 1
+                    list1[0].isChoose = list1.count { !it.isAll() && !it.isChoose } == list1.size - 1
                     flowTagLayout.notifyDataSetChanged()
                 }
             }
@@ -167,8 +167,8 @@ class TodoDataGraphItemView : FilterGraphItemView {
             flowLevelTagLayout.setTags(list2)
             flowLevelTagLayout.setOnTagClickListener { position: Int ->
                 val bean = list2!![position]
-                if (bean.isAll && bean.isChoose) {
-                } else if (bean.isAll && !bean.isChoose) {
+                if (bean.isAll() && bean.isChoose) {
+                } else if (bean.isAll() && !bean.isChoose) {
                     list2.forEach {
                         it.isChoose = false
                         flowLevelTagLayout.notifyDataSetChanged()
@@ -179,7 +179,7 @@ class TodoDataGraphItemView : FilterGraphItemView {
                     bean.isChoose = !bean.isChoose
                     // Same rule as the task-type list: index 0 is the "all" tag and turns back on
                     // when no other level tag is chosen.
-                    list2[0].isChoose = list2.count { !it.isAll && !it.isChoose } == list2.size - 1
+                    list2[0].isChoose = list2.count { !it.isAll() && !it.isChoose } == list2.size - 1
                     flowLevelTagLayout.notifyDataSetChanged()
                 }
             }
@@ -261,12 +261,12 @@ class TodoDataGraphItemView : FilterGraphItemView {
             ) {
                 var typeStr = ""
                 mTodoCardData?.taskTypeFilterList?.forEach {
-                    if (it.isChoose && !it.isAll) {
+                    if (it.isChoose && !it.isAll()) {
                         typeStr += if (typeStr.isEmpty()) it.title else ",${it.title}"
                     }
                 }
                 mTodoCardData?.storeLevelFilterList?.forEach {
-                    if (it.isChoose && !it.isAll) {
+                    if (it.isChoose && !it.isAll()) {
                         typeStr += if (typeStr.isEmpty()) it.title else ",${it.title}"
                     }
                 }
@@ -300,14 +300,14 @@ class TodoDataGraphItemView : FilterGraphItemView {
         val list = (mData!! as DataModelEntity).itemList!!.mapIndexed { index, it ->
             ItemDataBean(
                 title = it.title ?: "",
-                value = it.value ?: "",
-                isGrdLayout = true,
-                percent = it.percent,
-                isTotalStr = (index == 0),
+                num1 = it.value ?: "",
+                showNum2 = true,
+                num2 = it.percent,
+                isChooseState = (index == 0),
                 isGrowUp = DataModelEntity.isBooleanTrue(it.isGrowUp),
-                isActive = it.trend,
+                graphData = it.trend,
                 prefix = it.prefix,
-                postfix = it.suffix
+                suffix = it.suffix
             )
         }
 
@@ -371,7 +371,7 @@ class TodoDataGraphItemView : FilterGraphItemView {
         val entries2  = generateGraph2Data(graphData)
         val dataSets: ArrayList<LineDataSet> = ArrayList()
         val lineDataSet = LineDataSet(dataList, title)
-        setLineParams(lineChart, lineDataSet, lineColor)
+        setLineParams(lineChart, lineDataSet, getLineColor())
         dataSets.add(lineDataSet)
 
         val lineDataSet2 = LineDataSet(entries2, title)

@@ -43,7 +43,7 @@ class VisitDataGraphItemView : FilterGraphItemView {
         initRv()
         mLineChart?.setNoDataText("数据加载中...")
 
-        setClickMoreListener {
+        clickMoreListener = {
             EventBus.getDefault().post(StringEvent(1005))
         }
     }
@@ -111,7 +111,7 @@ class VisitDataGraphItemView : FilterGraphItemView {
 
     override fun handleViewDataInternal() {
         super.handleViewDataInternal()
-        JLog.d(mTag, "handleViewDataInternal ,check is data null : ${mData == null}")
+        JLog.d(mLogTag, "handleViewDataInternal ,check is data null : ${mData == null}")
         // Only the first entry of itemList feeds the chart; index 0 is also the only entry built
         // with grow set.
         val graphData = mData
@@ -119,12 +119,12 @@ class VisitDataGraphItemView : FilterGraphItemView {
             ?.mapIndexed { index, dataBean ->
                 ItemDataBean(
                         title = dataBean.title ?: "",
-                        value = dataBean.value ?: "",
-                        rightIconVisible = true,
-                        percent = dataBean.percent,
-                        grow = index == 0,
-                        growUp = DataModelEntity.isBooleanTrue(dataBean.isGrowUp),
-                        trendPeriod = dataBean.trend,
+                        num1 = dataBean.value ?: "",
+                        showNum2 = true,
+                        num2 = dataBean.percent,
+                        isChooseState = index == 0,
+                        isGrowUp = DataModelEntity.isBooleanTrue(dataBean.isGrowUp),
+                        graphData = dataBean.trend,
                         prefix = dataBean.prefix,
                         suffix = dataBean.suffix
                 )
@@ -157,5 +157,5 @@ class VisitDataGraphItemView : FilterGraphItemView {
 
     }
 
-    override fun getLayout(): Int = R.layout.r_item_revenue_data_layout
+    override val layout: Int get() = R.layout.r_item_revenue_data_layout
 }

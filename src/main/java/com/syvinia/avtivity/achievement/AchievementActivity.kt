@@ -6,7 +6,7 @@ import com.garrotra.nonview.router.anno.RouterRule
 import com.syvinia.fragment.AchievementFragment
 
 @RouterRule("renvodex://page/achievement")
-class AchievementActivity : BaseActivity() {
+class AchievementActivity : BaseActivity<Nothing>() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_achievement

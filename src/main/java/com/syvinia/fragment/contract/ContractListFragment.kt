@@ -57,6 +57,7 @@ import com.syvinia.view.todo.FilterBtn
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.syvinia.util.requireView
 
 class ContractListFragment : BaseFragment<ContractListPresenter<ContractListViewMvp>>(),
     ContractListViewMvp {
@@ -121,7 +122,7 @@ class ContractListFragment : BaseFragment<ContractListPresenter<ContractListView
         // may be reported before the views exist, and mIsInitOver holds it back until initPages
         // has finished.
         if (isVisibleToUser && mIsInitOver) {
-            if (getPresenter().isLoaded()) {
+            if (getPresenter().isLoaded) {
                 // 数据已获取
             } else {
                 getPresenter().getInfo()
@@ -153,7 +154,7 @@ class ContractListFragment : BaseFragment<ContractListPresenter<ContractListView
         // getInfo as soon as it is true.
         mIsInitOver = true
         if (userVisibleHint) {
-            if (getPresenter().isLoaded()) {
+            if (getPresenter().isLoaded) {
                 // 数据已获取
             } else {
                 getPresenter().getInfo()
@@ -253,7 +254,7 @@ class ContractListFragment : BaseFragment<ContractListPresenter<ContractListView
                 binding.clRoot.click {
                     requireView().findViewById<EditText>(R.id.etVisitSearch).hideKeyboard()
                     list.clear()
-                    view.adapter.notifyDataSetChanged()
+                    view.adapter?.notifyDataSetChanged()
                     dismiss()
                     // The text is set before setKeyword so that afterTextChanged, which clears the
                     // store id, runs first and the id passed here survives for the refresh.
@@ -398,7 +399,7 @@ class ContractListFragment : BaseFragment<ContractListPresenter<ContractListView
         // 检查 sort 对应值是否有选中
         var isFilterSelectedT = false
         getPresenter().mSortFilterData.forEach {
-            if (it.isFilterSelected) {
+            if (it.isFilterSelected()) {
                 isFilterSelectedT = true
             }
         }
@@ -411,7 +412,7 @@ class ContractListFragment : BaseFragment<ContractListPresenter<ContractListView
     private fun updateFbMore() {
         var isFilterSelectedT = false
         getPresenter().mMoreFilterList.forEach {
-            if (it.isFilterSelected) {
+            if (it.isFilterSelected()) {
                 isFilterSelectedT = true
             }
         }
@@ -434,7 +435,7 @@ class ContractListFragment : BaseFragment<ContractListPresenter<ContractListView
                 // data, so the redraw and the following sync both see the new state.
                 getPresenter().mQuickFilterData[i].default_select =
                     !getPresenter().mQuickFilterData[i].default_select
-                requireView().findViewById<RecyclerView>(R.id.rvQuickFilter).adapter.notifyDataSetChanged()
+                requireView().findViewById<RecyclerView>(R.id.rvQuickFilter).adapter?.notifyDataSetChanged()
                 getPresenter().syncQuickFilter(true, data.value)
                 refresh()
             }
@@ -506,7 +507,7 @@ class ContractListFragment : BaseFragment<ContractListPresenter<ContractListView
                 )
             }
         }
-        if (mTeamPw!!.isShowing) {
+        if (mTeamPw!!.isShowing()) {
             mTeamPw!!.dismiss()
         } else {
             // 更新按钮状态
@@ -527,7 +528,7 @@ class ContractListFragment : BaseFragment<ContractListPresenter<ContractListView
                 requireView().findViewById<FilterBtn>(R.id.fbStatus).changeStatus(find != null, false)
             }
         }
-        if (mStatusPw!!.isShowing) {
+        if (mStatusPw!!.isShowing()) {
             mStatusPw!!.dismiss()
         } else {
             // 更新按钮状态
@@ -571,7 +572,7 @@ class ContractListFragment : BaseFragment<ContractListPresenter<ContractListView
                 requireView().findViewById<FilterBtn>(R.id.fbCondition).changeStatus(find != null, false)
             }
         }
-        if (mConditionPw!!.isShowing) {
+        if (mConditionPw!!.isShowing()) {
             mConditionPw!!.dismiss()
         } else {
             // 更新按钮状态
@@ -610,7 +611,7 @@ class ContractListFragment : BaseFragment<ContractListPresenter<ContractListView
                 updateFbSort()
             }
         }
-        if (mSortPw!!.isShowing) {
+        if (mSortPw!!.isShowing()) {
             mSortPw!!.dismiss()
         } else {
             // 更新按钮状态
@@ -641,7 +642,7 @@ class ContractListFragment : BaseFragment<ContractListPresenter<ContractListView
                                         it.default_select = it.type == bean.type && it.value == bean.value
                                     }
                                 }
-                                view.adapter.notifyDataSetChanged()
+                                view.adapter?.notifyDataSetChanged()
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import com.syvinia.view.rankform.RankFormView
 class ContractRankFragment : VisitRankFragment() {
 
     init {
-        this.setPageName("签约_看板")
+        this.pageName = "签约_看板"
     }
 
     override fun initPages() {

@@ -30,6 +30,7 @@ import com.syvinia.fragment.achievement.view.other.GridSpaceItemDecoration
 import com.syvinia.view.KaDataSummaryView
 import java.lang.reflect.Field
 import java.lang.reflect.Method
+import com.syvinia.util.requireView
 
 class HomeModuleZoneFragment : NewMapHomeFragment() {
 

@@ -30,7 +30,7 @@ import com.syvinia.adpter.SwitchAccountAdapter
  * Lets the current user pick a linked account to switch to, or log out. The list is loaded once
  * when the pages are set up.
  */
-class SwitchAccountFragment : BaseFragment() {
+class SwitchAccountFragment : BaseFragment<Nothing>() {
     private val mAccountRvAdapter = SwitchAccountAdapter()
 
     override fun getLayoutId(): Int {
@@ -160,7 +160,7 @@ class SwitchAccountFragment : BaseFragment() {
             })
     }
 
-    override fun createPresenter(): Void? {
+    override fun createPresenter(): Nothing? {
         return null;
     }
 

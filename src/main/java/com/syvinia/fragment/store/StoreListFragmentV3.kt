@@ -141,7 +141,7 @@ class StoreListFragmentV3 : StoreFragment() {
         val positionAdapter = FilterOptionAdapter.createAdapter(
                 dataList = list_quick_filters[0],
                 selectType = FilterOptionAdapter.SelectType.SELECT_TYPE_MULTIPLE,
-                onSelect = { list, adapter, select, selectedVaule ->
+                onSelectedListener = { list, adapter, select, selectedVaule ->
                     for (item in list_quick_filters[0]) {
                         presenterV3.mMoreFilterList.forEach continough@{ it ->
                             if (it.type == item.type) {
@@ -154,10 +154,10 @@ class StoreListFragmentV3 : StoreFragment() {
                                             // range or picked time range in the same group, so the
                                             // list is not filtered by both at once.
                                             if (item.select) {
-                                                if (it.isEtDurationSelected) {
+                                                if (it.isEtDurationSelected()) {
                                                     it.startDuration = null
                                                     it.endDuration = null
-                                                } else if (it.isTimePickerFilterSelected) {
+                                                } else if (it.isTimePickerFilterSelected()) {
                                                     // Dates are reset to 0 and times to null; the
                                                     // duration branch and the time-picker branch are
                                                     // exclusive, so at most one pair is cleared per
@@ -182,7 +182,7 @@ class StoreListFragmentV3 : StoreFragment() {
                     presenter.getStoreList(true)
                     mTopAdapter.onPopDismissAction(4, presenter.isFilterSelected(4))
                 },
-                initView = { textView ->
+                modifyItemViewSize = { textView ->
                     //设置高度、字体大小、文字颜色、背景、padding
                     textView.setHeight(24.dpInt)
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
@@ -212,7 +212,7 @@ class StoreListFragmentV3 : StoreFragment() {
         val stateAdapter = FilterOptionAdapter.createAdapter(
                 dataList = list_quick_filters[1],
                 selectType = FilterOptionAdapter.SelectType.SELECT_TYPE_MULTIPLE,
-                onSelect = { _, adapter, select, _ ->
+                onSelectedListener = { _, adapter, select, _ ->
 
                     for (item in list_quick_filters[1]) {
                         // Same sync as the position chips but with exact value matching only; the
@@ -224,10 +224,10 @@ class StoreListFragmentV3 : StoreFragment() {
                                         if (it1.value == item.value) {
                                             it1.default_select = item.select
                                             if (item.select) {
-                                                if (it.isEtDurationSelected) {
+                                                if (it.isEtDurationSelected()) {
                                                     it.startDuration = null
                                                     it.endDuration = null
-                                                } else if (it.isTimePickerFilterSelected) {
+                                                } else if (it.isTimePickerFilterSelected()) {
                                                     it.startTimeDate = 0
                                                     it.endTimeDate = 0
                                                     it.startTime = null
@@ -245,7 +245,7 @@ class StoreListFragmentV3 : StoreFragment() {
                     presenter.getStoreList(true)
                     mTopAdapter.onPopDismissAction(4, presenter.isFilterSelected(4))
                 },
-                initView = { textView ->
+                modifyItemViewSize = { textView ->
                     //设置高度、字体大小、文字颜色、背景、padding
                     textView.setHeight(24.dpInt)
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)

@@ -49,7 +49,7 @@ class StoreDetailsV2ContractFragment :
 
     override fun initPages() {
         // The store ID may be null if the fragment was not built through getInstance.
-        presenter.setStoreId(arguments?.getString(ARG_STORE_ID))
+        presenter.storeId = arguments?.getString(ARG_STORE_ID)
         presenter.getList()
     }
 

@@ -73,6 +73,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
+import com.syvinia.util.requireView
 
 /**
  * 门店详情
@@ -166,7 +167,7 @@ class StoreDetailsV2DataFragment :
 
     override fun initPages() {
         initLineChart()
-        presenter.setStoreId(arguments?.getString(ARG_STORE_ID))
+        presenter.storeId = arguments?.getString(ARG_STORE_ID)
         presenter.getData(selectedType)
     }
 
@@ -225,7 +226,7 @@ class StoreDetailsV2DataFragment :
      * holds stat data.
      */
     internal fun switchData(index: Int) {
-        val mStoreDetailsStatData = presenter.getMStoreDetailsStatData()
+        val mStoreDetailsStatData = presenter.mStoreDetailsStatData
         if (mStoreDetailsStatData != null) {
 
             // Clearing drops the previous data sets, so the revenue and order setters always build
@@ -338,7 +339,7 @@ class StoreDetailsV2DataFragment :
      * diy_term_min_date, with a fixed date used when no stat data is loaded yet.
      */
     private fun initPop() {
-        val mStoreDetailsStatData = presenter.getMStoreDetailsStatData()
+        val mStoreDetailsStatData = presenter.mStoreDetailsStatData
         val diy_term_min_date =
             mStoreDetailsStatData?.diy_term_min_date ?: "2023-01-01"
         // The number of whole days from the minimum date to now. For example, if the minimum date
@@ -377,7 +378,7 @@ class StoreDetailsV2DataFragment :
                 // Selects the custom-range tab. If the filter list is missing, index 0 is selected
                 // instead.
                 commonNavigator.onPageSelected(
-                    presenter.getMStoreDetailsStatData()?.timeFilterList?.indexOfFirst {
+                    presenter.mStoreDetailsStatData?.timeFilterList?.indexOfFirst {
                         return@indexOfFirst it.filterValue == DIY_TIME
                     } ?: 0
                 )
@@ -539,7 +540,7 @@ class StoreDetailsV2DataFragment :
                     showSelectedDataView()
                     // Each entry carries its source graph point as data, set in generateGraphData.
                     val graphPoint = entry?.data as StoreDetailsStatGraphPoint?
-                    val mStoreDetailsStatData = presenter.getMStoreDetailsStatData()
+                    val mStoreDetailsStatData = presenter.mStoreDetailsStatData
                     if (mStoreDetailsStatData != null) {
                         requireView().findViewById<TextView>(R.id.tvSelectedTime).text =
                             graphPoint?.x_value ?: ""
@@ -549,16 +550,16 @@ class StoreDetailsV2DataFragment :
                         if (mCurrentChartIndex != 0) {
                             val graphPoint2 =
                                 mStoreDetailsStatData.itemList[mCurrentChartIndex].trend.graphPointList.find {
-                                    return@find it.is_rent() != graphPoint?.is_rent() && it.x_key == graphPoint?.x_key
+                                    return@find it.is_rent != graphPoint?.is_rent && it.x_key == graphPoint?.x_key
                                 }
                             requireView().findViewById<TextView>(R.id.tvSelectedData1).text =
-                                if (graphPoint?.is_rent() == true) {
+                                if (graphPoint?.is_rent == true) {
                                     graphPoint.y_value
                                 } else {
                                     graphPoint2?.y_value
                                 }
                             requireView().findViewById<TextView>(R.id.tvSelectedData2).text =
-                                if (graphPoint?.is_rent() == true) {
+                                if (graphPoint?.is_rent == true) {
                                     graphPoint2?.y_value
                                 } else {
                                     graphPoint?.y_value
@@ -691,7 +692,7 @@ class StoreDetailsV2DataFragment :
         // list the same x_keys in the same order.
         if (isOrder) {
             bean.graphPointList.filter {
-                return@filter it.is_rent()
+                return@filter it.is_rent
             }.forEachIndexed { index, graphPoint ->
                 val element = Entry(index.toFloat(), graphPoint.y, graphPoint)
                 mGraphEntryKeyMap[element] = graphPoint
@@ -699,7 +700,7 @@ class StoreDetailsV2DataFragment :
                 mValueKeyList.add(graphPoint.x_key)
             }
             bean.graphPointList.filter {
-                return@filter it.is_rent().not()
+                return@filter it.is_rent.not()
             }.forEachIndexed { index, graphPoint ->
                 val element = Entry(index.toFloat(), graphPoint.y, graphPoint)
                 mGraphEntryKeyMap[element] = graphPoint
@@ -787,10 +788,10 @@ class StoreDetailsV2DataFragment :
      */
     private fun setOrderData(title: String, dataList: ArrayList<Entry>) {
         val dataGiveBack = dataList.filter {
-            return@filter (it.data as StoreDetailsStatGraphPoint).is_rent().not()
+            return@filter (it.data as StoreDetailsStatGraphPoint).is_rent.not()
         }
         val dataRent = dataList.filter {
-            return@filter (it.data as StoreDetailsStatGraphPoint).is_rent()
+            return@filter (it.data as StoreDetailsStatGraphPoint).is_rent
         }
         requireView().findViewById<LineHorEventChart>(R.id.lineChart)
             .xAxis.axisMinimum = 0f

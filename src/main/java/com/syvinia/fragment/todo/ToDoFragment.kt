@@ -302,12 +302,12 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
         //检查并设置默认选中的视角标签
         presenter.mPerspectiveFilterData.forEach { item ->
             if (item.default_select) {
-                fbPerspective.changeStatus(isSelected = true, label = item.label)
+                fbPerspective.changeStatus(isChecked = true, checkedStr = item.label)
             }
         }
 
         //检查是否有选择筛的选项
-        fbType.changeStatus(isSelected = presenter.mTypeFilterData.firstOrNull { it.default_select } != null)
+        fbType.changeStatus(isChecked = presenter.mTypeFilterData.firstOrNull { it.default_select } != null)
 
         //更多
         updateFbMore()
@@ -316,7 +316,7 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
 
     private fun updateFbMore() {
         //更多
-        fbMore.changeStatus(isSelected = presenter.mMoreFilterList.any { it.isFilterSelected })
+        fbMore.changeStatus(isChecked = presenter.mMoreFilterList.any { it.isFilterSelected() })
     }
 
     /**
@@ -337,7 +337,7 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
             if (listBean.isNotEmpty()) {
                 newList.addAll(listBean)
             }
-            mTodoAdapter.setData(newList)
+            mTodoAdapter.data = newList
         }
         mTodoAdapter.notifyDataSetChanged()
     }
@@ -366,7 +366,7 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
                 newData.add(oldFirstItem)
             }
             newData.addAll(list)
-            mTodoAdapter.setData(newData)
+            mTodoAdapter.data = newData
             mTodoAdapter.notifyDataSetChanged()
         } else {
             loadListEmpty()
@@ -405,12 +405,12 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
             mSearchPw?.isOutsideTouchable = true
             mSearchPw?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             mSearchPw?.setOnDismissListener {
-                fbPerspective.changeStatus(isExpanded = false)
+                fbPerspective.changeStatus(isFilterOpen = false)
             }
         }
 
         mSearchPw?.let { popup ->
-            popup.showAsDropDown(etSearch, 0, (-10).getDpInt(), Gravity.CENTER_HORIZONTAL)
+            popup.showAsDropDown(etSearch, 0, getDpInt(-10), Gravity.CENTER_HORIZONTAL)
             //初始化列表
             val view = popup.contentView.findViewById<RecyclerView>(R.id.rvSearch)
             val layoutManger = LinearLayoutManager(context)
@@ -425,7 +425,7 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
                     // Clearing the shared result list before dismissing leaves the popup empty the
                     // next time it is shown.
                     list.clear()
-                    view.adapter.notifyDataSetChanged()
+                    view.adapter?.notifyDataSetChanged()
                     popup.dismiss()
                     // 重置待办列表并选中该店铺
                     presenter.setSelectedStoreId(data.store_id)
@@ -449,23 +449,23 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
         if (mTeamPw == null) {
             mTeamPw = TeamPopupWindow(context!!, true) { departmentObj, departmentTitle ->
                 fbTeam.changeStatus(
-                    isSelected = departmentObj != null && departmentTitle != "团队",
-                    label = departmentTitle
+                    isChecked = departmentObj != null && departmentTitle != "团队",
+                    checkedStr = departmentTitle
                 )
                 presenter.mDepartmentJSONObject = departmentObj
                 refresh()
                 mTeamPw?.dismiss()
             }
             mTeamPw?.setOnDismissListener {
-                fbTeam.changeStatus(isExpanded = false)
+                fbTeam.changeStatus(isFilterOpen = false)
             }
         }
 
         // A second tap on the button closes an open popup instead of showing it again.
-        if (mTeamPw!!.isShowing) {
+        if (mTeamPw!!.isShowing()) {
             mTeamPw!!.dismiss()
         } else {
-            fbTeam.changeStatus(isExpanded = true)
+            fbTeam.changeStatus(isFilterOpen = true)
             mTeamPw!!.showAsDropDown(fbPerspective)
         }
     }
@@ -487,7 +487,7 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
                 // The quick filter flag is toggled directly in the presenter's list, and
                 // syncQuickFilter(true, label) then propagates that one label's change.
                 presenter.mQuickFilterData[index].default_select = !presenter.mQuickFilterData[index].default_select
-                rvQuickFilter.adapter.notifyDataSetChanged()
+                rvQuickFilter.adapter?.notifyDataSetChanged()
                 presenter.syncQuickFilter(true, data.label)
 
                 //刷新
@@ -528,14 +528,14 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
         if (mPerspectivePw == null) {
             mPerspectivePw = DropDownPop(context!!, R.layout.layout_todo_perspective_pw)
             mPerspectivePw?.setOnDismissListener {
-                fbPerspective.changeStatus(isExpanded = false)
+                fbPerspective.changeStatus(isFilterOpen = false)
             }
         }
 
-        if (mPerspectivePw!!.isShowing) {
+        if (mPerspectivePw!!.isShowing()) {
             mPerspectivePw!!.dismiss()
         } else {
-            fbPerspective.changeStatus(isExpanded = true)
+            fbPerspective.changeStatus(isFilterOpen = true)
             mPerspectivePw!!.showAsDropDown(fbPerspective)
 
             //初始化列表
@@ -553,8 +553,8 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
                 binding.clRoot.click {
                     presenter.mPerspectiveFilterData.forEach { it.default_select = false }
                     presenter.mPerspectiveFilterData[index].default_select = true
-                    view.adapter.notifyDataSetChanged()
-                    fbPerspective.changeStatus(isSelected = true, label = presenter.mPerspectiveFilterData[index].label)
+                    view.adapter?.notifyDataSetChanged()
+                    fbPerspective.changeStatus(isChecked = true, checkedStr = presenter.mPerspectiveFilterData[index].label)
                     // Sorting only applies in the "detail" perspective, so the sort button is
                     // disabled for every other perspective.
                     fbSort.isEnabled = presenter.mPerspectiveFilterData[index].value == "detail"
@@ -574,14 +574,14 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
         if (mWorkOrderPw == null) {
             mWorkOrderPw = DropDownPop(context!!, R.layout.layout_todo_work_order_pw)
             mWorkOrderPw?.setOnDismissListener {
-                fbType.changeStatus(isSelected = presenter.mTypeFilterData.firstOrNull { it.default_select } != null, isExpanded = false)
+                fbType.changeStatus(isChecked = presenter.mTypeFilterData.firstOrNull { it.default_select } != null, isFilterOpen = false)
             }
         }
 
-        if (mWorkOrderPw!!.isShowing) {
+        if (mWorkOrderPw!!.isShowing()) {
             mWorkOrderPw!!.dismiss()
         } else {
-            fbType.changeStatus(isExpanded = true)
+            fbType.changeStatus(isFilterOpen = true)
             mWorkOrderPw!!.showAsDropDown(fbPerspective)
 
             // The popup edits a deep copy, so tag taps and Reset change nothing until Confirm.
@@ -625,14 +625,14 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
             // below.
             mSortPw = DropDownPop(context!!, R.layout.layout_todo_work_order_pw)
             mSortPw?.setOnDismissListener {
-                fbSort.changeStatus(isSelected = presenter.mSortFilterData.firstOrNull { it.default_select } != null, isExpanded = false)
+                fbSort.changeStatus(isChecked = presenter.mSortFilterData.firstOrNull { it.default_select } != null, isFilterOpen = false)
             }
         }
 
-        if (mSortPw!!.isShowing) {
+        if (mSortPw!!.isShowing()) {
             mSortPw!!.dismiss()
         } else {
-            fbSort.changeStatus(isExpanded = true)
+            fbSort.changeStatus(isFilterOpen = true)
             mSortPw!!.showAsDropDown(fbPerspective)
 
             //隐藏弹窗标题

@@ -82,7 +82,7 @@ open class VisitFragment : BaseFragment<Nothing>() {
         // The indicator is set up only when there is a second page to switch to; a single page
         // hides it.
         if (listFragments.size > 1) {
-            view?.findViewById<HomePageIndicator>(R.id.pageIndicator)?.setupWithViewPager(view?.findViewById<NonSwipeableViewPager>(R.id.visitPager))
+            view?.findViewById<HomePageIndicator>(R.id.pageIndicator)?.setupWithViewPager(view?.findViewById<NonSwipeableViewPager>(R.id.visitPager)!!)
         } else {
             view?.findViewById<HomePageIndicator>(R.id.pageIndicator)?.visibility = View.GONE
         }

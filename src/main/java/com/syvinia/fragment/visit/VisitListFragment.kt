@@ -42,6 +42,7 @@ import com.garrarix.baselib.statistics.SAStatistics
 import com.garrarix.baselib.tools.DensityUtils
 import com.syvinia.avtivity.SyviniaHomeActivity
 import com.syvinia.mvp.presenter.VisitListPresenter
+import com.syvinia.view.ExplainDialog
 import com.syvinia.mvp.view.VisitListViewMvp
 import com.syvinia.pop.MoreFilterPopupWindow
 import com.syvinia.pop.TeamPopupWindow
@@ -258,7 +259,7 @@ class VisitListFragment : BaseFragment<VisitListPresenter<VisitListViewMvp>>(), 
         rvVisit.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mListAdapter = BaseSimpleAdapter(presenter.mList,
                 R.layout.item_visit,
-                visitItemBinder(this))
+                VisitListItemBinder(this))
 
         rvVisit.adapter = mListAdapter
         srlVisit.setOnRefreshListener {
@@ -270,7 +271,7 @@ class VisitListFragment : BaseFragment<VisitListPresenter<VisitListViewMvp>>(), 
                 presenter.getList(true)
             }
         }
-        tvListCount.click(visitListCountClick)
+        tvListCount.click(EmptyTextViewClick)
     }
 
     override fun refresh() {
@@ -329,7 +330,7 @@ class VisitListFragment : BaseFragment<VisitListPresenter<VisitListViewMvp>>(), 
         // leaves it unselected.
         var isSelected = false
         presenter.mMoreFilterList.forEach {
-            if (it.isFilterSelected) {
+            if (it.isFilterSelected()) {
                 isSelected = true
             }
         }
@@ -343,7 +344,7 @@ class VisitListFragment : BaseFragment<VisitListPresenter<VisitListViewMvp>>(), 
         val mQuickFilterAdapter = BaseSimpleAdapter(
                 presenter.mQuickFilterData,
                 R.layout.item_todo_quick_filter,
-                quickFilterAdapterBinder(this))
+                QuickFilterItemBinder(this))
         rvQuickFilter.adapter = mQuickFilterAdapter
         mQuickFilterAdapter.notifyDataSetChanged()
     }
@@ -413,28 +414,28 @@ class VisitListFragment : BaseFragment<VisitListPresenter<VisitListViewMvp>>(), 
             // Runs after layout, when the on-screen position is known; the height is from the
             // button's top plus 36dp to the screen bottom. For example, a 2000px screen, top at
             // 400px and 36dp as 108px gives 1492px.
-            pwHeight = ScreenUtils.getScreenHeight() - (location[1] + 36.getDpInt())
+            pwHeight = ScreenUtils.getScreenHeight() - (location[1] + getDpInt(36))
         }
     }
 
     private fun showTeamPw() {
         if (null == mTeamPw) {
             mTeamPw = TeamPopupWindow(context!!, true) { department, title ->
-                fbTeam.changeStatus(department != null && title != "团队", textStr = title)
+                fbTeam.changeStatus(department != null && title != "团队", checkedStr = title)
                 presenter.mDepartmentJSONObject = department
                 refresh()
                 mTeamPw?.dismiss()
             }
             mTeamPw?.setOnDismissListener {
-                fbTeam.changeStatus(isOpen = false)
+                fbTeam.changeStatus(isFilterOpen = false)
             }
         }
 
         val teamPw = mTeamPw!!
-        if (teamPw.isShowing) {
+        if (teamPw.isShowing()) {
             teamPw.dismiss()
         } else {
-            fbTeam.changeStatus(isOpen = true)
+            fbTeam.changeStatus(isFilterOpen = true)
             // Team, target and type popups all anchor on fbTarget so they drop from the same row.
             teamPw.showAsDropDown(fbTarget)
         }
@@ -456,18 +457,18 @@ class VisitListFragment : BaseFragment<VisitListPresenter<VisitListViewMvp>>(), 
             mTargetPw!!.popContentView.findViewById<View>(com.garrarix.baselib.R.id.tvTitle).visibility = View.GONE
         }
         val targetPw = mTargetPw!!
-        if (targetPw.isShowing) {
+        if (targetPw.isShowing()) {
             targetPw.dismiss()
         } else {
-            fbTarget.changeStatus(isOpen = true)
+            fbTarget.changeStatus(isFilterOpen = true)
             targetPw.showAsDropDown(fbTarget)
             // 弹出框显示数据
             val filterList = presenter.mTargetFilterData.deepCopy()
             targetPw.popContentView.apply {
                 val flowTagLayout = this.findViewById<FlexTagLayout>(R.id.flowTagLayout)
                 flowTagLayout.setTags(filterList)
-                flowTagLayout.setOnTagClickListener(targetTagClick(filterList, flowTagLayout))
-                tvReset.click(targetResetClick(filterList, flowTagLayout))
+                flowTagLayout.setOnTagClickListener(TargetFilterToggle(filterList, flowTagLayout))
+                tvReset.click(TargetFilterReset(filterList, flowTagLayout))
                 tvConfirm.click {
                     // 孩子数据copy给父数据 然后刷新
                     presenter.mTargetFilterData = filterList.deepCopy()
@@ -493,18 +494,18 @@ class VisitListFragment : BaseFragment<VisitListPresenter<VisitListViewMvp>>(), 
             mTypePw!!.popContentView.findViewById<View>(com.garrarix.baselib.R.id.tvTitle).visibility = View.GONE
         }
         val typePw = mTypePw!!
-        if (typePw.isShowing) {
+        if (typePw.isShowing()) {
             typePw.dismiss()
         } else {
-            fbType.changeStatus(isOpen = true)
+            fbType.changeStatus(isFilterOpen = true)
             typePw.showAsDropDown(fbTarget)
             // 弹出框显示数据
             val filterList = presenter.mTypeFilterData.deepCopy()
             typePw.popContentView.apply {
                 val flowTagLayout = this.findViewById<FlexTagLayout>(R.id.flowTagLayout)
                 flowTagLayout.setTags(filterList)
-                flowTagLayout.setOnTagClickListener(typeTagClick(filterList, flowTagLayout))
-                tvReset.click(typeResetClick(filterList, flowTagLayout))
+                flowTagLayout.setOnTagClickListener(TypeFilterToggle(filterList, flowTagLayout))
+                tvReset.click(TypeFilterReset(filterList, flowTagLayout))
                 tvConfirm.click {
                     // 孩子数据copy给父数据 然后刷新
                     presenter.mTypeFilterData = filterList.deepCopy()
@@ -548,13 +549,13 @@ class VisitListFragment : BaseFragment<VisitListPresenter<VisitListViewMvp>>(), 
         }
         commentSheetView.apply {
             // The sheet is fixed at 390dp high and the full screen width.
-            val controlHeight = 390.getDpInt()
+            val controlHeight = getDpInt(390)
             (clRoot.layoutParams as FrameLayout.LayoutParams).apply {
                 width = DensityUtils.getWidth()
                 height = controlHeight
                 clRoot.layoutParams = this
             }
-            ivClose.click(addCommentCloseClick(mAddCommentDialog!!))
+            ivClose.click(DismissDialogClick(mAddCommentDialog!!))
             mAddCommentDialog?.setOnDismissListener {
                 // Clears focus from the search field so the keyboard does not reopen on it when
                 // the sheet closes.
@@ -567,7 +568,7 @@ class VisitListFragment : BaseFragment<VisitListPresenter<VisitListViewMvp>>(), 
             // Comments are capped at 200 characters with emoji filtered out.
             val textLength = 200
             commentEt.filterEmoji(textLength)
-            commentEt.addTextChangedListener(commentLengthWatcher(commentLengthTv))
+            commentEt.addTextChangedListener(CommentLengthWatcher(commentLengthTv))
             commitTv.click {
                 val comment = commentEt.text.toString().trim()
                 // Blank or whitespace-only text is not sent.

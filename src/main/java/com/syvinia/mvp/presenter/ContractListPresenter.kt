@@ -197,22 +197,22 @@ class ContractListPresenter<T : ContractListViewMvp> : BasePresenter<T>() {
 
                 val otherFilterList = arrayListOf<TodoFilterType>()
                 for (i in mMoreFilterList) {
-                    if (i.isCustomFilter) {
+                    if (i.isCustomFilter()) {
                         otherFilterList.add(i)
                     }
                 }
                 for (item in otherFilterList) {
-                    if (item.isMultipleCustom) {
-                        put(item.type, getMoreFilterArrayString(mMoreFilterList, item.type))
+                    if (item.isMultipleCustom()) {
+                        put(item.type, mMoreFilterList.getMoreFilterArrayString(item.type))
                     } else {
-                        put(item.type, getMoreFilterString(mMoreFilterList, item.type))
+                        put(item.type, mMoreFilterList.getMoreFilterString(item.type))
                     }
                 }
                 val timeList = arrayListOf<TodoFilterType>()
                 for (item in mMoreFilterList) {
                     // A time range is sent only when both ends are set; a half-filled range is
                     // left out of the request.
-                    if (item.isTimeFilter && item.startTimeDate > 0L && item.endTimeDate > 0L) {
+                    if (item.isTimeFilter() && item.startTimeDate > 0L && item.endTimeDate > 0L) {
                         timeList.add(item)
                     }
                 }
@@ -224,7 +224,7 @@ class ContractListPresenter<T : ContractListViewMvp> : BasePresenter<T>() {
 
                 val rangeList = arrayListOf<TodoFilterType>()
                 for (item in mMoreFilterList) {
-                    if (item.isRange) {
+                    if (item.isRange()) {
                         rangeList.add(item)
                     }
                 }
@@ -232,20 +232,20 @@ class ContractListPresenter<T : ContractListViewMvp> : BasePresenter<T>() {
                     for (item in rangeList) {
                         put(
                             item.type,
-                            arrayOf("${item.currentLeft}", "${item.currentRight}")
+                            arrayOf("${item.getCurrentLeft()}", "${item.getCurrentRight()}")
                         )
                     }
                 }
 
                 val durationList = arrayListOf<TodoFilterType>()
                 for (item in mMoreFilterList) {
-                    if (item.isDurationSelected) {
+                    if (item.isDurationSelected()) {
                         durationList.add(item)
                     }
                 }
                 if (durationList.isNotEmpty()) {
                     for (item in durationList) {
-                        put(item.type, item.durationData)
+                        put(item.type, item.getDurationData())
                     }
                 }
 
@@ -316,11 +316,11 @@ class ContractListPresenter<T : ContractListViewMvp> : BasePresenter<T>() {
                     ) {
                         if (quickItem.default_select) {
                             filterItem.apply {
-                                startDuration = this.minDuration.toString()
+                                startDuration = this.getMinDuration().toString()
                                 endDuration = quickItem.value
                             }
                         } else {
-                            if (filterItem.startDuration == filterItem.minDuration.toString()
+                            if (filterItem.startDuration == filterItem.getMinDuration().toString()
                                 && filterItem.endDuration == quickItem.value
                             ) {
                                 filterItem.apply {
@@ -388,7 +388,7 @@ class ContractListPresenter<T : ContractListViewMvp> : BasePresenter<T>() {
                         // minimum to chip value; for example minDuration 0 and chip value "6"
                         // needs start "0" and end "6".
                         quickItem.default_select =
-                            filterItem.startDuration == filterItem.minDuration.toString()
+                            filterItem.startDuration == filterItem.getMinDuration().toString()
                                     && filterItem.endDuration == quickItem.value
                     }
                     if (filterItem.type == quickItem.type) {

@@ -33,7 +33,7 @@ class SearchPresenter : BasePresenter<SearchViewMVP>() {
                 "/bapi/jd_hero/workbench/v2/global/searchbar",
                 SearchTypeResp::class.java, 1, false,
                 object : JDHttpRequest.INetworkListener {
-                    override fun <T : BaseResponseEntity<*>?> onSuccess(response: T) {
+                    override fun onSuccess(response: BaseResponseEntity<*>?) {
                         response?.apply {
                             getView()?.updateSearchTypes(bodysEntity as List<SearchTypeResp>)
                         }
@@ -65,7 +65,7 @@ class SearchPresenter : BasePresenter<SearchViewMVP>() {
                 "Device/Device/GetDeviceInfo",
                 GetDeviceInfoRes.DeviceInfo::class.java, 0, true,
                 object : JDHttpRequest.INetworkListener {
-                    override fun <T : BaseResponseEntity<*>?> onSuccess(response: T) {
+                    override fun onSuccess(response: BaseResponseEntity<*>?) {
                         val bodyEntity = response!!.bodyEntity
                         // A body of another type or a null URL lands in the catch, so a bad
                         // response never reaches the view.
@@ -103,7 +103,7 @@ class SearchPresenter : BasePresenter<SearchViewMVP>() {
                 "japi/assets/getSnData",
                 GetBatteryInfoRes::class.java, 0, true,
                 object : JDHttpRequest.INetworkListener {
-                    override fun <T : BaseResponseEntity<*>?> onSuccess(response: T) {
+                    override fun onSuccess(response: BaseResponseEntity<*>?) {
                         val res = response!!.bodyEntity as GetBatteryInfoRes
                         getView()?.onScanWithRequestFinished(res.sn)
                     }

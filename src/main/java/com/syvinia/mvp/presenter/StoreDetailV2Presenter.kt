@@ -47,7 +47,7 @@ class StoreDetailV2Presenter : BasePresenter<StoreDetailV2ViewMvp>() {
     fun getDetailsData(isShowDialog: Boolean = false) {
         // 根据storeId请求网络获取门店详情
         val observable1 = Observable.create<StoreDetailsBean> { emitter ->
-            JDHttpRequest.request<StoreDetailsBean>(view!!.context, "", PlainParamsRequest().apply {
+            JDHttpRequest.request(view!!.context, "", PlainParamsRequest().apply {
                 requestParams["store_id"] = storeId
                 requestParams["latitude"] = UserLocation.getInstance().latitude.toString()
                 requestParams["longitude"] = UserLocation.getInstance().longitude.toString()
@@ -72,7 +72,7 @@ class StoreDetailV2Presenter : BasePresenter<StoreDetailV2ViewMvp>() {
         }
         //按钮权限
         val getBtnListV = Observable.create<List<StoreRawButtonsResp.SchemaBean>> { emitter ->
-            JDHttpRequest.request<StoreRawButtonsResp>(view!!.context, "", PlainParamsRequest().apply {
+            JDHttpRequest.request(view!!.context, "", PlainParamsRequest().apply {
                 requestParams["store_id"] = storeId
                 methods = "get"
             }, "/bapi/jd_hero/stores/v3/detail/buttons1", StoreRawButtonsResp::class.java, 0, false, object : JDHttpRequest.INetworkListener {
@@ -91,7 +91,7 @@ class StoreDetailV2Presenter : BasePresenter<StoreDetailV2ViewMvp>() {
         }
         // 按钮权限
         val getBtnListH = Observable.create<List<StoreRawButtonsResp.SchemaBean>> { emitter ->
-            JDHttpRequest.request<StoreRawButtonsResp>(view!!.context, "", PlainParamsRequest().apply {
+            JDHttpRequest.request(view!!.context, "", PlainParamsRequest().apply {
                 requestParams["store_id"] = storeId
                 methods = "get"
             }, "/bapi/jd_hero/stores/v3/detail/buttons2", StoreRawButtonsResp::class.java, 0, false, object : JDHttpRequest.INetworkListener {
@@ -169,7 +169,7 @@ class StoreDetailV2Presenter : BasePresenter<StoreDetailV2ViewMvp>() {
         // defaults to marking the store.
         request.collect = if(mDetailsData != null) !mDetailsData!!.is_mark() else true
         request.methods = "post"
-        JDHttpRequest.request<BaseRsp?>(view!!.context, "", request,
+        JDHttpRequest.request(view!!.context, "", request,
                 "/Device/Store/MarkStore", BaseRsp::class.java, 0, true, object : JDHttpRequest.INetworkListener {
             override fun onSuccess(baseResponseEntity: BaseResponseEntity<*>?) {
                 // The local flag is flipped only when the raw data equals the string "true"; any
@@ -196,7 +196,7 @@ class StoreDetailV2Presenter : BasePresenter<StoreDetailV2ViewMvp>() {
      *
      */
     fun checkNavBtn() {
-        JDHttpRequest.request<StoreDetailsCheckResponse>(view!!.context, "", PlainParamsRequest().apply {
+        JDHttpRequest.request(view!!.context, "", PlainParamsRequest().apply {
             requestParams["store_id"] = storeId
             methods = "get"
         }, "/bapi/jd_hero/stores/v3/detail/store_extra_check", StoreDetailsCheckResponse::class.java, 0, true, object : JDHttpRequest.INetworkListener {
@@ -218,7 +218,7 @@ class StoreDetailV2Presenter : BasePresenter<StoreDetailV2ViewMvp>() {
         val request = StoresDetailPriceRuleRequest()
         request.store_id = storeId
         request.methods = "get"
-        JDHttpRequest.request<StoreCancelDetailCasesEntity>(view!!.context, "",
+        JDHttpRequest.request(view!!.context, "",
                 request, "/bapi/jd_hero/store_cancel/detail_cases", StoreCancelDetailCasesEntity::class.java, 0, true, object : JDHttpRequest.INetworkListener {
             override fun onSuccess(baseResponseEntity: BaseResponseEntity<*>?) {
                 // The reply is parsed from the raw data string rather than from bodyEntity. If the
@@ -268,7 +268,7 @@ class StoreDetailV2Presenter : BasePresenter<StoreDetailV2ViewMvp>() {
 
         }
 
-        JDHttpRequest.request<CancelStoreBean>(view!!.context, "", request,
+        JDHttpRequest.request(view!!.context, "", request,
                 "/bapi/jd_hero/store_cancel/stores", CancelStoreBean::class.java, 0, true, object : JDHttpRequest.INetworkListener {
             override fun onSuccess(baseResponseEntity: BaseResponseEntity<*>?) {
                 // The view is told the cancel succeeded before the toast and the approval page are
@@ -311,7 +311,7 @@ class StoreDetailV2Presenter : BasePresenter<StoreDetailV2ViewMvp>() {
             // presumably leads to a second call with true.
             put("is_confirm", isConfirm)
         }
-        JDHttpRequest.request<StoreRecycleBean>(view!!.context, "", request,
+        JDHttpRequest.request(view!!.context, "", request,
                 "/bapi/jd_hero/stores/recycle", StoreRecycleBean::class.java, 0, true, object : JDHttpRequest.INetworkListener {
             override fun onSuccess(baseResponseEntity: BaseResponseEntity<*>?) {
                 baseResponseEntity?.bodyEntity?.let {
@@ -356,7 +356,7 @@ class StoreDetailV2Presenter : BasePresenter<StoreDetailV2ViewMvp>() {
         // succeeded.
         request.requestParams["mobile"] = mDetailsData?.telephone
         request.methods = "post"
-        JDHttpRequest.request<BaseRsp?>(view!!.context, "", request, "/bapi/jd_hero/user_call_log/add", BaseRsp::class.java, 0 , false, object : JDHttpRequest.INetworkListener {
+        JDHttpRequest.request(view!!.context, "", request, "/bapi/jd_hero/user_call_log/add", BaseRsp::class.java, 0 , false, object : JDHttpRequest.INetworkListener {
             override fun onSuccess(baseResponseEntity: BaseResponseEntity<*>?) {
                 Log.i("kklv", "saveCallLog onSuccess")
             }

@@ -806,7 +806,7 @@ open class StorePresenter<T : StoreViewMvp> : BasePresenter<T>() {
     private fun markOriAreaDataToCorrectState(dataList: List<AreaItemEntity>?, parent: AreaItemEntity?, level: Int) {
         if (dataList == null || dataList.isEmpty()) return
         for (cat in dataList) {
-            cat.topItem = cat.code == "0"
+            cat.isTopItem = cat.code == "0"
             cat.parent = parent
             cat.itemLevel = level
             markOriAreaDataToCorrectState(cat.children, cat, level + 1)

@@ -121,7 +121,7 @@ class ToDoPresenter <T : ToDoViewMvp>: BasePresenter<T>() {
                             it.filters.forEach {
                                 // Duration filters are always given the unit "H", whatever the
                                 // server sent.
-                                if (it.isDuration) {
+                                if (it.isDuration()) {
                                     it.unit = "H"
                                 }
                             }
@@ -234,37 +234,37 @@ class ToDoPresenter <T : ToDoViewMvp>: BasePresenter<T>() {
                             put("task_type", it)
                         }
                         mMoreFilterList.filter {
-                            it.isCustomFilter
+                            it.isCustomFilter()
                         }.forEach { filter ->
-                            if (filter.isMultipleCustom) {
-                                put(filter.type, getMoreFilterArrayString(mMoreFilterList, filter.type))
+                            if (filter.isMultipleCustom()) {
+                                put(filter.type, mMoreFilterList.getMoreFilterArrayString(filter.type))
                             } else {
-                                put(filter.type, getMoreFilterString(mMoreFilterList, filter.type))
+                                put(filter.type, mMoreFilterList.getMoreFilterString(filter.type))
                             }
                         }
                         // Only the first time filter with both ends set (above 0) is sent as
                         // create_time. A half-filled range is left out.
                         mMoreFilterList.find {
-                            it.isTimeFilter && it.startTimeDate > 0L && it.endTimeDate > 0L
+                            it.isTimeFilter() && it.startTimeDate > 0L && it.endTimeDate > 0L
                         }?.let {
                             put("create_time", arrayOf(it.startTime, it.endTime))
                         }
                         mMoreFilterList.filter {
-                            it.isRange
+                            it.isRange()
                         }.takeIf {
                             it.isNotEmpty()
                         }?.let {
                             it.forEach {
-                                put(it.type, arrayOf(it.currentLeft.toString(), it.currentRight.toString()))
+                                put(it.type, arrayOf(it.getCurrentLeft().toString(), it.getCurrentRight().toString()))
                             }
                         }
                         mMoreFilterList.filter {
-                            it.isDurationSelected
+                            it.isDurationSelected()
                         }.takeIf {
                             it.isNotEmpty()
                         }?.let {
                             it.forEach {
-                                put(it.type, it.durationData)
+                                put(it.type, it.getDurationData())
                             }
                         }
                     })

@@ -174,15 +174,15 @@ class VisitListPresenter<T : VisitListViewMvp> : BasePresenter<T>() {
 			/**
 			 * 自定义筛选器
 			 */
-			mMoreFilterList.filter { it.isCustomFilter }
+			mMoreFilterList.filter { it.isCustomFilter() }
 				.apply {
 					forEach {
-						if (it.isMultipleCustom) {
-							getMoreFilterArrayString(mMoreFilterList, it.type).apply {
+						if (it.isMultipleCustom()) {
+							mMoreFilterList.getMoreFilterArrayString(it.type).apply {
 								put(it.type, this)
 							}
 						} else {
-							getMoreFilterString(mMoreFilterList, it.type).apply {
+							mMoreFilterList.getMoreFilterString(it.type).apply {
 								put(it.type, this)
 							}
 						}
@@ -191,22 +191,22 @@ class VisitListPresenter<T : VisitListViewMvp> : BasePresenter<T>() {
 				}
 			// A time range is sent only when both ends are positive, and only the first such time
 			// filter is used.
-			mMoreFilterList.firstOrNull { it.isTimeFilter && it.startTimeDate > 0 && it.endTimeDate > 0 }
+			mMoreFilterList.firstOrNull { it.isTimeFilter() && it.startTimeDate > 0 && it.endTimeDate > 0 }
 				?.let {
-					put("create_time", arrayOf<String>(it.startTime, it.endTime))
+					put("create_time", arrayOf(it.startTime, it.endTime))
 				}
-			mMoreFilterList.filter { it.isRange }
+			mMoreFilterList.filter { it.isRange() }
 				.takeIf { it.isNotEmpty() }
 				?.apply {
 					forEach {
-						put(it.type, arrayOf<String>(it.currentLeft.toString(), it.currentRight.toString()))
+						put(it.type, arrayOf<String>(it.getCurrentLeft().toString(), it.getCurrentRight().toString()))
 					}
 				}
-			mMoreFilterList.filter { it.isDurationSelected }
+			mMoreFilterList.filter { it.isDurationSelected() }
 				.takeIf { it.isNotEmpty() }
 				?.apply {
 					forEach {
-						put(it.type, it.durationData)
+						put(it.type, it.getDurationData())
 					}
 				}
 		}

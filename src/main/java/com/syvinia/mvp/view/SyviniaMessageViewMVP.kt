@@ -5,7 +5,7 @@ import com.garrarix.baselib.mvp.BaseView
 
 interface SyviniaMessageViewMVP : BaseView {
 
-    fun updateFilterConfig(filters: List<SyviniaMsgsResp.MessageFilterType>)
+    fun updateFilterConfig(filters: MutableList<SyviniaMsgsResp.MessageFilterType>)
     fun updateMsgState(pos: Int)
     fun updateTotalCount(total: Int)
     fun setLoadingMsgs()

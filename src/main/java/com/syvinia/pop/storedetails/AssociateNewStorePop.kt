@@ -35,7 +35,7 @@ class AssociateNewStorePop(context: Context, var list: List<StoresDetailInfoEnti
         val rvStoreCreate = popContentView.findViewById<RecyclerView>(R.id.rv_store_create)
         val tvCancel = popContentView.findViewById<TextView>(R.id.tv_cancel)
         rvStoreCreate.layoutManager = LinearLayoutManager(context)
-        val adapter = PopAssociateNewStorePopAdapter(list)
+        val adapter = PopAssociateNewStorePopAdapter(list?.toMutableList())
         // Item clicks are reported through this callback so the pop can dismiss itself; the
         // adapter does not close it.
         adapter.setClickListener(object : ClickListener {

@@ -114,7 +114,7 @@ class CancelCooperationPop(context: Context) : BasePop(context) {
         }
         popContentView.findViewById<TextView?>(R.id.tv_confirm)?.setOnClickListener {
             if (defaultBoolean(storeCancelDetailCasesEntity?.isIs_loss)) {
-                if (popStoreCompensationAdapter?.selected == null) {
+                if (popStoreCompensationAdapter?.getSelected() == null) {
                     ToastUtils.showLong(R.string.store_compensation)
                     return@setOnClickListener
                 }
@@ -126,7 +126,7 @@ class CancelCooperationPop(context: Context) : BasePop(context) {
                     return@setOnClickListener
                 }
 
-                if (popReasonCancellationCooperationAdapter?.selected == null) {
+                if (popReasonCancellationCooperationAdapter?.getSelected() == null) {
                     ToastUtils.showLong(R.string.reason_cancellation_cooperation)
                     return@setOnClickListener
                 }
@@ -136,7 +136,7 @@ class CancelCooperationPop(context: Context) : BasePop(context) {
                     return@setOnClickListener
                 }
             } else {
-                if (popReasonCancellationCooperationAdapter?.selected == null) {
+                if (popReasonCancellationCooperationAdapter?.getSelected() == null) {
                     ToastUtils.showLong(R.string.reason_cancellation_cooperation)
                     return@setOnClickListener
                 }
@@ -151,7 +151,7 @@ class CancelCooperationPop(context: Context) : BasePop(context) {
             if (defaultBoolean(storeCancelDetailCasesEntity?.isIs_loss)) {
                 uploadImage()
             } else {
-                cancelListener?.onClick(null, popReasonCancellationCooperationAdapter?.selected?.value, edStorePleaseFillRemarks?.text.toString(),
+                cancelListener?.onClick(null, popReasonCancellationCooperationAdapter?.getSelected()?.value, edStorePleaseFillRemarks?.text.toString(),
                         null)
             }
         }
@@ -172,7 +172,7 @@ class CancelCooperationPop(context: Context) : BasePop(context) {
 
             mUserInterfaceModule?.dismissProgressDialog()
             if (flag) {
-                cancelListener?.onClick(popStoreCompensationAdapter?.selected?.value, popReasonCancellationCooperationAdapter?.selected?.value,
+                cancelListener?.onClick(popStoreCompensationAdapter?.getSelected()?.value, popReasonCancellationCooperationAdapter?.getSelected()?.value,
                         edStorePleaseFillRemarks?.text.toString(), storeUploads)
             }
         }.also { UploadImag(context, storeUploads.size).submit(storeUploads, it) }
@@ -308,7 +308,7 @@ class CancelCooperationPop(context: Context) : BasePop(context) {
                             if (counter == 0) {
                                 mUserInterfaceModule?.dismissProgressDialog()
                                 if (checkPhotoImage()) {
-                                    cancelListener?.onClick(popStoreCompensationAdapter?.selected?.value, popReasonCancellationCooperationAdapter?.selected?.value,
+                                    cancelListener?.onClick(popStoreCompensationAdapter?.getSelected()?.value, popReasonCancellationCooperationAdapter?.getSelected()?.value,
                                             edStorePleaseFillRemarks?.text.toString(),
                                             submitStoreUploads)
                                 }

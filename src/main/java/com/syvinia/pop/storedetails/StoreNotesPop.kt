@@ -18,7 +18,7 @@ class StoreNotesPop(context: Context):BasePop(context) {
     init {
         // Clipping is disabled so the pop can extend past the screen bounds, such as under the
         // status bar.
-        isClippingEnabled = false
+        setClippingEnabled(false)
         initView()
     }
     override fun popContentView(): View {
@@ -39,13 +39,13 @@ class StoreNotesPop(context: Context):BasePop(context) {
         val ivPage1 = page1.findViewById<ImageView>(R.id.iv1)
         val tvClose = page1.findViewById<TextView>(R.id.tv_close)
         val tvStoreNext = page1.findViewById<TextView>(R.id.tv_store_next)
-        intoImage(ivPage1, context, ContextCompat.getDrawable(context,R.drawable.icon_store_notes1))
+        ivPage1.intoImage(context, ContextCompat.getDrawable(context,R.drawable.icon_store_notes1))
 
         val page2 = LayoutInflater.from(context).inflate(R.layout.store_notes_item2, null)
         val ivPage2 = page2.findViewById<ImageView>(R.id.iv2)
         val tvPreviousPage = page2.findViewById<TextView>(R.id.tv_previous_page)
         val tvUnderstood = page2.findViewById<TextView>(R.id.tv_understood)
-        intoImage(ivPage2, context, ContextCompat.getDrawable(context,R.drawable.icon_store_notes2))
+        ivPage2.intoImage(context, ContextCompat.getDrawable(context,R.drawable.icon_store_notes2))
 
         // Page order fixes the indexes used below: 0 is the first notes page and 1 the second.
         val views = arrayListOf(page1, page2)

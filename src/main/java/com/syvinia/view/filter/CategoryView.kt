@@ -34,13 +34,13 @@ class CategoryView(context: Context?, attrs: AttributeSet?) :
         // Levels 1 and 2 must be registered with the helper before data is loaded, since the
         // helper drives both adapters.
         mCategoryAreaAdapterL1 = StoreCategoryAdapter(1)
-        mCategoryDataHelper.setFirstLevelAdapter(mCategoryAreaAdapterL1)
+        mCategoryDataHelper.firstLevelAdapter = mCategoryAreaAdapterL1
         rvCategoryL1.adapter = mCategoryAreaAdapterL1
 
         val rvCategoryL2: RecyclerView = popContent.findViewById(R.id.rv_category_l2)
         rvCategoryL2.layoutManager = LinearLayoutManager(rvCategoryL2.context)
         mCategoryAreaAdapterL2 = StoreCategoryAdapter(2)
-        mCategoryDataHelper.setSecondLevelAdapter(mCategoryAreaAdapterL2)
+        mCategoryDataHelper.secondLevelAdapter = mCategoryAreaAdapterL2
         rvCategoryL2.adapter = mCategoryAreaAdapterL2
 
 
@@ -65,7 +65,7 @@ class CategoryView(context: Context?, attrs: AttributeSet?) :
             }
             // Reset and confirm buttons only apply in multi-choose mode, so they are hidden
             // otherwise.
-            categoryOpArea.visibility = if (mCategoryDataHelper.isMultiMode()) View.VISIBLE else View.GONE
+            categoryOpArea.visibility = if (mCategoryDataHelper.isMultiMode) View.VISIBLE else View.GONE
 
             // Switching mode clears the presenter's category data so selections from the old mode
             // do not carry over.
@@ -105,7 +105,7 @@ class CategoryView(context: Context?, attrs: AttributeSet?) :
         mConfirmCallback = callback
     }
 
-    fun getResult() : List<CategoryItem>? = getPresenter()?.getMCategoryFilterData()
+    fun getResult() : List<CategoryItem>? = getPresenter()?.mCategoryFilterData
 
     override fun releaseStoreSuc(storeId: String) {
     }

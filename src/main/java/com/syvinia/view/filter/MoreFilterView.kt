@@ -41,7 +41,7 @@ class MoreFilterView(context: Context?, attrs: AttributeSet?) :
         // On confirm, both results are stored in the presenter before the caller is notified.
         mMoreFilterPw?.setData(list) { dataList, jsonObject ->
             getPresenter()?.setMMoreFilterList(dataList)
-            getPresenter()?.setMMoreFilterJSONObject(jsonObject)
+            getPresenter()?.mMoreFilterJSONObject = jsonObject
             mConfirmCallback?.invoke()
         }
     }
@@ -62,7 +62,7 @@ class MoreFilterView(context: Context?, attrs: AttributeSet?) :
         mConfirmCallback = callback
     }
 
-    fun getResult() : JSONObject? = getPresenter()?.getMMoreFilterJSONObject()
+    fun getResult() : JSONObject? = getPresenter()?.mMoreFilterJSONObject
 
     override fun releaseStoreSuc(storeId: String) {
     }

@@ -32,7 +32,7 @@ class TeamView@JvmOverloads constructor(context: Context, attrs: AttributeSet, d
             // Fields are set first so the callback can read them.
             mConfirmCallback?.invoke()
         }
-        findViewById<ConstraintLayout>(R.id.frameLayout)?.addView(pw.contentView, -1, -2)
+        findViewById<ConstraintLayout>(R.id.frameLayout)?.addView(pw.getContentView(), -1, -2)
     }
 
     fun setOnConfirm(callback: (() -> Unit)?) {

@@ -20,7 +20,7 @@ import com.syvinia.view.store.StoreMapBaseMvpView
 import kotlinx.android.synthetic.main.view_home_map_filter.view.*
 import kotlin.LazyThreadSafetyMode
 
-class HomeMapShopFilterView : StoreMapBaseMvpView<StoreMapPresenter> {
+class HomeMapShopFilterView : StoreMapBaseMvpView {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
     private var mFilterPopHeight = DensityUtils.getHeight()

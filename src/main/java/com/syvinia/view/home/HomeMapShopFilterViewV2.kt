@@ -135,7 +135,7 @@ class HomeMapShopFilterViewV2: ConstraintLayout {
         // The dismiss runs first so the tab highlight states are refreshed before the callback,
         // and its return value tells the listener whether any filter is still active.
         val needSetMarker = dismissPop()
-        mFilterConfirmCallback?.invoke(teamFrameGroup?.mDepartmentJSONObject, categoryView?.result, moreView?.result, needSetMarker)
+        mFilterConfirmCallback?.invoke(teamFrameGroup?.mDepartmentJSONObject, categoryView?.getResult(), moreView?.getResult(), needSetMarker)
     }
 
     // Re-derives every tab's highlight from the current panel results rather than from clicks, so
@@ -146,7 +146,7 @@ class HomeMapShopFilterViewV2: ConstraintLayout {
         mTopFilterAdapter?.dataList?.forEach { filterItem ->
             when(filterItem.key) {
                 2 -> {
-                    val hasSelectedCategory = !categoryView?.result.isNullOrEmpty()
+                    val hasSelectedCategory = !categoryView?.getResult().isNullOrEmpty()
                     filterItem.isSelected = hasSelectedCategory
                 }
                 0 -> {
@@ -154,7 +154,7 @@ class HomeMapShopFilterViewV2: ConstraintLayout {
                     filterItem.isSelected = hasSelectedTeam
                 }
                 4 -> {
-                    val hasSelectedMore = !moreView?.result.isNullOrEmpty()
+                    val hasSelectedMore = !moreView?.getResult().isNullOrEmpty()
                     filterItem.isSelected = hasSelectedMore
                 }
                 else -> filterItem.isSelected = false

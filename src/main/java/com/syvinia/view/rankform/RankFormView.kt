@@ -152,7 +152,7 @@ class RankFormView : ConstraintLayout {
                 )
             }
         })
-        mFormTitleAdapter.setTipClickCallback(object : RankTopTabAdapter.OnTipClickCallback {
+        mFormTitleAdapter.tipClickCallback = object : RankTopTabAdapter.OnTipClickCallback {
             override fun onTipClick(url: String?) {
                 if (!url.isNullOrEmpty()) {
                     // A tip image shows only for a non-empty URL; swipe handling is disabled while
@@ -163,7 +163,7 @@ class RankFormView : ConstraintLayout {
                     disableSwipeCallBack?.invoke(true)
                 }
             }
-        })
+        }
 
         mFormHeadAdapter.setFormTableRefreshListener {
             mFormTableAdapter.notifyDataSetChanged()
@@ -313,8 +313,8 @@ class RankFormView : ConstraintLayout {
     fun initPeriodSelection(periods: List<DataModelEntity.TimeFilterBean>?) {
         //周期筛选数据
         val periodDatas = periods?.map { FilterBean(DataModelEntity.isBooleanTrue(it.isChoose), it.title, it.filterValue, DataModelEntity.isBooleanTrue(it.isDisable)) }
-        findViewById<TimeFilerViewGroup>(R.id.rank_form_filter)?.setViewData(periodDatas)
-        findViewById<TimeFilerViewGroup>(R.id.rank_form_filter)?.setFilterChangeListener {
+        findViewById<TimeFilerViewGroup<FilterBean>>(R.id.rank_form_filter)?.setViewData(periodDatas)
+        findViewById<TimeFilerViewGroup<FilterBean>>(R.id.rank_form_filter)?.setFilterChangeListener {
             filterParam("period", it.key)
         }
     }
@@ -385,7 +385,7 @@ class RankFormView : ConstraintLayout {
     private fun showFilterPop() {
 
         if (!mMorePopWindow.isShowing) {
-            findViewById<FilterBtn>(R.id.filterMore)?.changeStatus(isOpen = true)
+            findViewById<FilterBtn>(R.id.filterMore)?.changeStatus(isFilterOpen = true)
 
             val location = IntArray(2)
             findViewById<FilterBtn>(R.id.filterMore)?.getLocationOnScreen(location)
@@ -440,7 +440,7 @@ class RankFormView : ConstraintLayout {
 
     fun initBizCode(bizCode: String) {
         mBizCode = bizCode
-        mFormHeadAdapter.setMBizCode(bizCode)
+        mFormHeadAdapter.mBizCode = bizCode
     }
 
     /**
@@ -452,8 +452,8 @@ class RankFormView : ConstraintLayout {
         if (mRankTypeArr.isNotEmpty()) {
             filterParam("tab", mRankTypeArr[0].key, doCB = false)
         }
-        val levelKey = (mRankTeamFilterAdapter.initCheckedData as? VisitRankConfigBean.LevelsBean)?.key
-        val periodKey = (findViewById<TimeFilerViewGroup>(R.id.rank_form_filter)?.chooseData as? FilterBean)?.key
+        val levelKey = (mRankTeamFilterAdapter.getInitCheckedData() as? VisitRankConfigBean.LevelsBean)?.key
+        val periodKey = (findViewById<TimeFilerViewGroup<FilterBean>>(R.id.rank_form_filter)?.getChooseData() as? FilterBean)?.key
 
         filterParam("level", levelKey, "period", periodKey)
     }

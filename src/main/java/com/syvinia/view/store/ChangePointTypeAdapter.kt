@@ -31,7 +31,7 @@ class ChangePointTypeAdapter(
             LayoutInflater.from(parent.context).inflate(
                 R.layout.item_change_point_position, parent, false
             ),
-            (DensityUtils.getWidth() - parent.context.dp2px(44F)) / 3, listener
+            (DensityUtils.getWidth() - dp2px(parent.context, 44F)) / 3, listener
         )
     }
 

@@ -21,7 +21,7 @@ import org.jetbrains.anko.textColor
  * mark.
  */
 class PointTypeHolder(itemView: View?, private val itemWidth: Int, private val listener: OnChangePointClickListener) :
-    RecyclerView.ViewHolder(itemView) {
+    RecyclerView.ViewHolder(itemView!!) {
 
     fun bind(itemData: StoreSearchConfigResp.PointPositionEntity, selectType: String) {
         itemView?.run {
@@ -55,7 +55,7 @@ class PointTypeHolder(itemView: View?, private val itemWidth: Int, private val l
             ivChecked.setVisible(itemData.code == selectType)
             ivChecked.layoutParams = (ivChecked.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // Puts the check mark 10dp in from the icon's right edge.
-                marginStart = itemWidth - context.dp2px(10F)
+                marginStart = itemWidth - dp2px(context, 10F)
             }
 
             ivStoreType.layoutParams = ivStoreType.layoutParams.apply {

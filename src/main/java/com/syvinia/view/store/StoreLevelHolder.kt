@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.renvodex.R
 import com.garrarix.baselib.entity.StoreSearchConfigResp
 
-class StoreLevelHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+class StoreLevelHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
     fun bind(itemData: StoreSearchConfigResp.StoreLevelEntity) {
         itemView?.let {
             val tvStoreLevel = it.findViewById<TextView>(R.id.tvStoreLevel)

@@ -67,7 +67,7 @@ abstract class StoreMapBaseMvpView : BaseMvpView<StoreMapPresenter>, StoreMapVie
 
     }
 
-    override fun bindCategoryData(data: MutableList<CategoryItem>?) {
+    override fun bindCategoryData(data: List<CategoryItem>?) {
 
     }
 

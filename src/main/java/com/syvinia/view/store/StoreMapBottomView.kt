@@ -116,9 +116,9 @@ class StoreMapBottomView @JvmOverloads constructor(context: Context, attrs: Attr
             true
         }
         vpQuickFilter.setYDragListener(
-            actionDown = {onActionDown(it)},
-            actionMove = {onActionMove(it)},
-            actionUp = {startActionUpAnim()}
+            downListener = {onActionDown(it)},
+            listener = {onActionMove(it)},
+            upListener = {startActionUpAnim()}
         )
     }
 
@@ -300,7 +300,7 @@ class StoreMapBottomView @JvmOverloads constructor(context: Context, attrs: Attr
                             //如果全部未选中，则自动全部选中
                             mQuickFilterData[0].select = mSelectedFilters.isEmpty()&&!isOtherFilterSelected()
                         }
-                        rv.adapter.notifyDataSetChanged()
+                        rv.adapter?.notifyDataSetChanged()
                         // Selecting "全部" also drops the "other filter" flag, so the two states
                         // never show as active together.
                         if (mQuickFilterData[0].select){

@@ -90,7 +90,7 @@ open class StoreMapCustomMvpView constructor(context: Context?, attrs: Attribute
         findViewById<StoreMapRouteView>(R.id.routeView)?.setBackListener(OnClickListener {
             // Leaving the route restores the center saved in showRouteView and redraws the cached
             // stores without a new request.
-            StoreMapRouteView.moveLocation = false
+            StoreMapRouteView.isMoveLocation = false
             isInLining = false
             findViewById<StoreMapRouteView>(R.id.routeView)?.visibility = View.GONE
             findViewById<StoreMapRouteView>(R.id.routeView)?.reset()
@@ -101,7 +101,7 @@ open class StoreMapCustomMvpView constructor(context: Context?, attrs: Attribute
             mRouteShowCallback?.invoke(false)
         })
         findViewById<StoreMapRouteView>(R.id.routeView)?.setToMyLocation(OnClickListener {
-            StoreMapRouteView.moveLocation = false
+            StoreMapRouteView.isMoveLocation = false
             moveToMyLocation()
         }, {
             setMoveMaker()
@@ -155,7 +155,7 @@ open class StoreMapCustomMvpView constructor(context: Context?, attrs: Attribute
             override fun onMarkerClick(marker: Marker?): Boolean {
                 Log.i(TAG, "点击事件setOnMarkerClickListener")
                 //返回点击了markerView的布局，或者移动的地图
-                if (marker == mapUtil?.getScreenMarker() || marker == locationMarker) {
+                if (marker == mapUtil?.screenMarker || marker == locationMarker) {
                     return true
                 } else {
                     // Shrinks the previously enlarged store marker before enlarging the new one,
@@ -179,7 +179,7 @@ open class StoreMapCustomMvpView constructor(context: Context?, attrs: Attribute
             // Zero duration applies the 1.6x scale at once; the scale factors must mirror those in
             // setNotClickedMarkerAnim.
             val animation: Animation = ScaleAnimation(1f, 1.6f, 1f, 1.6f)
-            animation.duration = 0
+            animation.setDuration(0)
             mCurrentMemMarker?.setAnimation(animation)
             mCurrentMemMarker?.startAnimation()
             mClickShopLocation = mCurrentMemMarker?.position
@@ -193,7 +193,7 @@ open class StoreMapCustomMvpView constructor(context: Context?, attrs: Attribute
     private fun setNotClickedMarkerAnim() {
         if (mCurrentMemMarker != null) {
             val animation: Animation = ScaleAnimation(1.6f, 1f, 1.6f, 1f)
-            animation.duration = 0
+            animation.setDuration(0)
             mCurrentMemMarker?.setAnimation(animation)
             mCurrentMemMarker?.startAnimation()
         }

@@ -69,7 +69,7 @@ class StoreMapFilterMvpView(context: Context?, attrs: AttributeSet?) : StoreMapB
         PopupWindow(contentView, mFilterPopWidth, WindowManager.LayoutParams.WRAP_CONTENT).also {
             // This is the only place mTeamWindowViewHolder is assigned. Until this window is first
             // used, the holder stays null and every call made through it is skipped.
-            mTeamWindowViewHolder = StoreTeamViewHolder(contentView, itemClickCallback = { jsonInfo, title ->
+            mTeamWindowViewHolder = StoreTeamViewHolder(contentView, confirmCallback = { jsonInfo, title ->
                 mTopFilterAdapter?.updateTeamTitle(title)
                 presenter?.updateDepartmentFilter(jsonInfo)
                 it.dismiss()
@@ -189,13 +189,13 @@ class StoreMapFilterMvpView(context: Context?, attrs: AttributeSet?) : StoreMapB
         val rvCategoryL1 = popContent.findViewById<RecyclerView>(R.id.rv_category_l1)
         rvCategoryL1.layoutManager = LinearLayoutManager(rvCategoryL1.context)
         mCategoryAreaAdapterL1 = StoreCategoryAdapter(1)
-        mCategoryDataHelper.setFirstLevelAdapter(mCategoryAreaAdapterL1)
+        mCategoryDataHelper.firstLevelAdapter = mCategoryAreaAdapterL1
         rvCategoryL1.adapter = mCategoryAreaAdapterL1
 
         val rvCategoryL2 = popContent.findViewById<RecyclerView>(R.id.rv_category_l2)
         rvCategoryL2.layoutManager = LinearLayoutManager(rvCategoryL2.context)
         mCategoryAreaAdapterL2 = StoreCategoryAdapter(2)
-        mCategoryDataHelper.setSecondLevelAdapter(mCategoryAreaAdapterL2)
+        mCategoryDataHelper.secondLevelAdapter = mCategoryAreaAdapterL2
         rvCategoryL2.adapter = mCategoryAreaAdapterL2
 
 
@@ -220,7 +220,7 @@ class StoreMapFilterMvpView(context: Context?, attrs: AttributeSet?) : StoreMapB
             }
             multiBtn.text = btText
             // The reset and confirm buttons are visible only in multi-choose mode.
-            multiButtonLayout.visibility = if (mCategoryDataHelper.isMultiMode()) View.VISIBLE else View.GONE
+            multiButtonLayout.visibility = if (mCategoryDataHelper.isMultiMode) View.VISIBLE else View.GONE
 
             // Every mode switch also clears the presenter's category data.
             presenter?.resetCategoryData()
@@ -245,7 +245,7 @@ class StoreMapFilterMvpView(context: Context?, attrs: AttributeSet?) : StoreMapB
 
     }
 
-    override fun bindCategoryData(data: MutableList<CategoryItem>?) {
+    override fun bindCategoryData(data: List<CategoryItem>?) {
         mCategoryDataHelper.initOrUpdateData(data)
     }
 

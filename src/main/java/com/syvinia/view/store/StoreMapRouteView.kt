@@ -74,7 +74,7 @@ class StoreMapRouteView : ConstraintLayout, RouteSearch.OnRouteSearchListener, A
         LayoutInflater.from(context).inflate(R.layout.view_store_map_route, this)
         findViewById<SimpleCornerTextView>(R.id.tv_use_other_map)?.setOnClickListener(object : OnClickListener{
             override fun onClick(v: View?) {
-                val act = ActivityStackHelper.top()
+                val act = ActivityStackHelper.top<android.app.Activity>()
                 // The label text picks the dialog. With a moved cursor the start point is sent
                 // explicitly. Otherwise only the destination is passed.
                 if ("光标位置" == startTxt) {

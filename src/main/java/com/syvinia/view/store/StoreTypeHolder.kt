@@ -14,7 +14,7 @@ class StoreTypeHolder(
     itemView: View?,
     private val iconList: List<StoreSearchConfigResp.StoreTypeIconEntity>,
     private val profitList: List<String>
-) : RecyclerView.ViewHolder(itemView) {
+) : RecyclerView.ViewHolder(itemView!!) {
     /**
      * position must be within the list for the mode. A selectType other than the two handled
      * leaves the views as they were.

@@ -77,7 +77,7 @@ class StoreCardHeaderLayout @JvmOverloads constructor(
             imageView.layoutParams = ViewGroup.LayoutParams(
                 ScreenUtils.dip2px(context, 16f), ScreenUtils.dip2px(context, 16f)
             )
-            intoImage(imageView, context, list[i])
+            imageView.intoImage(context, list[i])
             ll_logo.addView(imageView)
             // The params are replaced when the view is added to the LinearLayout, so the margin
             // can only be set after addView; set before, it would land on a plain
@@ -112,7 +112,7 @@ class StoreCardHeaderLayout @JvmOverloads constructor(
             storesDetailInfoEntity?.also { entity ->
                 if (entity.merchant_info.isIs_have_auth) {
 
-                    if (entity.defaultBoolean(entity.merchant_info?.isIs_bind_merchant)) {
+                    if (defaultBoolean(entity.merchant_info?.isIs_bind_merchant)) {
                         JMRouter.create(entity.merchant_info?.merchant_detail_url)
                             .open(context)
                     } else {
@@ -195,8 +195,8 @@ class StoreCardHeaderLayout @JvmOverloads constructor(
         // unchanged.
         tv_distance.text =
             if (storesDetailInfoEntity?.distance == ">100km") "-km" else storesDetailInfoEntity?.distance
-        intoImage(
-            iv_store_top_grade, context,
+        iv_store_top_grade.intoImage(
+            context,
             storesDetailInfoEntity?.store_level_icon
         )
         // Everything below needs a non-null entity, so a null call keeps the previous tags, logos,

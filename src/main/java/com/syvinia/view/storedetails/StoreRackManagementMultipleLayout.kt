@@ -62,7 +62,7 @@ class StoreRackManagementMultipleLayout @JvmOverloads constructor(
 
         // The empty view is kept so setPermission can later switch its text between no data and no
         // permission.
-        emptyView = empty(this)
+        emptyView = this.empty()
         storeRackManagementManagementAdapter!!.setEmptyView(emptyView)
 
     }

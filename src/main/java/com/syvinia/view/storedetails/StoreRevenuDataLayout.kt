@@ -102,7 +102,7 @@ class StoreRevenuDataLayout @JvmOverloads constructor(
 
         storeRevenuDataMultipleLayout?.setDataPermission(dataModelEntity)
         // Order-count mode is set before the permission check is applied to the orders page.
-        storeOrdersDataMultipleLayout?.setNumberOrders(true)
+        storeOrdersDataMultipleLayout?.isNumberOrders = true
         storeOrdersDataMultipleLayout?.setDataPermission(dataModelEntity)
     }
 

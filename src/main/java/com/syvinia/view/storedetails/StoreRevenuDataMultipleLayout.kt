@@ -174,9 +174,7 @@ class StoreRevenuDataMultipleLayout @JvmOverloads constructor(
             // content in place of the chart.
             if (!isShowData) {
                 findViewById<ConstraintLayout>(R.id.cl_empty_layout)?.let { it1 ->
-                    emptyPermissionData(
-                        it1
-                    )
+                    it1.emptyPermissionData()
                 }
                 dataVisible(false)
             } else {

@@ -53,7 +53,7 @@ class StoreShopDataLayout @JvmOverloads constructor(
         rv_data_summary.adapter = storeShopDataLayoutAdapter
 
         // Kept so setPermission can choose between the no-data and no-permission messages.
-        emptyView = empty(this)
+        emptyView = this.empty()
         storeShopDataLayoutAdapter?.setEmptyView(emptyView)
     }
 

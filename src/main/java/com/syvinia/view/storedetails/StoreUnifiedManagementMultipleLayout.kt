@@ -60,7 +60,7 @@ class StoreUnifiedManagementMultipleLayout @JvmOverloads constructor(
         }
         // One empty view is shared; setPermission later switches its content between the no-data
         // and no-permission forms.
-        emptyView = empty(this)
+        emptyView = this.empty()
         storeUnifiedManagementAdapter!!.emptyView = emptyView
     }
 

@@ -116,6 +116,6 @@ class StoreVisitRecordView @JvmOverloads constructor(
 
     fun expand99VisitAddPadding(addPadding: Boolean) {
         // For example, true gives a 60dp bottom inset and false removes it.
-        mClRoot.setPadding(0, 0, 0, if (addPadding) 60.getDpInt() else 0)
+        mClRoot.setPadding(0, 0, 0, if (addPadding) getDpInt(60) else 0)
     }
 }

@@ -99,22 +99,22 @@ class RankFormFirstColumnView @JvmOverloads constructor(
         // A null or empty rank hides the whole badge group and leaves the title size alone.
         if (no.isNullOrEmpty()) {
             findViewById<FrameLayout>(R.id.rankIndexGroup)?.run {
-                setVisible(this, false, true)
+                setVisible(false, true)
             }
             return
         }
         findViewById<FrameLayout>(R.id.rankIndexGroup)?.run {
-            setVisible(this, true)
+            setVisible(true)
         }
 
         // Ranks "1" to "3" show an image in place of the number text, and the other of the two
         // views is hidden.
         val isCheck = "1" == no || "2" == no || "3" == no
         findViewById<ImageView>(R.id.rankIndexIv)?.run {
-            setVisible(this, isCheck, true)
+            setVisible(isCheck, true)
         }
         findViewById<TextView>(R.id.rankIndexTv)?.run {
-            setVisible(this, !isCheck, true)
+            setVisible(!isCheck, true)
         }
         // Whenever a rank is shown, the title is set to 10sp, overriding any size set by
         // addPaddingLeft.

@@ -99,7 +99,8 @@ public class SessionTest {
     public void expiredAccessTokenIsRefreshedAndTheRequestReplayedOnce() throws Exception {
         String oldSid = DeviceUtil.getSsid();
         server.expireAccessTokens();
-        int before = server.calls().size();
+        int infoCalls = server.callsTo("Device/User/GetUserInfo");
+        int refreshCalls = server.callsTo("user_v1/tokens/access_token");
 
         BaseResponseEntity result = getUserInfo(new Integer[1])[0];
 
@@ -108,7 +109,8 @@ public class SessionTest {
         assertNotEquals(oldSid, DeviceUtil.getSsid());
         assertEquals(DeviceUtil.getSsid(), server.lastCall("Device/User/GetUserInfo").header("ac-token"));
         // the request, the refresh, the replay
-        assertEquals(before + 3, server.calls().size());
+        assertEquals(infoCalls + 2, server.callsTo("Device/User/GetUserInfo"));
+        assertEquals(refreshCalls + 1, server.callsTo("user_v1/tokens/access_token"));
         assertEquals(false, SharedPreferencesHelper.getInstance().get("settings", "key_is_refresh_token", true));
     }
 

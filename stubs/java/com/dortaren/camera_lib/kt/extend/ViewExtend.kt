@@ -5,7 +5,7 @@ import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.view.View
 
-fun View.click(action: (View) -> Unit) = setOnClickListener { action(it) }
+infix fun <T : View> T.click(action: (T) -> Unit) = setOnClickListener { action(this) }
 
 /** VISIBLE when true, else GONE. */
 infix fun View.setVisible(visible: Boolean) {

@@ -14,7 +14,7 @@ import com.garrarix.baselib.log.JLog
  */
 abstract class BaseItemView<T> : LinearLayout {
 
-    protected val mTag: String = this::class.java.simpleName
+    protected val mLogTag: String = this::class.java.simpleName
     var mData: T? = null
         protected set
     protected var mLastRefreshTime: Long = 0
@@ -62,7 +62,7 @@ abstract class BaseItemView<T> : LinearLayout {
     }
 
     open fun handleExtraData(data: T?) {
-        JLog.w(mTag, "no implement for handleExtraData method ")
+        JLog.w(mLogTag, "no implement for handleExtraData method ")
     }
 
     override fun setVisibility(visibility: Int) {

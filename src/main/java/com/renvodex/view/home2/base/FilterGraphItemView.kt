@@ -284,7 +284,7 @@ abstract class FilterGraphItemView : TitleItemView,
         handleGraphInfo(null, null)
         // 更改图表的title
         mGraphTitleText?.text = currentGraphData?.graphData?.trendPeriodString ?: ""
-        JLog.d(mTag, "updateGraphData, graphData = $graphBean")
+        JLog.d(mLogTag, "updateGraphData, graphData = $graphBean")
         mLineChart?.apply {
             // clear() removes the chart data, so setGraphData always goes down its create branch
             // and builds a new data set and marker.

@@ -9,7 +9,7 @@ class GirdSpaceItem(val normal: Int, val margin: Int) : RecyclerView.ItemDecorat
     /**
      * Every item gets normal spacing above and below.
      */
-    override fun getItemOffsets(outRect: Rect, view: View?, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         outRect.top = normal
         outRect.bottom = normal

@@ -78,7 +78,7 @@ abstract class TitleItemView : BaseItemView<DataModelEntity> {
         // The watermark text comes from the "react-native" preferences store; a missing or
         // non-String value falls back to an empty watermark.
         mBackGroundDrawable = WatermarkDrawable(getContext(), SharedPreferencesHelper.getInstance().get("react-native", "watermark", "") as? String ?: "").apply {
-            setCornerRadius(DensityUtils.dip2px(8f))
+            setCornerRadius(DensityUtils.dip2px(8f).toFloat())
             setColor(context.resources.getColor(R.color.white))
         }
         background = mBackGroundDrawable
@@ -113,8 +113,8 @@ abstract class TitleItemView : BaseItemView<DataModelEntity> {
         } else {
             // Reloads the adapter only after a data change, so repeated opens reuse the previous
             // list; with no data the dialog opens with whatever list it already holds.
-            if (mDialogDataNeedUpdate && getMData() != null) {
-                mDialogListAdapter.setData(getMData()!!.description?.map { ItemBean(it.title?:"", it.subTitle?:"") })
+            if (mDialogDataNeedUpdate && mData != null) {
+                mDialogListAdapter.setData(mData!!.description?.map { ItemBean(it.title?:"", it.subTitle?:"") })
                 mDialogDataNeedUpdate = false
             }
             mExplainDialog.show()
@@ -123,9 +123,9 @@ abstract class TitleItemView : BaseItemView<DataModelEntity> {
 
     open fun showMoreButtonClick(view :View) {
         // A null or blank route counts as absent, so the callback runs instead of the router.
-        val condition = getMData()?.moreDataRoute?.isNotBlank() == true
-        JLog.i(mTag, "showMoreButtonClick, condition = $condition")
-        if (condition) JMRouter.create(getMData()!!.moreDataRoute).open(context)
+        val condition = mData?.moreDataRoute?.isNotBlank() == true
+        JLog.i(mLogTag, "showMoreButtonClick, condition = $condition")
+        if (condition) JMRouter.create(mData!!.moreDataRoute).open(context)
         else clickMoreListener?.invoke()
     }
 
@@ -136,8 +136,8 @@ abstract class TitleItemView : BaseItemView<DataModelEntity> {
         mDialogDataNeedUpdate = true
         // An empty or null title leaves the previously shown title in place rather than clearing
         // it.
-        if (!getMData()?.title.isNullOrEmpty())
-            setTitle(getMData()?.title ?: "")
+        if (!mData?.title.isNullOrEmpty())
+            setTitle(mData?.title ?: "")
         setTitleTips("数据更新于 ${DateUtils.getDateText(mLastRefreshTime)}")
     }
 
@@ -176,7 +176,7 @@ abstract class TitleItemView : BaseItemView<DataModelEntity> {
         mTitleTipText?.visibility = View.GONE
     }
 
-    override fun getSelfOrientation(): Int {
+    override val selfOrientation: Int get() {
         return LinearLayoutManager.VERTICAL
     }
 

@@ -47,32 +47,32 @@ class AchievementView : FrameLayout {
      * pull-to-refresh listener replays this call with the same arguments.
      */
     fun init(period: String?, searchPath: String? = "", searchUserUuid: String? = "", monthTxt: String? = "",departmentLabel:String?="", errorCallback: () -> Unit) {
-        findViewById<NestedScrollView?>(R.ViewIds.scrollView)?.scrollTo(0, 0)
+        findViewById<NestedScrollView?>(R.id.scrollView)?.scrollTo(0, 0)
         // The first call only sets the flag; every later call shows the refresh spinner, so the
         // initial load never shows it.
         if (loading) {
-            findViewById<SwipeRefreshLayout?>(R.ViewIds.achievementRefreshLayout)?.isRefreshing = true
+            findViewById<SwipeRefreshLayout?>(R.id.achievementRefreshLayout)?.isRefreshing = true
         } else {
             loading = true
         }
 
 
-        findViewById<AchievementTargetView?>(R.ViewIds.targetView)?.init(
+        findViewById<AchievementTargetView?>(R.id.targetView)?.init(
             period,
             searchPath,
             searchUserUuid,
             monthTxt,
             errorCallback
         )
-        findViewById<AchievementKeyDataView?>(R.ViewIds.keyDataView)?.init(
+        findViewById<AchievementKeyDataView?>(R.id.keyDataView)?.init(
             period,
             searchPath,
             searchUserUuid
         )
         // The shop card view is reset before its tabs are rebuilt, so state from the previous
         // filter does not carry over.
-        findViewById<AchievementShopCardView?>(R.ViewIds.shopCardView)?.reset()
-        findViewById<AchievementShopCardView?>(R.ViewIds.shopCardView)?.initTabAndView(
+        findViewById<AchievementShopCardView?>(R.id.shopCardView)?.reset()
+        findViewById<AchievementShopCardView?>(R.id.shopCardView)?.initTabAndView(
             period,
             searchPath,
             searchUserUuid
@@ -81,17 +81,17 @@ class AchievementView : FrameLayout {
 
         // The first argument (1, 2 or 3) selects which data set each of the three views of the
         // same type shows.
-        findViewById<AchievementOtherDataView?>(R.ViewIds.achievementReturnMoneyView)?.init(
+        findViewById<AchievementOtherDataView?>(R.id.achievementReturnMoneyView)?.init(
             1,
             period,
             searchPath,
             searchUserUuid,
             departmentLabel
         )
-        findViewById<AchievementOtherDataView?>(R.ViewIds.achievementCutMoneyView)?.init(
+        findViewById<AchievementOtherDataView?>(R.id.achievementCutMoneyView)?.init(
             2, period, searchPath, searchUserUuid, departmentLabel
         )
-        findViewById<AchievementOtherDataView?>(R.ViewIds.achievementWillCutView)?.init(
+        findViewById<AchievementOtherDataView?>(R.id.achievementWillCutView)?.init(
             3,
             period,
             searchPath,
@@ -99,7 +99,7 @@ class AchievementView : FrameLayout {
         )
 
         // Set on every init, so the listener always captures the latest filter arguments.
-        findViewById<SwipeRefreshLayout?>(R.ViewIds.achievementRefreshLayout)?.setOnRefreshListener {
+        findViewById<SwipeRefreshLayout?>(R.id.achievementRefreshLayout)?.setOnRefreshListener {
             init(period, searchPath, searchUserUuid, monthTxt, departmentLabel,errorCallback)
         }
 
@@ -112,10 +112,10 @@ class AchievementView : FrameLayout {
         // whatever the other sections are doing.
         AchievementNetUtil.getMonthConfig(period) { bean ->
 
-            this.findViewById<SwipeRefreshLayout?>(R.ViewIds.achievementRefreshLayout)
+            this.findViewById<SwipeRefreshLayout?>(R.id.achievementRefreshLayout)
                 ?.postDelayed({
                     showPeriodTip(bean?.period)
-                    findViewById<SwipeRefreshLayout?>(R.ViewIds.achievementRefreshLayout)?.isRefreshing =
+                    findViewById<SwipeRefreshLayout?>(R.id.achievementRefreshLayout)?.isRefreshing =
                         false
                 }, 700)
         }
@@ -125,12 +125,12 @@ class AchievementView : FrameLayout {
     private fun showPeriodTip(periodRet: String?) {
         // A null period leaves the tip in its current state.
         if (periodRet == null) return
-        findViewById<SimpleCornerTextView?>(R.ViewIds.countPeriodTv)?.visibility = View.VISIBLE
-        findViewById<SimpleCornerTextView?>(R.ViewIds.countPeriodTv)?.text = periodRet
+        findViewById<SimpleCornerTextView?>(R.id.countPeriodTv)?.visibility = View.VISIBLE
+        findViewById<SimpleCornerTextView?>(R.id.countPeriodTv)?.text = periodRet
 
         // The tip stays visible for 1600 ms and is then hidden.
-        findViewById<SimpleCornerTextView?>(R.ViewIds.countPeriodTv)?.postDelayed({
-            findViewById<SimpleCornerTextView?>(R.ViewIds.countPeriodTv)?.visibility = View.GONE
+        findViewById<SimpleCornerTextView?>(R.id.countPeriodTv)?.postDelayed({
+            findViewById<SimpleCornerTextView?>(R.id.countPeriodTv)?.visibility = View.GONE
         }, 1600)
     }
 

@@ -51,7 +51,7 @@ class RankContentAdapter(private val requestParams:HashMap<String,String>):BaseL
 
                 // A negative open state means not set yet: 0 is collapsible-closed, 2 is a leaf
                 // with nothing to open.
-                if(data.isOpened()<0)data.setOpened(if(data.hasSubLevel)0 else 2)
+                if(data.isOpened<0)data.isOpened = if(data.hasSubLevel)0 else 2
 
                 findViewById<View>(R.id.contentDivider)?.visibility = if (position==0||data.levelLocal>0){GONE}else{VISIBLE}
 
@@ -67,7 +67,7 @@ class RankContentAdapter(private val requestParams:HashMap<String,String>):BaseL
 
                     findViewById<RankFormFirstColumnView>(R.id.formFirstColumn)?.setBottomText(defaultBottomText)
 
-                    findViewById<RankFormFirstColumnView>(R.id.formFirstColumn)?.setColumnTipIv(data.isOpened())
+                    findViewById<RankFormFirstColumnView>(R.id.formFirstColumn)?.setColumnTipIv(data.isOpened)
 
                     findViewById<RankFormFirstColumnView>(R.id.formFirstColumn)?.showRankNo(it.sortNum)
 
@@ -77,7 +77,7 @@ class RankContentAdapter(private val requestParams:HashMap<String,String>):BaseL
                     it.height = if(data.levelLocal>0){RankFormView.childRowHeight}else{RankFormView.rootRowHeight}
                 }
 
-                if (data.isOpened()>-1)findViewById<RankFormFirstColumnView>(R.id.formFirstColumn)?.setOnClickListener(object :OnClickListener{
+                if (data.isOpened>-1)findViewById<RankFormFirstColumnView>(R.id.formFirstColumn)?.setOnClickListener(object :OnClickListener{
                     override fun onClick(p0: View?) {
                         if(!data.hasSubLevel)return
                         // The key is levelId when mBizCode is "VISIT" and deptCode otherwise, and
@@ -85,14 +85,14 @@ class RankContentAdapter(private val requestParams:HashMap<String,String>):BaseL
                         // row's children.
                         val levelId =
                             when(this@RankContentAdapter.mBizCode){
-                                "VISIT" ->{requestParams["levelId"] = data.levelId;data.levelId }
-                                else ->{requestParams["deptCode"] = data.deptCode;data.deptCode}
+                                "VISIT" ->{requestParams["levelId"] = data.levelId ?: "";data.levelId ?: "" }
+                                else ->{requestParams["deptCode"] = data.deptCode ?: "";data.deptCode ?: ""}
                             }
-                        when (data.isOpened()){
+                        when (data.isOpened){
                         0-> {//没展开
                             // The state becomes opened before the request returns, so a second
                             // click in the meantime takes the collapse branch.
-                            data.setOpened(1)
+                            data.isOpened = 1
                             VisitRankNetUtil.getVisitRankForm(context,requestParams,mFormUrl) {
                                 if(!it?.rankData?.list.isNullOrEmpty()){
                                     // Children sit one level deeper than the clicked row, which
@@ -111,7 +111,7 @@ class RankContentAdapter(private val requestParams:HashMap<String,String>):BaseL
 
                         }
                         1->{//已经展开了，收起
-                            data.setOpened(0)
+                            data.isOpened = 0
                             if(removeDataById(levelId)) {
                                 notifyDataSetChanged()
                                 mFormTableRefreshCallback?.invoke()
@@ -137,8 +137,8 @@ class RankContentAdapter(private val requestParams:HashMap<String,String>):BaseL
                 it.forEach {
                     val subLevelId=
                         when(mBizCode){
-                             "VISIT" ->{it.levelId }
-                            else ->{ it.deptCode}
+                             "VISIT" ->{it.levelId ?: "" }
+                            else ->{ it.deptCode ?: ""}
             }
                     removeDataById(subLevelId)
                 }

@@ -6,13 +6,13 @@ import com.garrarix.baselib.statistics.SAStatistics
 import com.garrarix.baselib.view.NonSwipeableViewPager
 import com.syvinia.view.rankform.RankFormView
 
-open class VisitRankFragment : BaseFragment<Void>() {
+open class VisitRankFragment : BaseFragment<Nothing>() {
     /**
      * Subclasses can replace this name to report a different screen to statistics.
      */
     protected var pageName = "拜访_看板"
     var viewPager: NonSwipeableViewPager?= null
-    override fun createPresenter(): Void? {
+    override fun createPresenter(): Nothing? {
         return null
     }
 
@@ -51,10 +51,10 @@ open class VisitRankFragment : BaseFragment<Void>() {
      */
     private fun getRankConfig() {
         VisitRankNetUtil.getVisitRankConfig(context, getRankConfigUrl()) {
-            view!!.findViewById<RankFormView>(R.id.rankFormView)?.initTab(it?.tabs)
-            view!!.findViewById<RankFormView>(R.id.rankFormView)?.initTeam(it?.levels)
+            view!!.findViewById<RankFormView>(R.id.rankFormView)?.initTab(it?.tabs?.toMutableList())
+            view!!.findViewById<RankFormView>(R.id.rankFormView)?.initTeam(it?.levels?.toMutableList())
             view!!.findViewById<RankFormView>(R.id.rankFormView)?.initPeriodSelection(it?.periods)
-            view!!.findViewById<RankFormView>(R.id.rankFormView)?.setMRankFilterArr(it?.filters)
+            view!!.findViewById<RankFormView>(R.id.rankFormView)?.mRankFilterArr = it?.filters
             view!!.findViewById<RankFormView>(R.id.rankFormView)?.initMoreFilterData(it?.filters)
             view!!.findViewById<RankFormView>(R.id.rankFormView)?.initRankForm()
 
@@ -78,13 +78,13 @@ open class VisitRankFragment : BaseFragment<Void>() {
                 //设置排序
                 it?.rankData?.title?.filter {
                     it.isSort //得到设置排序的列表头信息
-                }?.let { title ->
+                }?.toMutableList()?.let { title ->
                     view!!.findViewById<RankFormView>(R.id.rankFormView)!!.updateDefaultSort(title)//初始化排序值
                     view!!.findViewById<RankFormView>(R.id.rankFormView)?.updateFormTitle(title)
                 }
             }
             // This runs even on a failed request, where the data and flag arrive as null.
-            view!!.findViewById<RankFormView>(R.id.rankFormView)?.updateForm(it?.rankData?.list,it?.isNotStatData)
+            view!!.findViewById<RankFormView>(R.id.rankFormView)?.updateForm(it?.rankData?.list?.toMutableList(),it?.isNotStatData)
 
         }
     }

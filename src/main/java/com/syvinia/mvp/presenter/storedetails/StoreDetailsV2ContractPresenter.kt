@@ -35,7 +35,7 @@ class StoreDetailsV2ContractPresenter<T : StoreDetailsV2ContractMvp> : BasePrese
                     val response = baseResponseEntity!!.bodyEntity as StoreDetailsContractListBean
                     // The permission check comes before the emptiness check, so a store without
                     // permission shows noAuth even if a list came back.
-                    if (response.is_have_auth()) {
+                    if (response.is_have_auth) {
                         if (response.list.isNullOrEmpty().not()) {
                             view?.onContractListData(response.list!!)
                         } else {

@@ -41,7 +41,7 @@ class StoreDetailsV2DataPresenter<T : StoreDetailsV2DataMvp> : BasePresenter<T>(
             override fun onSuccess(baseResponseEntity: BaseResponseEntity<*>?) {
                 baseResponseEntity?.bodyEntity?.let {
                     val response = baseResponseEntity!!.bodyEntity as StoreDetailsStatData
-                    if (response.is_have_auth()) {
+                    if (response.is_have_auth) {
                         mStoreDetailsStatData = response
                         // The order data is always delivered first, then either the device data or
                         // noDeviceData, so the view can get two callbacks from one response.

@@ -54,12 +54,12 @@ class StorePresenterV3: StorePresenter<StoreViewMvp>() {
                         val data = response.bodyEntity as StoreListFilterBean
                         // Only the first successful response binds filters; later or duplicate
                         // responses are ignored.
-                        if (!isConfigDataLoaded()) {
+                        if (!isConfigDataLoaded) {
                             mMoreFilterList = data.filters
                             view?.bindSortMoreFilterDataV3(data)
                             // Set after binding, so the view already holds the data once the flag
                             // reads true.
-                            setConfigDataLoaded(true)
+                            isConfigDataLoaded = true
                         }
 
                     }

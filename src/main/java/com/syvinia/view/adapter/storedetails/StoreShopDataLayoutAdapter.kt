@@ -33,7 +33,7 @@ class StoreShopDataLayoutAdapter(list:List<StoresDetailStatisticsDataEntity>):
         if (item != null) {
             // With three items, only layoutPosition 2 (data.size-1) gets the arrow and hides the
             // bottom value.
-            if(item.defaultInt(helper?.layoutPosition) == data.size-1) {
+            if(defaultInt(helper?.layoutPosition) == data.size-1) {
                 ivRight?.visibility = View.VISIBLE
                 tvProportionBottom?.visibility = View.GONE
             } else {

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.renvodex.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.syvinia.view.adapter.BaseHowMuchAdapter
 import com.garrarix.baselib.entity.StoreGetstorevisitrecordv2Entity
 import com.garrarix.baselib.ext.defaultInt
 import com.garrarix.baselib.router.JMRouter
@@ -15,7 +16,7 @@ import com.garrarix.baselib.tools.ShapeUtils
  * Binds one visit record row; every field may be null, in which case the matching text is simply
  * set to null.
  */
-class StoreVisitingRecordAdapter(list: List<StoreGetstorevisitrecordv2Entity.ListBean>) : BaseQuickAdapter<StoreGetstorevisitrecordv2Entity.ListBean, BaseViewHolder>(R.layout.item_visiting_record_layout, list) {
+class StoreVisitingRecordAdapter(list: List<StoreGetstorevisitrecordv2Entity.ListBean>) : BaseHowMuchAdapter<StoreGetstorevisitrecordv2Entity.ListBean, BaseViewHolder>(R.layout.item_visiting_record_layout, list) {
     override fun convert(helper: BaseViewHolder?, item: StoreGetstorevisitrecordv2Entity.ListBean?) {
         val tvVisitingType = helper?.getView<TextView>(R.id.tv_store_visiting_type)
         helper?.getView<TextView>(R.id.tv_store_visit_time)?.text = item?.date

@@ -445,14 +445,14 @@ class TabFilterView : RelativeLayout{
         popContent.findViewById<RecyclerView>(R.id.rvCategoryList).run {
             layoutManager = LinearLayoutManager(context)
             mCategoryAreaAdapterL1 = StoreCategoryAdapter(1)
-            mMoreMonthDataHelper.setFirstLevelAdapter(mCategoryAreaAdapterL1)
+            mMoreMonthDataHelper.firstLevelAdapter = mCategoryAreaAdapterL1
             adapter = mCategoryAreaAdapterL1
         }
         popContent.findViewById<RecyclerView>(R.id.rv_category_l2).run {
             layoutManager = LinearLayoutManager(context)
 
             mCategoryAreaAdapterL2 = MoreMonthAdapter(2)
-            mMoreMonthDataHelper.setSecondLevelAdapter(mCategoryAreaAdapterL2)
+            mMoreMonthDataHelper.secondLevelAdapter = mCategoryAreaAdapterL2
             adapter = mCategoryAreaAdapterL2
         }
         mMoreMonthDataHelper.setFinishAction {

@@ -16,8 +16,7 @@ import com.syvinia.adpter.StoreDataHolder
 import java.text.DecimalFormat
 
 class AchievementKeyDataGridView @JvmOverloads constructor(mContext: Context) : BaseCustomView<ViewDataBinding, BaseRsp>(mContext) {
-    override val viewLayoutId: Int
-        get() = R.layout.item_achievement_key_data
+    override fun getViewLayoutId(): Int = R.layout.item_achievement_key_data
 
     override fun onRootClick(v: View?) {
 

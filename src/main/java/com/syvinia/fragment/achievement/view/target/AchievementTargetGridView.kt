@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 
 import com.renvodex.R
-import com.renvodex.R.ViewIds.*
+import com.renvodex.R.id.*
 import com.garrarix.baselib.customview.BaseCustomView
 import com.garrarix.baselib.entity.AchievementTargetBean
 import com.garrarix.baselib.entity.BaseRsp

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.renvodex.R
-import com.renvodex.R.ViewIds.*
+import com.renvodex.R.id.*
 import com.garrarix.baselib.entity.AchievementTargetBean
 import com.garrarix.baselib.entity.BaseRsp
 import com.garrarix.baselib.recyclerview.OnItemClickCallback
