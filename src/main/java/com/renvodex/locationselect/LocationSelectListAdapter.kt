@@ -56,7 +56,7 @@ class LocationSelectListAdapter(private val locationSelectLayout: LocationSelect
             }
         }
 
-        helper?.setText(R.id.distance, item?.distance)
+        helper?.setText(2131297779, item?.distance)
 
     }
 
