@@ -82,6 +82,8 @@ final class Endpoints {
             return StubServer.ok(null);
         });
         registerProtected(s);
+        SignInEndpoints.register(s);
+        ScanEndpoints.register(s);
     }
 
     /** Routes that need a live access token: code 5 when the token is unknown or expired. */

@@ -1,0 +1,187 @@
+package com.renvodex;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.react.ReactRootView;
+import com.garrarix.baselib.manager.DataManager;
+import com.garrarix.baselib.network.ApiClient;
+import com.garrarix.baselib.tools.SharedPreferencesHelper;
+import com.tencent.wework.api.WWAPIFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.SignInEndpoints;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAndSignInTest {
+
+    private final StubServer server = StubServer.get();
+
+    @Before
+    public void signedOut() {
+        signedOutWithNoLockShown();
+    }
+
+    /** A start while signed out: no session kept, no lock screen up (the app's statics outlive a test). */
+    static void signedOutWithNoLockShown() {
+        SharedPreferencesHelper prefs = SharedPreferencesHelper.getInstance();
+        prefs.put("react-native", "sid", "");
+        prefs.put("react-native", "uid", "");
+        prefs.put("user", "key_refresh_token", "");
+        prefs.put("react-native", "key_user_email", "");
+        LockViewActivity.isShowLock = false;
+    }
+
+    /** The launcher activity as the manifest names it, built with the launcher's intent. */
+    static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /** Builds the screen the app started last, checking it is the expected one. */
+    static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Idles the main looper (replies arrive on other threads) until done holds. */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        fail("not in time");
+    }
+
+    private static String pref(String file, String key) {
+        return (String) SharedPreferencesHelper.getInstance().get(file, key, "");
+    }
+
+    /** After sign-in: the session stored where the app reads it, and the home opened. */
+    private void assertSignedIn(Activity login, String uid) throws InterruptedException {
+        waitUntil(login::isFinishing);
+        assertEquals(uid, pref("react-native", "uid"));
+        assertEquals(DataManager.getInstance().accessToken, pref("react-native", "sid"));
+        assertFalse(pref("react-native", "sid").isEmpty());
+        assertTrue(server.isLiveRefreshToken(pref("user", "key_refresh_token")));
+        assertFalse(next(HomeActivity.class).isFinishing());
+    }
+
+    @Test
+    public void launcherShowsSignInWhenSignedOutAndTheHomeWhenSignedIn() {
+        // the start ran whole: environment, router and lifecycle watch set up
+        assertEquals(server.baseUrl(), ApiClient.baseUrl);
+        assertNotNull(MainApplication.getApplication().defaultActivityLifecycle);
+        assertTrue(launch().isFinishing());
+        next(LoginActivity.class);
+
+        SharedPreferencesHelper.getInstance().put("react-native", "sid", "a-session");
+        SharedPreferencesHelper.getInstance().put("react-native", "uid", "1001");
+        Activity home = launch();
+        assertFalse(home.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View rn = ((ViewGroup) home.findViewById(R.id.home_container)).getChildAt(0);
+        assertEquals("RenvoDex", ((ReactRootView) rn).getJSModuleName());
+    }
+
+    @Test
+    public void signInByEmailAndCode() throws Exception {
+        launch();
+        LoginActivity login = next(LoginActivity.class);
+        String email = "li.na@example.com";
+        ((EditText) login.findViewById(R.id.input_user_name_code)).setText(email);
+        TextView getCode = login.findViewById(R.id.get_code_text_view);
+        getCode.performClick();
+        waitUntil(() -> ("验证码已发送至" + email).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(getCode.getText().toString().matches("\\d+s"));
+        assertFalse(getCode.isEnabled());
+
+        ((EditText) login.findViewById(R.id.input_code)).setText(server.sentCode(email));
+        login.findViewById(R.id.login_btn).performClick();
+
+        assertSignedIn(login, "1002");
+        assertEquals("1", server.lastCall("user_v1/session/mobile").param("login_way"));
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedAndAWrongCodeShowsTheServersMessage() throws Exception {
+        launch();
+        LoginActivity login = next(LoginActivity.class);
+        View getCode = login.findViewById(R.id.get_code_text_view);
+        View signIn = login.findViewById(R.id.login_btn);
+        int codeCalls = server.callsTo("user_v1/tokens/short_message");
+        assertFalse(getCode.isEnabled()); // a tap does not reach it on a device; its handler refuses too
+        getCode.performClick();
+        assertEquals("请输入正确账号", ShadowToast.getTextOfLatestToast());
+        assertEquals(codeCalls, server.callsTo("user_v1/tokens/short_message"));
+
+        ((EditText) login.findViewById(R.id.input_user_name_code)).setText("zhang.wei@example.com");
+        assertTrue(getCode.isEnabled());
+        assertFalse(signIn.isEnabled());
+
+        ((EditText) login.findViewById(R.id.input_code)).setText("000000x");
+        assertTrue(signIn.isEnabled());
+        signIn.performClick();
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertEquals("", pref("react-native", "sid"));
+    }
+
+    @Test
+    public void signInByPassword() throws Exception {
+        launch();
+        LoginActivity login = next(LoginActivity.class);
+        TextView modeSwitch = login.findViewById(R.id.change_input_type);
+        assertEquals(login.getString(R.string.login_by_password), modeSwitch.getText().toString());
+        modeSwitch.performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.input_password).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.code_input_layout).getVisibility());
+
+        ((EditText) login.findViewById(R.id.input_user_name_code)).setText("zhang.wei@example.com");
+        ((EditText) login.findViewById(R.id.input_password)).setText("Passw0rd");
+        login.findViewById(R.id.login_btn).performClick();
+
+        assertSignedIn(login, "1001");
+        assertEquals("2", server.lastCall("user_v1/session/mobile").param("login_way"));
+    }
+
+    @Test
+    public void signInByWeCom() throws Exception {
+        launch();
+        LoginActivity login = next(LoginActivity.class);
+        WWAPIFactory.nextAuthCode = SignInEndpoints.weComCode("LiNa");
+        login.findViewById(R.id.iv_wework_login).performClick();
+
+        assertSignedIn(login, "1002");
+        assertEquals("Android", server.lastCall("user_v1/passport/work-weixin/config").param("from"));
+        assertEquals("li.na@example.com", pref("react-native", "key_user_email"));
+    }
+}
