@@ -2,7 +2,13 @@ package testsupport;
 
 import android.os.Looper;
 
+import com.garrarix.baselib.entity.BaseResponseEntity;
+import com.garrarix.baselib.entity.ErrorResponseEntity;
+import com.garrarix.baselib.entity.LoginNewRequest;
+import com.garrarix.baselib.entity.LoginNewResponse;
+import com.garrarix.baselib.manager.DataManager;
 import com.garrarix.baselib.network.ApiClient;
+import com.garrarix.baselib.network.JDHttpRequest;
 import com.garrarix.baselib.tools.FlutterSharedPreferencesHelper;
 import com.garrarix.baselib.tools.LocaleUtils;
 import com.garrarix.baselib.tools.SharedPreferencesHelper;
@@ -34,6 +40,34 @@ public final class TestEnv {
         ApiClient.envCountryRes = null;
         ApiClient.updateEnv("online", "cn");
         return server;
+    }
+
+    /** Signs in on the server by password as zhang.wei and keeps the session as the app does; returns the uid. */
+    public static String signIn() throws InterruptedException {
+        LoginNewRequest req = new LoginNewRequest();
+        req.login_way = 2;
+        req.email = "zhang.wei@example.com";
+        req.passwd = "Passw0rd";
+        req.isTokenIntercept = false;
+        final LoginNewResponse[] res = new LoginNewResponse[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        JDHttpRequest.request(RuntimeEnvironment.getApplication(), "", req, "user_v1/session/mobile", LoginNewResponse.class, 0, false,
+                new JDHttpRequest.INetworkListener() {
+                    @Override
+                    public void onSuccess(BaseResponseEntity result) {
+                        res[0] = (LoginNewResponse) result.bodyEntity;
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onError(int code, ErrorResponseEntity rspError) {
+                        done.countDown();
+                    }
+                });
+        await(done);
+        SharedPreferencesHelper.getInstance().put("react-native", "uid", res[0].user.user_id);
+        DataManager.getInstance().setToken(res[0].ac_token, res[0].rf_token);
+        return res[0].user.user_id;
     }
 
     /** Runs the main looper until the latch opens (network replies arrive on other threads). */

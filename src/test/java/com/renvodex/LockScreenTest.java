@@ -15,14 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garrarix.baselib.StringDefaultUtils;
-import com.garrarix.baselib.entity.BaseResponseEntity;
-import com.garrarix.baselib.entity.ErrorResponseEntity;
-import com.garrarix.baselib.entity.LoginNewRequest;
-import com.garrarix.baselib.entity.LoginNewResponse;
-import com.garrarix.baselib.manager.DataManager;
 import com.garrarix.baselib.manager.DefaultActivityLifecycle;
 import com.garrarix.baselib.network.ApiClient;
-import com.garrarix.baselib.network.JDHttpRequest;
 import com.garrarix.baselib.router.JMRouter;
 import com.garrarix.baselib.tools.SharedPreferencesHelper;
 import com.garrarix.baselib.tools.SingleContainer;
@@ -70,36 +64,11 @@ public class LockScreenTest {
         started.setInt(null, 0);
         // SingleContainer keeps the first app of the JVM; the lock route opens from this test's app
         ((SingleContainer) ReflectionHelpers.getStaticField(SingleContainer.class, "INSTANCE")).context = app;
-        uid = signIn();
+        uid = TestEnv.signIn();
         SharedPreferencesHelper.getInstance().put("user", "lock_head_" + uid, "1236");
         SharedPreferencesHelper.getInstance().put("user", "key_lock_times" + uid, 0);
     }
 
-    private String signIn() throws Exception {
-        LoginNewRequest req = new LoginNewRequest();
-        req.login_way = 2;
-        req.email = "zhang.wei@example.com";
-        req.passwd = "Passw0rd";
-        req.isTokenIntercept = false;
-        final LoginNewResponse[] res = new LoginNewResponse[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        JDHttpRequest.request(app, "", req, "user_v1/session/mobile", LoginNewResponse.class, 0, false, new JDHttpRequest.INetworkListener() {
-            @Override
-            public void onSuccess(BaseResponseEntity result) {
-                res[0] = (LoginNewResponse) result.bodyEntity;
-                done.countDown();
-            }
-
-            @Override
-            public void onError(int code, ErrorResponseEntity rspError) {
-                done.countDown();
-            }
-        });
-        TestEnv.await(done);
-        SharedPreferencesHelper.getInstance().put("react-native", "uid", res[0].user.user_id);
-        DataManager.getInstance().setToken(res[0].ac_token, res[0].rf_token);
-        return res[0].user.user_id;
-    }
 
     /** Draws the pattern (digits 1-9, row by row) with the finger on the laid-out view. */
     private static void draw(LockView view, String pattern) {

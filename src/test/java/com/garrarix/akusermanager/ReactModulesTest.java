@@ -22,12 +22,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.garrarix.baselib.StringDefaultUtils;
-import com.garrarix.baselib.entity.BaseResponseEntity;
-import com.garrarix.baselib.entity.ErrorResponseEntity;
-import com.garrarix.baselib.entity.LoginNewRequest;
-import com.garrarix.baselib.entity.LoginNewResponse;
 import com.garrarix.baselib.manager.DataManager;
-import com.garrarix.baselib.network.JDHttpRequest;
 import com.garrarix.baselib.tools.SharedPreferencesHelper;
 import com.learnium.RNSmartLink.SmartLinkUtil;
 import com.mediatek.elian.ElianNative;
@@ -108,30 +103,6 @@ public class ReactModulesTest {
         throw new AssertionError("no @ReactMethod " + module + "." + method);
     }
 
-    private void signIn() throws Exception {
-        LoginNewRequest req = new LoginNewRequest();
-        req.login_way = 2;
-        req.email = "zhang.wei@example.com";
-        req.passwd = "Passw0rd";
-        req.isTokenIntercept = false;
-        final LoginNewResponse[] res = new LoginNewResponse[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        JDHttpRequest.request(app, "", req, "user_v1/session/mobile", LoginNewResponse.class, 0, false, new JDHttpRequest.INetworkListener() {
-            @Override
-            public void onSuccess(BaseResponseEntity result) {
-                res[0] = (LoginNewResponse) result.bodyEntity;
-                done.countDown();
-            }
-
-            @Override
-            public void onError(int code, ErrorResponseEntity rspError) {
-                done.countDown();
-            }
-        });
-        TestEnv.await(done);
-        SharedPreferencesHelper.getInstance().put("react-native", "uid", res[0].user.user_id);
-        DataManager.getInstance().setToken(res[0].ac_token, res[0].rf_token);
-    }
 
     @Test
     public void environmentCallsAnswerTheCurrentServerAndSavedCountry() throws Exception {
@@ -151,7 +122,7 @@ public class ReactModulesTest {
 
     @Test
     public void sessionCallsGiveTheSessionRefreshItOrSignOut() throws Exception {
-        signIn();
+        TestEnv.signIn();
         String sid = (String) SharedPreferencesHelper.getInstance().get("react-native", "sid", "");
         ReadableMap info = (ReadableMap) call("AKUserManager", "associatedApiInfo").value;
         assertEquals(sid, info.getString("sid"));

@@ -12,12 +12,7 @@ import android.widget.TextView;
 
 import com.garrarix.baselib.R;
 import com.garrarix.baselib.StringDefaultUtils;
-import com.garrarix.baselib.entity.BaseResponseEntity;
-import com.garrarix.baselib.entity.ErrorResponseEntity;
-import com.garrarix.baselib.entity.LoginNewRequest;
-import com.garrarix.baselib.entity.LoginNewResponse;
 import com.garrarix.baselib.manager.DataManager;
-import com.garrarix.baselib.network.JDHttpRequest;
 import com.garrarix.baselib.router.JMRouter;
 import com.renvodex.LockViewActivity;
 import com.renvodex.ScanCodeActivity;
@@ -32,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -59,7 +53,7 @@ public class ApiDialogTest {
         server = TestEnv.boot();
         LockViewActivity.isShowLock = false;
         StringDefaultUtils.isLogining = false;
-        signIn();
+        TestEnv.signIn();
         while (!DataManager.getInstance().isJumpNull()) DataManager.getInstance().getJumpBean();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
@@ -139,30 +133,4 @@ public class ApiDialogTest {
         assertTrue("not in time", condition.getAsBoolean());
     }
 
-    /** Signs in on the server and keeps the session as the app does. */
-    private static void signIn() throws Exception {
-        LoginNewRequest req = new LoginNewRequest();
-        req.login_way = 2;
-        req.email = "zhang.wei@example.com";
-        req.passwd = "Passw0rd";
-        req.isTokenIntercept = false;
-        final LoginNewResponse[] res = new LoginNewResponse[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        JDHttpRequest.request(RuntimeEnvironment.getApplication(), "", req, "user_v1/session/mobile", LoginNewResponse.class, 0, false,
-                new JDHttpRequest.INetworkListener() {
-                    @Override
-                    public void onSuccess(BaseResponseEntity result) {
-                        res[0] = (LoginNewResponse) result.bodyEntity;
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void onError(int code, ErrorResponseEntity rspError) {
-                        done.countDown();
-                    }
-                });
-        TestEnv.await(done);
-        com.garrarix.baselib.tools.SharedPreferencesHelper.getInstance().put("react-native", "uid", res[0].user.user_id);
-        DataManager.getInstance().setToken(res[0].ac_token, res[0].rf_token);
-    }
 }

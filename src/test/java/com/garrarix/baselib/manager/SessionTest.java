@@ -11,8 +11,6 @@ import com.garrarix.baselib.entity.BaseRequest;
 import com.garrarix.baselib.entity.BaseResponseEntity;
 import com.garrarix.baselib.entity.BaseRsp;
 import com.garrarix.baselib.entity.ErrorResponseEntity;
-import com.garrarix.baselib.entity.LoginNewRequest;
-import com.garrarix.baselib.entity.LoginNewResponse;
 import com.garrarix.baselib.network.JDHttpRequest;
 import com.garrarix.baselib.tools.DeviceUtil;
 import com.garrarix.baselib.tools.IMEIUtil;
@@ -44,34 +42,9 @@ public class SessionTest {
     public void setUp() throws Exception {
         server = TestEnv.boot();
         context = RuntimeEnvironment.getApplication();
-        signIn();
+        TestEnv.signIn();
     }
 
-    /** Signs in on the server and keeps the session as the app does. */
-    private void signIn() throws Exception {
-        LoginNewRequest req = new LoginNewRequest();
-        req.login_way = 2;
-        req.email = "zhang.wei@example.com";
-        req.passwd = "Passw0rd";
-        req.isTokenIntercept = false;
-        final LoginNewResponse[] res = new LoginNewResponse[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        JDHttpRequest.request(context, "", req, "user_v1/session/mobile", LoginNewResponse.class, 0, false, new JDHttpRequest.INetworkListener() {
-            @Override
-            public void onSuccess(BaseResponseEntity result) {
-                res[0] = (LoginNewResponse) result.bodyEntity;
-                done.countDown();
-            }
-
-            @Override
-            public void onError(int code, ErrorResponseEntity rspError) {
-                done.countDown();
-            }
-        });
-        TestEnv.await(done);
-        SharedPreferencesHelper.getInstance().put("react-native", "uid", res[0].user.user_id);
-        DataManager.getInstance().setToken(res[0].ac_token, res[0].rf_token);
-    }
 
     private BaseResponseEntity[] getUserInfo(final Integer[] errorCode) throws Exception {
         BaseRequest req = new BaseRequest();
