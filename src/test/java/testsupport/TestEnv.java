@@ -16,6 +16,7 @@ import com.garrarix.baselib.tools.SingleContainer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -44,10 +45,15 @@ public final class TestEnv {
 
     /** Signs in on the server by password as zhang.wei and keeps the session as the app does; returns the uid. */
     public static String signIn() throws InterruptedException {
+        return signIn("zhang.wei@example.com", "Passw0rd");
+    }
+
+    /** Signs in on the server by password and keeps the session as the app does; returns the uid. */
+    public static String signIn(String email, String password) throws InterruptedException {
         LoginNewRequest req = new LoginNewRequest();
         req.login_way = 2;
-        req.email = "zhang.wei@example.com";
-        req.passwd = "Passw0rd";
+        req.email = email;
+        req.passwd = password;
         req.isTokenIntercept = false;
         final LoginNewResponse[] res = new LoginNewResponse[1];
         final CountDownLatch done = new CountDownLatch(1);
@@ -68,6 +74,17 @@ public final class TestEnv {
         SharedPreferencesHelper.getInstance().put("react-native", "uid", res[0].user.user_id);
         DataManager.getInstance().setToken(res[0].ac_token, res[0].rf_token);
         return res[0].user.user_id;
+    }
+
+    /** Runs the main looper (and the server's replies) until the condition holds, at most 15 s. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(15);
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.call());
     }
 
     /** Runs the main looper until the latch opens (network replies arrive on other threads). */

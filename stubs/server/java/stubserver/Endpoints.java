@@ -84,6 +84,16 @@ final class Endpoints {
         registerProtected(s);
         SignInEndpoints.register(s);
         ScanEndpoints.register(s);
+        HomeEndpoints.register(s);
+        MessageEndpoints.register(s);
+        StoreEndpoints.register(s);
+        StoreDetailEndpoints.register(s);
+        VisitEndpoints.register(s);
+        AchievementEndpoints.register(s);
+        MapEndpoints.register(s);
+        PeopleEndpoints.register(s);
+        WebEndpoints.register(s);
+        ReportEndpoints.register(s);
     }
 
     /** Routes that need a live access token: code 5 when the token is unknown or expired. */
