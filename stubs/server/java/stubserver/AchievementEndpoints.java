@@ -1,5 +1,21 @@
 // Stand-in for the app's server: achievements, assets, the dashboards and the data cards.
+//
+// Figures come from the seeded per-store, per-month rows (store_month_figures, months_ago 0 = this month),
+// the team targets (team_month_targets) and adjustments (performance_adjustments), narrowed to the stores
+// the request's team filter (or, without one, the signed-in user) covers.
 package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 final class AchievementEndpoints {
 
@@ -7,5 +23,620 @@ final class AchievementEndpoints {
     }
 
     static void register(StubServer s) {
+        registerPerformance(s);
+        registerAssets(s);
+        registerDashboard(s);
+    }
+
+    // ---------------------------------------------------------------- performance centre
+
+    private static void registerPerformance(StubServer s) {
+        s.route("GET", "bapi/jd_hero/performance_center/config", s.signedIn((call, user) -> {
+            JSONObject cfg = s.table("achievement_config").getJSONObject(0);
+            JSONObject data = new JSONObject(true);
+            String[] range = periodRange(call.param("period"));
+            data.put("period", "统计周期：" + range[0] + "~" + range[1]);
+            data.put("shortcut_month", cfg.getIntValue("shortcut_month"));
+            data.put("more_month", cfg.getIntValue("more_month"));
+            return StubServer.ok(data);
+        }));
+        s.route("GET", "bapi/jd_hero/performance_center/target", s.signedIn((call, user) -> {
+            int m = monthsAgo(call.param("period"));
+            List<JSONObject> stores = scope(s, call, user);
+            if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+            long income = sum(s, stores, m, "income"), prevIncome = sum(s, stores, m + 1, "income");
+            long orders = sum(s, stores, m, "orders"), prevOrders = sum(s, stores, m + 1, "orders");
+            long earn = income - sum(s, stores, m, "total_cost");
+            JSONObject data = new JSONObject(true);
+            data.put("title", "业绩目标");
+            data.put("days", m == 0 ? daysLeft() : 0);
+            JSONArray items = new JSONArray();
+            items.add(targetItem("Income_Total", "营业额", income, target(s, stores, m, "income_target"), prevIncome));
+            items.add(targetItem("Order_Total", "订单量", orders, target(s, stores, m, "orders_target"), prevOrders));
+            JSONObject dividend = targetItem("Dividend_Total", "分成收益", earn, 0, 0);
+            dividend.put("moreDataRoute", "renvodex://page/achievement_detail");
+            items.add(dividend);
+            data.put("itemList", items);
+            data.put("description", descriptions("营业额", "所选月份门店订单的营业额合计", "订单量", "所选月份门店的订单数", "分成收益", "营业额减去总成本"));
+            return StubServer.ok(data);
+        }));
+        s.route("GET", "bapi/jd_hero/performance_center/crucial-target", s.signedIn((call, user) -> {
+            int m = monthsAgo(call.param("period"));
+            List<JSONObject> stores = scope(s, call, user);
+            if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+            int cooperating = 0, online = 0, devices = 0;
+            for (JSONObject st : stores) {
+                if ("cooperating".equals(st.getString("state"))) cooperating++;
+                for (Object o : s.table("devices")) {
+                    JSONObject d = (JSONObject) o;
+                    if (!st.getString("store_id").equals(d.getString("store_id"))) continue;
+                    devices++;
+                    if ("online".equals(d.getString("state"))) online++;
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("title", "关键指标");
+            JSONArray items = new JSONArray();
+            items.add(rateItem("Store_EffectiveRate", "有效门店率", pct(cooperating, stores.size()), 80));
+            items.add(rateItem("Device_OnlineRate", "设备在线率", pct(online, devices), 90));
+            long merchants = sum(s, stores, m, "new_merchants");
+            items.add(countItem("New_Merchant", "新增商户", merchants, Math.max(1, stores.size() / 2)));
+            data.put("itemList", items);
+            data.put("description", descriptions("有效门店率", "合作中门店占全部门店的比例", "设备在线率", "在线设备占全部设备的比例"));
+            return StubServer.ok(data);
+        }));
+        s.route("GET", "bapi/jd_hero/performance_center/store", s.signedIn((call, user) -> {
+            int m = monthsAgo(call.param("period"));
+            List<JSONObject> stores = scope(s, call, user);
+            if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+            String card = call.param("card");
+            String groupBy = "city".equals(card) ? "city" : "category";
+            Map<String, List<JSONObject>> groups = new LinkedHashMap<>();
+            for (JSONObject st : stores) groups.computeIfAbsent(st.getString(groupBy), k -> new ArrayList<>()).add(st);
+            JSONObject data = new JSONObject(true);
+            data.put("title", "门店数据");
+            JSONArray filters = new JSONArray();
+            filters.add(filter("按品类", "category", !"city".equals(groupBy)));
+            filters.add(filter("按城市", "city", "city".equals(groupBy)));
+            data.put("filterList", filters);
+            JSONArray items = new JSONArray();
+            for (Map.Entry<String, List<JSONObject>> g : groups.entrySet()) {
+                long income = sum(s, g.getValue(), m, "income");
+                long prev = sum(s, g.getValue(), m + 1, "income");
+                long cost = sum(s, g.getValue(), m, "total_cost");
+                JSONObject it = new JSONObject(true);
+                it.put("categoryName", g.getKey());
+                it.put("revenue", revenue("营业额", money(income), change(income, prev)));
+                it.put("count", revenue("门店数", g.getValue().size() + "家", ""));
+                it.put("profit", revenue("收益", money(income - cost), pctText(income - cost, income)));
+                items.add(it);
+            }
+            data.put("itemList", items);
+            data.put("description", descriptions("门店数据", "按" + ("city".equals(groupBy) ? "城市" : "品类") + "汇总所选月份的营业额与收益"));
+            return StubServer.ok(data);
+        }));
+        for (String kind : new String[]{"increment", "decrement", "decrement-coming-soon"}) {
+            s.route("GET", "bapi/jd_hero/performance_center/" + kind, s.signedIn((call, user) -> {
+                int m = monthsAgo(call.param("period"));
+                List<JSONObject> stores = scope(s, call, user);
+                if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+                Map<String, long[]> byReason = new LinkedHashMap<>();
+                long total = 0;
+                for (Object o : s.table("performance_adjustments")) {
+                    JSONObject a = (JSONObject) o;
+                    if (!kind.equals(a.getString("kind")) || a.getIntValue("months_ago") != m || !contains(stores, a.getString("store_id"))) continue;
+                    long[] acc = byReason.computeIfAbsent(a.getString("reason"), k -> new long[2]);
+                    acc[0] += a.getLongValue("amount");
+                    acc[1]++;
+                    total += a.getLongValue("amount");
+                }
+                JSONObject data = new JSONObject(true);
+                data.put("title", "increment".equals(kind) ? "补款金额" : "decrement".equals(kind) ? "扣款金额" : "即将扣款");
+                data.put("current_value", value(money(total)));
+                JSONArray items = new JSONArray();
+                for (Map.Entry<String, long[]> e : byReason.entrySet()) {
+                    JSONObject it = new JSONObject(true);
+                    it.put("key", e.getKey());
+                    it.put("title", e.getKey());
+                    it.put("current_value", value(money(e.getValue()[0])));
+                    it.put("right_value", value(e.getValue()[1] + "家"));
+                    it.put("moreDataRoute", "renvodex://page/achievement_detail");
+                    items.add(it);
+                }
+                data.put("itemList", items);
+                data.put("description", descriptions(data.getString("title"), "所选月份门店的" + data.getString("title") + "按原因汇总"));
+                return StubServer.ok(data);
+            }));
+        }
+        // the store rows behind the totals: sort_field (income, total_cost, jys_income_curr, jys_income_curr_rate)
+        // with sort desc/asc, or the store order when unsorted; paged by page/page_size
+        s.route("GET", "bapi/jd_hero/performance_center/target_store_list", s.signedIn((call, user) -> {
+            int m = monthsAgo(call.param("period"));
+            List<JSONObject> stores = scope(s, call, user);
+            if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+            List<JSONObject> rows = new ArrayList<>();
+            long sumIncome = 0, sumCost = 0;
+            for (JSONObject st : stores) {
+                long income = sum(s, List.of(st), m, "income");
+                long cost = sum(s, List.of(st), m, "total_cost");
+                JSONObject r = new JSONObject(true);
+                r.put("store_name", st.getString("store_name"));
+                r.put("income", money(income));
+                r.put("total_cost", money(cost));
+                r.put("jys_income_curr", money(income - cost));
+                r.put("jys_income_curr_rate", pctText(income - cost, income));
+                r.put("_income", income);
+                r.put("_total_cost", cost);
+                r.put("_jys_income_curr", income - cost);
+                r.put("_jys_income_curr_rate", income == 0 ? 0 : (income - cost) * 10000 / income);
+                rows.add(r);
+                sumIncome += income;
+                sumCost += cost;
+            }
+            String field = call.param("sort_field");
+            if (field != null && !field.isEmpty()) {
+                Comparator<JSONObject> c = Comparator.comparingLong(r -> r.getLongValue("_" + field));
+                rows.sort("asc".equals(call.param("sort")) ? c : c.reversed());
+            }
+            int page = Math.max(1, parseInt(call.param("page"), 1));
+            int size = Math.max(1, parseInt(call.param("page_size"), 20));
+            JSONArray content = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+                JSONObject r = rows.get(i);
+                for (String k : new ArrayList<>(r.keySet())) if (k.startsWith("_")) r.remove(k);
+                content.add(r);
+            }
+            String[] range = periodRange(call.param("period"));
+            JSONObject data = new JSONObject(true);
+            data.put("count", rows.size());
+            data.put("current_page", page);
+            data.put("page_size", size);
+            data.put("total_page", (rows.size() + size - 1) / size);
+            data.put("stat_period", range[0] + "~" + range[1]);
+            data.put("sum_income", money(sumIncome));
+            data.put("sum_total_cost", money(sumCost));
+            data.put("sum_jys_income_curr", money(sumIncome - sumCost));
+            data.put("sum_jys_income_curr_rate", pctText(sumIncome - sumCost, sumIncome));
+            data.put("content", content);
+            return StubServer.ok(data);
+        }));
+    }
+
+    // ---------------------------------------------------------------- my assets: the asset rank board
+
+    private static void registerAssets(StubServer s) {
+        s.route("GET", "bapi/jd_hero/assets/stat/board_options", s.signedIn((call, user) -> {
+            JSONObject data = new JSONObject(true);
+            data.put("isBd", user.getIntValue("is_BD") == 1);
+            JSONArray tabs = new JSONArray();
+            tabs.add(option("key", "device", "text", "设备"));
+            tabs.add(option("key", "battery", "text", "电池"));
+            data.put("tabs", tabs);
+            JSONArray levels = new JSONArray();
+            JSONObject team = option("key", "team", "text", "按团队");
+            team.put("active", true);
+            levels.add(team);
+            levels.add(option("key", "user", "text", "按人员"));
+            data.put("levels", levels);
+            JSONArray periods = new JSONArray();
+            JSONObject now = option("title", "当前", "filterValue", "now");
+            now.put("isChoose", 1);
+            periods.add(now);
+            data.put("periods", periods);
+            data.put("filters", new JSONArray());
+            return StubServer.ok(data);
+        }));
+        // one row per team (level=team) or owner (level=user): device count and online (tab=device) or
+        // batteries and free slots (tab=battery), ordered by sortKey/sortVal, else by the total
+        s.route("GET", "bapi/jd_hero/assets/stat/board_data", s.signedIn((call, user) -> {
+            boolean battery = "battery".equals(call.param("tab"));
+            boolean byUser = "user".equals(call.param("level"));
+            Map<String, long[]> rows = new LinkedHashMap<>();
+            Map<String, String> names = new LinkedHashMap<>();
+            for (Object o : s.table("devices")) {
+                JSONObject d = (JSONObject) o;
+                JSONObject st = s.findBy("stores", "store_id", d.getString("store_id"));
+                if (st == null) continue;
+                String key = byUser ? st.getString("owner_user_id") : st.getString("team_id");
+                JSONObject owner = byUser ? s.findBy("users", "user_id", key) : s.findBy("teams", "team_id", key);
+                names.put(key, owner == null ? key : owner.getString("name"));
+                long[] acc = rows.computeIfAbsent(key, k -> new long[2]);
+                if (battery) {
+                    acc[0] += d.getLongValue("batteries");
+                    acc[1] += d.getLongValue("slots") - d.getLongValue("batteries");
+                } else {
+                    acc[0]++;
+                    if ("online".equals(d.getString("state"))) acc[1]++;
+                }
+            }
+            List<Map.Entry<String, long[]>> list = new ArrayList<>(rows.entrySet());
+            int col = "second".equals(call.param("sortKey")) ? 1 : 0;
+            Comparator<Map.Entry<String, long[]>> c = Comparator.comparingLong(e -> e.getValue()[col]);
+            list.sort("asc".equals(call.param("sortVal")) ? c : c.reversed());
+            JSONObject rankData = new JSONObject(true);
+            JSONArray title = new JSONArray();
+            title.add(option("key", "name", "text", "名称"));
+            JSONObject first = option("key", "first", "text", battery ? "电池数" : "设备数");
+            first.put("isSort", true);
+            title.add(first);
+            JSONObject second = option("key", "second", "text", battery ? "空槽数" : "在线数");
+            second.put("isSort", true);
+            title.add(second);
+            rankData.put("title", title);
+            JSONArray out = new JSONArray();
+            int n = 0;
+            for (Map.Entry<String, long[]> e : list) {
+                JSONObject row = new JSONObject(true);
+                JSONObject dept = new JSONObject(true);
+                dept.put("user", names.get(e.getKey()));
+                dept.put("value", e.getKey());
+                dept.put("sortNum", String.valueOf(++n));
+                row.put("department", dept);
+                row.put("levelId", e.getKey());
+                row.put("hasSubLevel", false);
+                JSONArray cells = new JSONArray();
+                cells.add(option("value", String.valueOf(e.getValue()[0])));
+                cells.add(option("value", String.valueOf(e.getValue()[1])));
+                row.put("rowData", cells);
+                out.add(row);
+            }
+            rankData.put("list", out);
+            JSONObject data = new JSONObject(true);
+            data.put("isNotStatData", false);
+            data.put("isBd", user.getIntValue("is_BD") == 1);
+            data.put("rankData", rankData);
+            return StubServer.ok(data);
+        }));
+    }
+
+    // ---------------------------------------------------------------- the KA dashboard
+
+    private static final String[] DAY_TABS = {"本月", "上月", "近三月"};
+
+    private static void registerDashboard(StubServer s) {
+        s.route("GET", "bapi/jd_hero/data_center/v1/dashboard/business_line", s.signedIn((call, user) -> {
+            JSONArray list = new JSONArray();
+            for (String c : distinct(s, "category")) list.add(option("label", c, "value", c));
+            JSONObject data = new JSONObject(true);
+            data.put("list", list);
+            return StubServer.ok(data);
+        }));
+        s.route("GET", "bapi/jd_hero/data_center/v1/dashboard/district", s.signedIn((call, user) -> {
+            JSONArray list = new JSONArray();
+            for (Object o : s.table("teams")) {
+                JSONObject t = (JSONObject) o;
+                if (!"0".equals(t.getString("parent_id"))) continue;
+                JSONObject region = option("label", t.getString("name"), "value", t.getString("team_id"));
+                JSONArray children = new JSONArray();
+                for (Object c : s.table("teams")) {
+                    JSONObject ct = (JSONObject) c;
+                    if (t.getString("team_id").equals(ct.getString("parent_id"))) {
+                        children.add(option("label", ct.getString("name"), "value", ct.getString("team_id")));
+                    }
+                }
+                region.put("children", children);
+                list.add(region);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("list", list);
+            return StubServer.ok(data);
+        }));
+        // day tabs (本月, 上月, 近三月), each with its tiles and their second-level tiles; the device tile
+        // is left pending (is_need_pull) for dashboard/items
+        s.route("GET", "bapi/jd_hero/data_center/v1/dashboard", s.signedIn((call, user) -> {
+            List<JSONObject> stores = dashboardScope(s, call);
+            JSONArray days = new JSONArray();
+            for (int i = 0; i < DAY_TABS.length; i++) {
+                int[] months = i == 0 ? new int[]{0} : i == 1 ? new int[]{1} : new int[]{0, 1, 2};
+                int[] before = i == 0 ? new int[]{1} : i == 1 ? new int[]{2} : new int[]{3, 4, 5};
+                JSONObject day = new JSONObject(true);
+                day.put("title", DAY_TABS[i]);
+                day.put("sub_title", "KA数据看板");
+                day.put("update_date", "数据更新至昨日");
+                day.put("is_default", i == 0 ? 1 : 0);
+                day.put("jump_title", "查看业绩");
+                day.put("jump_url", "renvodex://page/achievement");
+                JSONArray tiles = new JSONArray();
+                for (String[] f : new String[][]{{"income", "营业额"}, {"orders", "订单量"}}) {
+                    long now = 0, prev = 0;
+                    for (int m : months) now += sum(s, stores, m, f[0]);
+                    for (int m : before) prev += sum(s, stores, m, f[0]);
+                    JSONObject tile = tile(f[0], f[1], money(now), change(now, prev), now >= prev);
+                    tile.put("group", f[1] + "·按城市");
+                    JSONArray second = new JSONArray();
+                    for (String city : distinct(stores, "city")) {
+                        List<JSONObject> inCity = new ArrayList<>();
+                        for (JSONObject st : stores) if (city.equals(st.getString("city"))) inCity.add(st);
+                        long v = 0;
+                        for (int m : months) v += sum(s, inCity, m, f[0]);
+                        JSONObject t = tile(f[0] + "_" + city, city, money(v), "", true);
+                        t.put("url", "renvodex://page/achievement");
+                        second.add(t);
+                    }
+                    tile.put("tiles", second);
+                    tiles.add(tile);
+                }
+                JSONObject storesTile = tile("stores", "门店数", String.valueOf(stores.size()), "", true);
+                storesTile.put("group", "门店·按状态");
+                JSONArray byState = new JSONArray();
+                for (String[] st : new String[][]{{"cooperating", "合作中"}, {"pending", "待签约"}, {"cancelled", "已解约"}}) {
+                    int n = 0;
+                    for (JSONObject x : stores) if (st[0].equals(x.getString("state"))) n++;
+                    JSONObject t = tile("stores_" + st[0], st[1], String.valueOf(n), "", true);
+                    t.put("url", "renvodex://page/store_list?state=" + st[0]);
+                    byState.add(t);
+                }
+                storesTile.put("tiles", byState);
+                tiles.add(storesTile);
+                JSONObject device = tile("device_online", "在线设备", "-", "", true);
+                device.put("is_need_pull", 1);
+                tiles.add(device);
+                day.put("list", tiles);
+                JSONArray help = new JSONArray();
+                help.add(option("title", "营业额", "summary", "所选时段门店订单的营业额合计，箭头为与上一时段相比"));
+                help.add(option("title", "订单量", "summary", "所选时段门店的订单数"));
+                help.add(option("title", "在线设备", "summary", "当前在线的设备数 / 全部设备数"));
+                day.put("help_list", help);
+                days.add(day);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("list", days);
+            return StubServer.ok(data);
+        }));
+        StubServer.Handler items = s.signedIn((call, user) -> {
+            List<JSONObject> stores = dashboardScope(s, call);
+            JSONObject data = new JSONObject(true);
+            String types = call.param("types");
+            for (String type : types == null ? new String[0] : types.split(",")) {
+                if (!"device_online".equals(type)) continue;
+                int all = 0, online = 0;
+                for (Object o : s.table("devices")) {
+                    JSONObject d = (JSONObject) o;
+                    if (!contains(stores, d.getString("store_id"))) continue;
+                    all++;
+                    if ("online".equals(d.getString("state"))) online++;
+                }
+                data.put(type, tile(type, "在线设备", online + "/" + all, pct(online, all) + "%", true));
+            }
+            return StubServer.ok(data);
+        });
+        s.route("GET", "bapi/jd_hero/data_center/v1/dashboard/items", items);
+        s.route("POST", "bapi/jd_hero/data_center/v1/dashboard/items", items);
+    }
+
+    /** The stores a dashboard call covers: business_line (a category) and district (a team id) narrow all stores. */
+    private static List<JSONObject> dashboardScope(StubServer s, StubServer.Call call) {
+        String line = call.param("business_line");
+        Set<String> teams = TeamEndpoints.teamIds(s, call.param("district"));
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : s.table("stores")) {
+            JSONObject st = (JSONObject) o;
+            if (line != null && !line.isEmpty() && !"全部".equals(line) && !line.equals(st.getString("category"))) continue;
+            if (teams != null && !teams.contains(st.getString("team_id"))) continue;
+            out.add(st);
+        }
+        return out;
+    }
+
+    private static JSONObject tile(String type, String title, String text, String percent, boolean up) {
+        JSONObject t = new JSONObject(true);
+        t.put("type", type);
+        t.put("title", title);
+        t.put("text", text);
+        t.put("percent", percent);
+        t.put("is_up", up ? "1" : "0");
+        t.put("is_need_pull", 0);
+        return t;
+    }
+
+    private static List<String> distinct(StubServer s, String column) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Object o : s.table("stores")) all.add((JSONObject) o);
+        return distinct(all, column);
+    }
+
+    private static List<String> distinct(List<JSONObject> rows, String column) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject r : rows) if (!out.contains(r.getString(column))) out.add(r.getString(column));
+        return out;
+    }
+
+    static JSONObject option(String... kv) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i + 1 < kv.length; i += 2) o.put(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- scope and figures
+
+    /**
+     * The stores a request covers: search_user_uuid (a user id or a team value), else search_path (a team
+     * value), else the user's own stores (BD) or the user's region. Null when the filter names no team.
+     */
+    static List<JSONObject> scope(StubServer s, StubServer.Call call, JSONObject user) {
+        String uuid = call.param("search_user_uuid");
+        JSONObject person = uuid == null || uuid.isEmpty() ? null : s.findBy("users", "user_id", uuid);
+        List<JSONObject> out = new ArrayList<>();
+        if (person != null) {
+            for (Object o : s.table("stores")) {
+                JSONObject st = (JSONObject) o;
+                if (uuid.equals(st.getString("owner_user_id"))) out.add(st);
+            }
+            return out;
+        }
+        Set<String> teams = TeamEndpoints.teamIds(s, uuid, call.param("search_path"));
+        if (teams != null && teams.isEmpty()) return null;
+        if (teams == null && user.getIntValue("is_BD") != 1) {
+            JSONObject team = s.findBy("teams", "team_id", user.getString("team_id"));
+            while (team != null && s.findBy("teams", "team_id", team.getString("parent_id")) != null) {
+                team = s.findBy("teams", "team_id", team.getString("parent_id"));
+            }
+            teams = team == null ? null : TeamEndpoints.teamIds(s, team.getString("team_id"));
+        }
+        for (Object o : s.table("stores")) {
+            JSONObject st = (JSONObject) o;
+            if (teams == null ? user.getString("user_id").equals(st.getString("owner_user_id")) : teams.contains(st.getString("team_id"))) {
+                out.add(st);
+            }
+        }
+        return out;
+    }
+
+    static boolean contains(List<JSONObject> stores, String storeId) {
+        for (JSONObject st : stores) if (st.getString("store_id").equals(storeId)) return true;
+        return false;
+    }
+
+    /** The sum of a store_month_figures column over the stores for the month (months_ago). */
+    static long sum(StubServer s, List<JSONObject> stores, int monthsAgo, String column) {
+        long total = 0;
+        for (Object o : s.table("store_month_figures")) {
+            JSONObject f = (JSONObject) o;
+            if (f.getIntValue("months_ago") == monthsAgo && contains(stores, f.getString("store_id"))) total += f.getLongValue(column);
+        }
+        return total;
+    }
+
+    /** The team targets, each weighted by the share of the team's stores in scope. */
+    private static long target(StubServer s, List<JSONObject> stores, int monthsAgo, String column) {
+        double total = 0;
+        for (Object o : s.table("team_month_targets")) {
+            JSONObject t = (JSONObject) o;
+            if (t.getIntValue("months_ago") != monthsAgo) continue;
+            int inTeam = 0, inScope = 0;
+            for (Object so : s.table("stores")) {
+                JSONObject st = (JSONObject) so;
+                if (!t.getString("team_id").equals(st.getString("team_id"))) continue;
+                inTeam++;
+                if (contains(stores, st.getString("store_id"))) inScope++;
+            }
+            if (inTeam > 0) total += t.getDoubleValue(column) * inScope / inTeam;
+        }
+        return Math.round(total);
+    }
+
+    /** Months between the period's month ("yyyy-MM-dd~yyyy-MM-dd" or "yyyy-MM") and now; this month without one. */
+    static int monthsAgo(String period) {
+        if (period == null || period.length() < 7) return 0;
+        Calendar now = Calendar.getInstance();
+        int y = Integer.parseInt(period.substring(0, 4));
+        int mo = Integer.parseInt(period.substring(5, 7));
+        return (now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1) - (y * 12 + mo);
+    }
+
+    /** The first and last day of the period; this month up to today without one. */
+    static String[] periodRange(String period) {
+        if (period != null && period.contains("~")) return period.split("~", 2);
+        Calendar now = Calendar.getInstance();
+        String month = String.format(Locale.US, "%04d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+        return new String[]{month + "-01", month + String.format(Locale.US, "-%02d", now.get(Calendar.DAY_OF_MONTH))};
+    }
+
+    private static int daysLeft() {
+        Calendar now = Calendar.getInstance();
+        return now.getActualMaximum(Calendar.DAY_OF_MONTH) - now.get(Calendar.DAY_OF_MONTH);
+    }
+
+    static int parseInt(String v, int def) {
+        try {
+            return v == null ? def : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static String money(long yuan) {
+        return String.format(Locale.US, "%,d", yuan);
+    }
+
+    static int pct(long part, long whole) {
+        return whole == 0 ? 0 : (int) Math.round(part * 100.0 / whole);
+    }
+
+    static String pctText(long part, long whole) {
+        return whole == 0 ? "0.0%" : String.format(Locale.US, "%.1f%%", part * 100.0 / whole);
+    }
+
+    static String change(long now, long before) {
+        if (before == 0) return "--";
+        double c = (now - before) * 100.0 / before;
+        return String.format(Locale.US, "%+.1f%%", c);
+    }
+
+    static JSONObject value(String raw) {
+        JSONObject v = new JSONObject(true);
+        v.put("prefix", "");
+        v.put("value", raw.replace(",", ""));
+        v.put("suffix", "");
+        v.put("raw_value", raw);
+        return v;
+    }
+
+    private static JSONObject targetItem(String key, String title, long current, long target, long previous) {
+        JSONObject it = new JSONObject(true);
+        it.put("key", key);
+        it.put("title", title);
+        it.put("current_value", value(money(current)));
+        it.put("target_value", value(target == 0 ? "--" : money(target)));
+        it.put("target_percent", target == 0 ? 0 : current / (double) target);
+        it.put("percent", target == 0 ? "--" : pctText(current, target));
+        it.put("raw_percent", target == 0 ? "0" : String.valueOf(current / (double) target));
+        it.put("isGrowUp", current >= previous ? 1 : 0);
+        it.put("relate_value", "环比" + change(current, previous));
+        it.put("msg", "");
+        return it;
+    }
+
+    private static JSONObject rateItem(String key, String title, int current, int target) {
+        JSONObject it = new JSONObject(true);
+        it.put("key", key);
+        it.put("title", title);
+        JSONObject cv = value(current + "%");
+        cv.put("value", String.valueOf(current));
+        JSONObject tv = value(target + "%");
+        tv.put("value", String.valueOf(target));
+        it.put("current_value", cv);
+        it.put("target_value", tv);
+        it.put("percent", current + "%");
+        it.put("raw_percent", String.valueOf(current / 100.0));
+        return it;
+    }
+
+    private static JSONObject countItem(String key, String title, long current, long target) {
+        JSONObject it = new JSONObject(true);
+        it.put("key", key);
+        it.put("title", title);
+        it.put("current_value", value(String.valueOf(current)));
+        it.put("target_value", value(String.valueOf(target)));
+        it.put("percent", pctText(current, target));
+        it.put("raw_percent", String.valueOf(Math.min(1.0, current / (double) target)));
+        return it;
+    }
+
+    private static JSONObject filter(String title, String value, boolean chosen) {
+        JSONObject f = new JSONObject(true);
+        f.put("title", title);
+        f.put("filterValue", value);
+        f.put("isChoose", chosen ? 1 : 0);
+        return f;
+    }
+
+    private static JSONObject revenue(String title, String raw, String rate) {
+        JSONObject r = new JSONObject(true);
+        r.put("title", title);
+        r.put("value", value(raw));
+        r.put("rate", value(rate));
+        return r;
+    }
+
+    static JSONArray descriptions(String... titleAndText) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i + 1 < titleAndText.length; i += 2) {
+            JSONObject d = new JSONObject(true);
+            d.put("title", titleAndText[i]);
+            d.put("subTitle", titleAndText[i + 1]);
+            list.add(d);
+        }
+        return list;
     }
 }

@@ -94,6 +94,7 @@ final class Endpoints {
         PeopleEndpoints.register(s);
         WebEndpoints.register(s);
         ReportEndpoints.register(s);
+        TeamEndpoints.register(s);
     }
 
     /** Routes that need a live access token: code 5 when the token is unknown or expired. */
@@ -103,8 +104,8 @@ final class Endpoints {
             data.put("uid", user.getString("user_id"));
             data.put("name", user.getString("name"));
             data.put("position", user.getString("job_name"));
-            data.put("is_BD", user.getIntValue("is_BD"));
-            data.put("is_KA", user.getIntValue("is_KA"));
+            data.put("is_BD", user.getIntValue("is_BD") == 1);
+            data.put("is_KA", user.getIntValue("is_KA") == 1);
             return StubServer.ok(data);
         }));
     }

@@ -61,6 +61,8 @@ public class StubServer {
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** path prefix -> {content type, FileHandler} */
+    private final Map<String, Object[]> fileRoutes = new LinkedHashMap<>();
     private final JSONObject data;
     private final List<Call> calls = new ArrayList<>();
     /** email -> the verification code last sent */
@@ -114,7 +116,8 @@ public class StubServer {
         env.put("forget_password", baseUrl() + "changePass/check_email");
         env.put("domain_url", baseUrl());
         env.put("upload_url", baseUrl());
-        env.put("message_url", baseUrl());
+        // the message box host, written as the real settings write it (no trailing slash: callers append "/api/...")
+        env.put("message_url", baseUrl().substring(0, baseUrl().length() - 1));
         JSONObject cn = new JSONObject(true);
         cn.put("region_name", "中国/大陆");
         cn.put("region_code", "cn");
@@ -132,7 +135,21 @@ public class StubServer {
     }
 
     void route(String method, String path, Handler handler) {
-        routes.put(method + " " + normalize(path), handler);
+        if (routes.put(method + " " + normalize(path), handler) != null) {
+            throw new IllegalStateException("route registered twice: " + method + " " + path);
+        }
+    }
+
+    /** A file endpoint: the bytes of the file the call names, or null for 404. */
+    interface FileHandler {
+        byte[] handle(Call call);
+    }
+
+    /** GET paths under prefix answer with a file's bytes of contentType instead of the envelope. */
+    void fileRoute(String prefix, String contentType, FileHandler handler) {
+        if (fileRoutes.put(normalize(prefix), new Object[]{contentType, handler}) != null) {
+            throw new IllegalStateException("route registered twice: " + prefix);
+        }
     }
 
     /** An endpoint for a signed-in user. */
@@ -251,6 +268,16 @@ public class StubServer {
         int status = 200;
         synchronized (this) {
             calls.add(call);
+            for (Map.Entry<String, Object[]> f : fileRoutes.entrySet()) {
+                if (!"GET".equals(call.method) || !path.startsWith(f.getKey())) continue;
+                byte[] file = ((FileHandler) f.getValue()[1]).handle(call);
+                ex.getResponseHeaders().set("Content-Type", file == null ? "text/plain" : (String) f.getValue()[0]);
+                ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    if (file != null) os.write(file);
+                }
+                return;
+            }
             Handler handler = routes.get(call.method + " " + path);
             if (handler == null) {
                 status = 404;
@@ -274,7 +301,7 @@ public class StubServer {
             int i = pair.indexOf('=');
             String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
             String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
-            map.put(k, v);
+            map.merge(k, v, (a, b) -> a + "," + b); // a repeated key (k[]=a&k[]=b) keeps all its values: "a,b"
         }
         return map;
     }

@@ -59,9 +59,11 @@ class ChoosePersonActivity : BaseActivity<ChoosePersonPresenter>(), ChoosePerson
                 val compat = ActivityOptions.makeSceneTransitionAnimation(this, android.util.Pair(findViewById<TextView>(R.id.tv_top_serach), "searchShare"))
                 val bundle = compat.toBundle()
                 val intent = Intent(this, SearchActivity::class.java)
+                intent.putExtra("query", presenter.mQuery)
                 startActivityForResult(intent, REQUEST_CODE, bundle)
             } else {
                 val intent = Intent(this, SearchActivity::class.java)
+                intent.putExtra("query", presenter.mQuery)
                 startActivityForResult(intent, REQUEST_CODE)
             }
         }

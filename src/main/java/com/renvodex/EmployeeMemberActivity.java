@@ -5,18 +5,19 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garrarix.baselib.ApiUrlString;
 import com.garrarix.baselib.entity.BaseResponseEntity;
+import com.garrarix.baselib.entity.BaseRsp;
 import com.garrarix.baselib.entity.ErrorResponseEntity;
 import com.garrarix.baselib.entity.PlainParamsRequest;
 import com.garrarix.baselib.entity.StaffPageRes;
 import com.garrarix.baselib.mvp.BaseActivity;
 import com.garrarix.baselib.mvp.BasePresenter;
 import com.garrarix.baselib.network.JDHttpRequest;
-import com.garrarix.baselib.router.JMRouter;
 
 /**
  * 员工工牌（renvodex://page/staff_memcard）：标题、右侧说明与一个按钮均由服务端下发，
- * the button opens its action URL through the router.
+ * the button sends its action to the staff handling endpoint, then the page reloads.
  */
 public class EmployeeMemberActivity extends BaseActivity {
 
@@ -52,7 +53,7 @@ public class EmployeeMemberActivity extends BaseActivity {
     private void requestPage() {
         PlainParamsRequest request = new PlainParamsRequest();
         request.methods = "get";
-        JDHttpRequest.request(this, "", request, "/bapi/jd_hero/staff/memcard", StaffPageRes.class, 0, true,
+        JDHttpRequest.request(this, "", request, ApiUrlString.URL_STAFF_PAGE, StaffPageRes.class, 0, true,
                 new JDHttpRequest.INetworkListener() {
                     @Override
                     public void onSuccess(BaseResponseEntity response) {
@@ -88,6 +89,23 @@ public class EmployeeMemberActivity extends BaseActivity {
                 // A malformed colour keeps the layout's colour.
             }
         }
-        actionBtn.setOnClickListener(v -> JMRouter.create(button.action).open(EmployeeMemberActivity.this));
+        actionBtn.setOnClickListener(v -> handle(button.action));
+    }
+
+    private void handle(String action) {
+        PlainParamsRequest request = new PlainParamsRequest();
+        request.methods = "post";
+        request.requestParams.put("action", action);
+        JDHttpRequest.request(this, "", request, ApiUrlString.URL_STAFF_BIND, BaseRsp.class, 0, true,
+                new JDHttpRequest.INetworkListener() {
+                    @Override
+                    public void onSuccess(BaseResponseEntity response) {
+                        requestPage();
+                    }
+
+                    @Override
+                    public void onError(int code, ErrorResponseEntity errorEntity) {
+                    }
+                });
     }
 }

@@ -9,7 +9,13 @@ import android.text.TextUtils;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.garrarix.baselib.ApiUrlString;
+import com.garrarix.baselib.entity.BaseResponseEntity;
+import com.garrarix.baselib.entity.ErrorResponseEntity;
 import com.garrarix.baselib.manager.DataManager;
+import com.garrarix.baselib.network.JDHttpRequest;
 import com.garrarix.baselib.mvp.BaseActivity;
 import com.garrarix.baselib.mvp.BasePresenter;
 import com.garrarix.baselib.router.JMRouter;
@@ -50,6 +56,28 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
 
     @Override
     public void initPages() {
+        // Signed in: the server's gray level (kept by DataManager; the stored one when offline) chooses the home.
+        if (!TextUtils.isEmpty((String) SharedPreferencesHelper.getInstance().get("react-native", "sid", ""))) {
+            JDHttpRequest.request(this, "", null, ApiUrlString.SYVINIA_GRAY + ApiUrlString.SYVINIA_GRAY_WORKBENCH, null, 0, false, new JDHttpRequest.INetworkListener() {
+                @Override
+                public void onSuccess(BaseResponseEntity result) {
+                    JSONObject level = JSON.parseObject(result.data);
+                    DataManager.getInstance().setSyviniaWorkBenchV3(level.getIntValue("workbenchV3"));
+                    DataManager.getInstance().setSyviniaGray(level.getIntValue("syviniaRongYaoNewPage") == 1);
+                    chooseHome();
+                }
+
+                @Override
+                public void onError(int code, ErrorResponseEntity rspError) {
+                    chooseHome();
+                }
+            });
+            return;
+        }
+        chooseHome();
+    }
+
+    private void chooseHome() {
         // The newer native home replaces this one for gray-release users; push extras go along.
         if (DataManager.getInstance().isSyviniaGray()) {
             Intent intent = new Intent(this, SyviniaHomeActivity.class);

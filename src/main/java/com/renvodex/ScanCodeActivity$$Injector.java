@@ -57,8 +57,7 @@ public class ScanCodeActivity$$Injector implements ParcelInjector<ScanCodeActivi
       factory.setConverter(null);
       Object auto_completionTemp = factory.get("auto_completion", auto_completion);
       if (auto_completionTemp != null) {
-          // auto_completion stays null when absent. ScanCodeActivity unboxes it without a check,
-          // so callers relying on it must pass it.
+          // auto_completion stays null when absent; ScanCodeActivity then treats it as false.
           buber.auto_completion = Utils.wrapCast(auto_completionTemp);
       }
       Type support_multi = CacheManager.findType("support_multi", ScanCodeActivity.class);

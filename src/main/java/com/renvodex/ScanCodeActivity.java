@@ -827,9 +827,7 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
                 } else if (haveScan) {
                     successIntent.putExtra("from", "scan");
                 }
-                // auto_completion is a Boolean filled only when the argument is present. Unboxing
-                // it here throws if it was never given.
-                if (auto_completion && isAutoClick) {
+                if (Boolean.TRUE.equals(auto_completion) && isAutoClick) {
                     successIntent.putExtra("auto_completion", true);
                 }
                 isAutoClick = false;
@@ -993,7 +991,7 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
             codeNumTv.setText(codeList.size() + "");
             // Reaching the limit with auto-completion on submits at once, through the same path as
             // a tap on done.
-            if (codeList.size() == limit_num && auto_completion) {
+            if (codeList.size() == limit_num && Boolean.TRUE.equals(auto_completion)) {
                 isAutoClick = true;
                 doneBtn.callOnClick();
             }
@@ -1004,7 +1002,7 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
                 CameraManager.get().takePicture((bitmap, success) -> imgUploadUtil.uploadSnImg(text, bitmap), true);
             }
         } else {
-            if (auto_completion) {
+            if (Boolean.TRUE.equals(auto_completion)) {
                 isAutoClick = true;
                 doneBtn.callOnClick();
             } else {

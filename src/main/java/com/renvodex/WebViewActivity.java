@@ -96,6 +96,8 @@ public class WebViewActivity extends BaseWebActivity<BasePresenter> implements W
         if (TextUtils.isEmpty(pageUrl)) {
             return;
         }
+        // The session goes along as the sid cookie (DataManager.setToken clears the cookies on every new token).
+        DataManager.getInstance().setCookie(DataManager.getInstance().accessToken);
         if (isTuXiaoChao) {
             String postData = "nickname=" + DataManager.getInstance().userName
                     + "&avatar=" + "&openid=" + DataManager.getInstance().uid;

@@ -1,9 +1,14 @@
 // Stand-in for the Getui push SDK's com.igexin.sdk.PushManager (no push service here): gives this install a client id
-// once initialised and keeps the feedback reports in memory.
+// once initialised, hands a pass-through message to the app as the SDK does (a broadcast to the app's receiver) and
+// keeps the feedback reports in memory.
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +47,34 @@ public class PushManager {
         return String.valueOf(true);
     }
 
+    /** The feedback reports so far ("taskid/messageid/actionid"), oldest first. */
     public List<String> getFeedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /**
+     * Delivers a pass-through message as the SDK does: the broadcast "com.igexin.sdk.action.&lt;PUSH_APPID&gt;" to the
+     * app's package, with action 10001 (GET_MSG_DATA), the task and message ids and the payload bytes.
+     */
+    public void deliverMessage(Context context, String taskId, String messageId, byte[] payload) {
+        Intent intent = new Intent("com.igexin.sdk.action." + appId(context));
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("action", 10001);
+        intent.putExtra("taskid", taskId);
+        intent.putExtra("messageid", messageId);
+        intent.putExtra("payload", payload);
+        context.sendBroadcast(intent);
+    }
+
+    /** The app id from the manifest's PUSH_APPID meta-data, as the SDK reads it. */
+    private static String appId(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle meta = info.metaData;
+            return meta == null ? "" : meta.getString("PUSH_APPID", "");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

@@ -35,8 +35,7 @@ import io.flutter.plugin.common.MethodChannel
 
 /**
  * Bridges the Flutter channel "dortaren/native_method_channel" to native networking, token,
- * routing, header and preference helpers; every handled branch except "refreshUnreadMsgCount"
- * errors, "switchToAccount" and "notifyRedPointsDismiss" answers through result.
+ * routing, header and preference helpers; every handled branch answers through result.
  */
 class NativeInfoChannel(val context: Context) : MethodChannel.MethodCallHandler {
 
@@ -162,10 +161,8 @@ class NativeInfoChannel(val context: Context) : MethodChannel.MethodCallHandler 
                                 result.success(responseJson.toString())
                             }
 
-                            // Because this branch never calls result, a failed unread-count
-                            // request leaves the Dart call without any reply.
-                            override fun onError(code: Int, errorMsg: ErrorResponseEntity) {
-                                // Failures are not reported back to Flutter here.
+                            override fun onError(code: Int, errorMsg: ErrorResponseEntity?) {
+                                result.error(code.toString(), errorMsg?.errorMsg, null)
                             }
 
                         },
@@ -242,8 +239,8 @@ class NativeInfoChannel(val context: Context) : MethodChannel.MethodCallHandler 
                 val arg = call.arguments<Map<String, Any>>()
                 val loginNewResponse = JSON.parseObject(JSON.toJSONString(arg["data"]), LoginNewResponse::class.java)
 
-                // This branch never calls result, so the Dart side gets no reply.
                 LoginManager.processLoginResult(this.context, "", loginNewResponse)
+                result.success(null)
             }
 
             "getRedPointsStatus" -> {
@@ -256,10 +253,10 @@ class NativeInfoChannel(val context: Context) : MethodChannel.MethodCallHandler 
 
             "notifyRedPointsDismiss" -> {
                 val arg = call.arguments<Map<String, Any>>()
-                // A missing or null "show" is saved as false. This branch gives no reply to
-                // Flutter.
+                // A missing or null "show" is saved as false.
                 SharedPreferencesHelper.getInstance().put("settings", arg["key"] as String, arg["show"] as Boolean?
                     ?: false)
+                result.success(null)
             }
 
             else -> {

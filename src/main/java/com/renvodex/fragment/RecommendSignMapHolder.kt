@@ -78,13 +78,13 @@ class RecommendSignMapHolder : AMap.OnMyLocationChangeListener {
 		override fun onDriveRouteSearched(driveRouteResult : DriveRouteResult, i : Int) {
 		}
 
-		override fun onWalkRouteSearched(mWalkRouteResult : WalkRouteResult, i : Int) {
+		override fun onWalkRouteSearched(mWalkRouteResult : WalkRouteResult?, i : Int) {
 			if (i != AMapException.CODE_AMAP_SUCCESS) {
 				return
 			}
 			lastRouteOverlay?.removeFromMap()
 			// On success only the first returned path is used.
-			val mWalkPath = mWalkRouteResult.paths[0]
+			val mWalkPath = mWalkRouteResult!!.paths[0]
 			val distance = mWalkPath.distance
 
 			val disStr : String
@@ -216,9 +216,9 @@ class RecommendSignMapHolder : AMap.OnMyLocationChangeListener {
 
 		}
 
-		override fun onRegeocodeSearched(result : RegeocodeResult, resultCode : Int) {
+		override fun onRegeocodeSearched(result : RegeocodeResult?, resultCode : Int) {
 			if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
-				val addressName = result.regeocodeAddress.city
+				val addressName = result!!.regeocodeAddress.city
 				if (mapActivity.getCurrentCityName() == addressName) {
 					return
 				}

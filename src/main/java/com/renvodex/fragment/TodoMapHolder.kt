@@ -122,7 +122,7 @@ class TodoMapHolder : AMap.OnMyLocationChangeListener {
 
         override fun onBusRouteSearched(busRouteResult: BusRouteResult, i: Int) {}
 
-        override fun onWalkRouteSearched(mWalkRouteResult: WalkRouteResult, i: Int) {
+        override fun onWalkRouteSearched(mWalkRouteResult: WalkRouteResult?, i: Int) {
             // In the AMap services API, 1000 is the success code. Any other result leaves the
             // previous route and title untouched.
             if (i != 1000) {
@@ -133,7 +133,7 @@ class TodoMapHolder : AMap.OnMyLocationChangeListener {
             lastRouteOverlay?.removeFromMap()
             // Only the first walking path is used. This assumes a successful result holds at least
             // one path.
-            val path: WalkPath = mWalkRouteResult.paths[0]
+            val path: WalkPath = mWalkRouteResult!!.paths[0]
             val dis = path.distance
             val dur = path.duration
             // Distances above 1000 m are shown in km. For example, 2350 m gives 2.35 through the

@@ -2,8 +2,13 @@ package com.renvodex.jsbridge;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -52,6 +57,9 @@ public class JSBridgeUtil {
     /** "jsbridge/&lt;action&gt;" → the web view that registered the callback. */
     public Map<String, SoftReference<WebView>> webCache = new HashMap<>();
 
+    /** "jsbridge/&lt;action&gt;" → the receiver waiting for the result broadcast of the action's screen. */
+    private final Map<String, BroadcastReceiver> resultReceivers = new HashMap<>();
+
     private Context context;
     private static AMapLocationClient locationClient;
 
@@ -60,6 +68,12 @@ public class JSBridgeUtil {
     }
 
     public void onDestroy() {
+        if (context != null) {
+            for (BroadcastReceiver receiver : resultReceivers.values()) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+            }
+        }
+        resultReceivers.clear();
         context = null;
     }
 
@@ -181,6 +195,18 @@ public class JSBridgeUtil {
                         new CancelDetailListener(this, context, storeId, webViewRef, params));
                 break;
             }
+            case "choose_location":
+                openForResult("dortaren://page/ChooseLocation", "choose_location", uri, key);
+                break;
+            case "check_map_location":
+                openForResult("dortaren://page/checkMapLocation", "check_map_location", uri, key);
+                break;
+            case "scan":
+                openForResult("dortaren://page/scan", "scan_result", uri, key);
+                break;
+            case "choose_mention":
+                openForResult("dortaren://page/ChooseMention", "choose_mention", uri, key);
+                break;
             case "logout": {
                 if (reactContext != null) {
                     sendReactEvent(reactContext, webViewRef, "onLogoutAction", Arguments.createMap());
@@ -196,6 +222,59 @@ public class JSBridgeUtil {
                 break;
             }
         }
+    }
+
+    /**
+     * Opens the screen of a bridge action with the command's parameters. The screen answers with a
+     * local broadcast (resultAction: code and its extras), which goes once to the page's callback:
+     * callback({code, data}); extras named *_json are unfolded into data.
+     */
+    private void openForResult(String route, String resultAction, Uri uri, String key) {
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(context);
+        BroadcastReceiver old = resultReceivers.remove(key);
+        if (old != null) {
+            broadcasts.unregisterReceiver(old);
+        }
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                broadcasts.unregisterReceiver(this);
+                resultReceivers.remove(key);
+                jsCall(callbackCache.get(key), intent.getIntExtra("code", -1), resultData(intent), webCache.get(key));
+            }
+        };
+        resultReceivers.put(key, receiver);
+        broadcasts.registerReceiver(receiver, new IntentFilter(resultAction));
+        String query = uri.getEncodedQuery();
+        if (!JMRouter.create(TextUtils.isEmpty(query) ? route : route + "?" + query).open(context)) {
+            broadcasts.unregisterReceiver(receiver);
+            resultReceivers.remove(key);
+            jsCall(callbackCache.get(key), -1, null, webCache.get(key));
+        }
+    }
+
+    private static Map<String, Object> resultData(Intent intent) {
+        Map<String, Object> data = new HashMap<>();
+        Bundle extras = intent.getExtras();
+        if (extras == null) {
+            return data;
+        }
+        for (String name : extras.keySet()) {
+            Object value = extras.get(name);
+            if ("code".equals(name)) {
+                continue;
+            }
+            if (name.endsWith("_json") && value instanceof String) {
+                Object parsed = JSON.parse((String) value);
+                if (parsed instanceof Map) {
+                    data.putAll((Map<String, Object>) parsed);
+                    continue;
+                }
+                value = parsed;
+            }
+            data.put(name, value);
+        }
+        return data;
     }
 
     private void sendReactEvent(ReactContext reactContext, SoftReference<WebView> webViewRef, String eventName, WritableMap event) {

@@ -103,6 +103,10 @@ public class FlowTagLayout extends ViewGroup {
         tv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selectedIndex >= 0) {
+                    selectedIndex = index;
+                    refreshSelected();
+                }
                 if (tagClickListener != null) {
                     tagClickListener.tagClick(index);
                 }
@@ -141,10 +145,13 @@ public class FlowTagLayout extends ViewGroup {
         tagLongClickListener = listener;
     }
 
-    /** Shows the tag at index as selected (green) and the others as normal. */
+    /** Shows the tag at index as selected (green) and the others as normal, and reports it as clicked. */
     public void setSelectedTag(int index) {
         selectedIndex = index;
         refreshSelected();
+        if (tagClickListener != null && index >= 0 && index < tagList.size()) {
+            tagClickListener.tagClick(index);
+        }
     }
 
     private void refreshSelected() {

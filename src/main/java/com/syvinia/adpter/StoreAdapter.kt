@@ -28,7 +28,7 @@ open class StoreAdapter(private var eventListener: StoreEventListener? = null) :
 
     fun add(data: List<StoreListEntity.ListBean>) {
         mDataList.addAll(data)
-        notifyItemRangeInserted(itemCount, data.size)
+        notifyItemRangeInserted(itemCount - data.size, data.size)
     }
 
     fun remove(storeId: String) {

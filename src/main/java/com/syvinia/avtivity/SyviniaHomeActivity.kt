@@ -34,6 +34,7 @@ import com.garrarix.baselib.entity.GetTabRes
 import com.garrarix.baselib.entity.MyMenuBean
 import com.garrarix.baselib.entity.RenewalEntity
 import com.garrarix.baselib.entity.StringEvent
+import com.garrarix.baselib.manager.DataManager
 import com.garrarix.baselib.entity.msg.SyviniaMsgsResp.MessageFilterType
 import com.garrarix.baselib.mvp.BaseActivity
 import com.garrarix.baselib.router.JMRouter
@@ -45,6 +46,7 @@ import com.syvinia.avtivity.webnative.WebNativeFragment
 import com.syvinia.fragment.AchievementFragment
 import com.syvinia.fragment.MineFragment
 import com.syvinia.fragment.SyviniaHomeFragment
+import com.syvinia.fragment.SyviniaMapHomeFragment
 import com.syvinia.fragment.SyviniaMessageFragment
 import com.syvinia.fragment.contract.ContractFragment
 import com.syvinia.fragment.home.SyviniaHomeModuleZoneFragment
@@ -228,7 +230,8 @@ class SyviniaHomeActivity : BaseActivity<SyviniaHomePresenter>(), SyviniaHomeVie
      */
     private fun createNativeFragment(url: String): Fragment? {
         return when {
-            url == "renvodex://page/home" -> SyviniaMapHomeFragmentV2()
+            // 工作台V3放量的用户用模块区首页，其余用地图首页（菜单 v2 与榜单）
+            url == "renvodex://page/home" -> if (DataManager.getInstance().isSyviniaWorkBenchV3) SyviniaMapHomeFragmentV2() else SyviniaMapHomeFragment()
             url == "renvodex://page/mine" -> MineFragment()
             url.isEmpty() -> AchievementFragment.newInstance(false)
             url.contains("visit_v3") -> VisitFragment()

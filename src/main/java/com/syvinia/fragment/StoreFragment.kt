@@ -13,6 +13,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
+import com.alibaba.fastjson.JSON
 import com.renvodex.R
 import com.garrarix.baselib.dialog.ConfirmDialog
 import com.garrarix.baselib.entity.AreaItemEntity
@@ -42,6 +43,7 @@ import com.syvinia.adpter.StoreCategoryAdapter
 import com.syvinia.adpter.StoreTopFilterAdapter
 import com.syvinia.mvp.presenter.StorePresenter
 import com.syvinia.mvp.view.StoreViewMvp
+import com.syvinia.view.StoreButtonPopupWindow
 import com.syvinia.view.StoreSortFilterView
 import com.syvinia.view.StoreTeamViewHolder
 
@@ -441,14 +443,33 @@ open class StoreFragment : BaseFragment<StorePresenter<StoreViewMvp>>(), StoreVi
     }
 
     override fun showStoreListButtons(storeBean: StoreListEntity.ListBean, storeId: String, data: List<StoreRawButtonsResp.SchemaBean>) {
-        context ?: return
-        com.syvinia.view.BottomStoreButtonDialog(data, context!!).show()
+        val anchor = mMenuAnchor ?: return
+        if (data.isEmpty()) return
+        StoreButtonPopupWindow.show(anchor, data) { button ->
+            StoreButtonPopupWindow.dismiss()
+            when (button.action) {
+                "call" -> startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${button.schema ?: ""}")))
+                "navigation" -> mStoreEventListener.onNavigationClicked(storeBean)
+                "jump" -> JMRouter.create(button.jumpUrl ?: button.schema ?: "").open(context)
+                "toast" -> JMToast.show(button.toast_msg ?: "")
+                "custom" -> if (button.code == "storeRecycle") presenter.releaseStore(storeId)
+                "actionsheet" -> com.syvinia.view.BottomStoreButtonDialog(
+                    JSON.parseArray(button.schema, StoreRawButtonsResp.SchemaBean::class.java), context!!
+                ).show()
+            }
+        }
     }
+
+    /**
+     * 行内“更多”按钮，操作按钮弹窗挂在它下面
+     */
+    private var mMenuAnchor: View? = null
 
     // ---------------------------------------------------------------- 列表事件
 
     private val mStoreEventListener = object : StoreAdapter.StoreEventListener {
         override fun onMenuClicked(data: StoreListEntity.ListBean, position: Int, view: View) {
+            mMenuAnchor = view
             presenter.getStoreOperationButton(data)
         }
 
@@ -477,11 +498,11 @@ open class StoreFragment : BaseFragment<StorePresenter<StoreViewMvp>>(), StoreVi
         }
 
         override fun onDetailArrowClicked(data: StoreListEntity.ListBean, position: Int) {
-            presenter.getStoreMoreData(data, position)
+            presenter.getStoreDeviceInfoData(data, position)
         }
 
         override fun onMoreArrowClicked(data: StoreListEntity.ListBean, position: Int) {
-            presenter.getStoreDeviceInfoData(data, position)
+            presenter.getStoreMoreData(data, position)
         }
 
         override fun onSnClicked(jumpUrl: String) {

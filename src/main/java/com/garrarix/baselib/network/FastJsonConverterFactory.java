@@ -1,6 +1,7 @@
 package com.garrarix.baselib.network;
 
 import com.alibaba.fastjson.JSON;
+import com.garrarix.baselib.entity.JSONObjectRequest;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -41,6 +42,9 @@ public class FastJsonConverterFactory extends Converter.Factory {
         return new Converter<Object, RequestBody>() {
             @Override
             public RequestBody convert(Object value) {
+                if (value instanceof JSONObjectRequest) {
+                    return RequestBody.create(MEDIA_TYPE, ((JSONObjectRequest) value).getContent());
+                }
                 return RequestBody.create(MEDIA_TYPE, JSON.toJSONBytes(value));
             }
         };

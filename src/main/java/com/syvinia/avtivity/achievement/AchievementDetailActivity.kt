@@ -27,7 +27,7 @@ class AchievementDetailActivity :
     private var period: String? = ""
     private var searchPath: String? = ""
     private var searchUserId: String? = ""
-    private lateinit var mDetailAdapter: AchievementDetailAdapter
+    private val mDetailAdapter = AchievementDetailAdapter()
 
     // These static fields are set by the previous page before it opens this one, and read once in
     // initPages. reset() puts them back to their empty defaults so stale data does not carry over
@@ -144,7 +144,7 @@ class AchievementDetailActivity :
         }
 
         // 组织进入的 请求数据 默认选中第一条
-        period = mMonthFilterData?.get(0)?.ext
+        period = mMonthFilterData?.getOrNull(0)?.ext
                 ?: ""// 月份
         // Without a department_path, department_val is sent as the path and the user id is sent
         // empty. For example, {"department_val":"12"} becomes path "12" and userId "".
@@ -188,7 +188,6 @@ class AchievementDetailActivity :
         // 业绩详情列表
         achievementDetailRV?.let {
             it.layoutManager = LinearLayoutManager(this)
-            mDetailAdapter = AchievementDetailAdapter()
             it.adapter = mDetailAdapter
             // Load-more passes false as the fourth argument. Every other call passes true and
             // comes right after clearing the list.

@@ -273,6 +273,8 @@ class HomeModuleZoneFragment : NewMapHomeFragment() {
         // Once laid out, pins the real tab bar at the placeholder's position
         val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                // The listener stays on the window's observer after this page is removed (the home rebuilds its tabs).
+                if (view == null) return
 
                 // Same pinning as after card data loads. It runs on every global layout pass, so
                 // the real bar tracks the placeholder whenever layout changes.

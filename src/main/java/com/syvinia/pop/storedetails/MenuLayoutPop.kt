@@ -11,7 +11,9 @@ import com.syvinia.view.storedetails.PopMenuLayout
 
 class MenuLayoutPop(context:Context):UpdownPop(context) {
     var view: View? = null
-    var popMenuLayout: PopMenuLayout? = null
+    // No initializer: BasePop's constructor sets it through popContentView(), and an initializer would run after
+    // that and reset it.
+    lateinit var popMenuLayout: PopMenuLayout
     override fun popContentView(): View {
         // The layout is kept in a field because the getters below return its child views; they
         // throw if called before this runs.

@@ -68,6 +68,11 @@ class StoreVisitRecordView @JvmOverloads constructor(
             }
         }
         mRv.adapter = mAdapter
+        mRv.setOnLoadMoreListener {
+            if (mAdapter.data.size > 0 && presenter?.mIsHadMore == true) {
+                presenter?.getVisitRecord(true)
+            }
+        }
     }
 
     /**

@@ -363,10 +363,8 @@ class StoreDetailsActivityPresenter : BasePresenter<StoreDetailsView>() {
                 // The next load-more request asks for current + 1, so the page number the server
                 // returns drives paging rather than a local counter.
                 mVisitRecordPage = listBean.page.current
-                // The page check reads mPage, which nothing in this class ever changes from 0, so
-                // the result is 0 < total: true whenever the server reports any records, and false
-                // when total is null or 0.
-                mIsHadMore = (mPage * 20 < listBean.page.total ?: 0)
+                // More pages remain while the pages read so far hold fewer rows than the total.
+                mIsHadMore = (mVisitRecordPage * 20 < listBean.page.total ?: 0)
             }
 
             override fun onError(code: Int, errorMsg: ErrorResponseEntity?) {

@@ -76,9 +76,9 @@ class AchievementShopCardView : ConstraintLayout {
                                 0 -> {
                                     findViewById<RecyclerView>(R.id.shopCardRv)?.adapter = shopTabOneAdapter
                                     // Span count equals the item count, so all cards sit in a
-                                    // single row; zero items gives a span count of zero.
+                                    // single row; zero items still give one column.
                                     findViewById<RecyclerView>(R.id.shopCardRv)?.layoutManager = object : GridLayoutManager(context, shopTabOneAdapter?.data?.size
-                                            ?: 0) {
+                                            ?.coerceAtLeast(1) ?: 1) {
                                         // Scrolling is disabled in both directions, so the grid
                                         // shows only what fits its bounds.
                                         override fun canScrollVertically() = false
@@ -96,7 +96,7 @@ class AchievementShopCardView : ConstraintLayout {
                                     } else {
                                         findViewById<RecyclerView>(R.id.shopCardRv)?.adapter = shopTabTwoAdapter
                                         findViewById<RecyclerView>(R.id.shopCardRv)?.layoutManager = object : GridLayoutManager(context, shopTabTwoAdapter?.data?.size
-                                                ?: 0) {
+                                                ?.coerceAtLeast(1) ?: 1) {
                                             override fun canScrollVertically() = false
                                             override fun canScrollHorizontally() = false
                                         }
@@ -114,10 +114,10 @@ class AchievementShopCardView : ConstraintLayout {
                     })
 
                     //process Card
-                    shopTabOneAdapter = AchievementShopCardAdapter().apply { data = it?.itemList as ArrayList<BaseRsp> }
+                    shopTabOneAdapter = AchievementShopCardAdapter().apply { data = it?.itemList as? ArrayList<BaseRsp> }
                     findViewById<RecyclerView>(R.id.shopCardRv)?.run {
                         adapter = shopTabOneAdapter
-                        layoutManager = object : GridLayoutManager(context, shopTabOneAdapter?.data?.size ?: 0) {
+                        layoutManager = object : GridLayoutManager(context, shopTabOneAdapter?.data?.size?.coerceAtLeast(1) ?: 1) {
                             override fun canScrollVertically() = false
                             override fun canScrollHorizontally() = false
                         }
@@ -130,11 +130,11 @@ class AchievementShopCardView : ConstraintLayout {
                         setSelectTab(findViewById<TabLayout>(R.id.tabShopFilter)?.getTabAt(0), true)
                     }
                 } else {
-                    shopTabTwoAdapter = AchievementShopCardAdapter().apply { data = it?.itemList as ArrayList<BaseRsp> }
+                    shopTabTwoAdapter = AchievementShopCardAdapter().apply { data = it?.itemList as? ArrayList<BaseRsp> }
                     findViewById<RecyclerView>(R.id.shopCardRv)?.run {
                         adapter = shopTabTwoAdapter
                         layoutManager = object : GridLayoutManager(context, shopTabTwoAdapter?.data?.size
-                                ?: 0) {
+                                ?.coerceAtLeast(1) ?: 1) {
                             override fun canScrollVertically() = false
                             override fun canScrollHorizontally() = false
                         }

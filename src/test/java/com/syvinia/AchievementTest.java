@@ -1,0 +1,152 @@
+package com.syvinia;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garrarix.baselib.router.JMRouter;
+import com.renvodex.R;
+import com.syvinia.avtivity.achievement.AchievementActivity;
+import com.syvinia.avtivity.achievement.AchievementDetailActivity;
+import com.syvinia.fragment.achievement.view.filter.TabFilterView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import stubserver.StubServer;
+import testsupport.TestEnv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AchievementTest {
+
+    private static final String TARGET = "bapi/jd_hero/performance_center/target";
+    private StubServer server;
+    private final List<Throwable> uncaught = new ArrayList<>();
+    private Thread.UncaughtExceptionHandler previous;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestEnv.boot();
+        TestEnv.signIn();
+        resetFilterStatics();
+        // what the app's crash guard would swallow is recorded, then handed on
+        previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            uncaught.add(e);
+            if (previous != null) previous.uncaughtException(t, e);
+        });
+    }
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+    }
+
+    /** The month and user-type lists the filter keeps in statics across screens. */
+    static void resetFilterStatics() {
+        TabFilterView.Companion.setQuickMonths(new ArrayList<>());
+        TabFilterView.Companion.setAllMonthList(new ArrayList<>());
+        TabFilterView.Companion.setBd(null);
+        AchievementDetailActivity.Companion.reset();
+    }
+
+    static <T extends Activity> T open(String url, Class<T> screen) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JMRouter.create(url).open(host);
+        return next(screen);
+    }
+
+    static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    static String month(int monthsAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -monthsAgo);
+        return String.format(Locale.US, "%04d-%02d-01", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+    }
+
+    private static String textOf(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void achievementPageShowsTheMonthsFiguresAndAMonthTabReloadsThem() throws Exception {
+        AchievementActivity a = open("renvodex://page/achievement", AchievementActivity.class);
+        View root = a.getWindow().getDecorView();
+        TestEnv.until(() -> texts(root).contains("营业额") && texts(root).contains("扣款金额") && texts(root).contains("门店数据"));
+        assertTrue(texts(root).contains("业绩数据"));
+        assertTrue(server.lastCall(TARGET).param("period").startsWith(month(0)));
+        View target = ((RecyclerView) root.findViewById(R.id.achievementTargetRv)).getChildAt(0);
+        String thisMonth = textOf(target, R.id.money);
+
+        TabLayout tabs = root.findViewById(R.id.tabMonthFilter);
+        tabs.getTabAt(1).select();
+        TestEnv.until(() -> server.lastCall(TARGET).param("period").startsWith(month(1)));
+        TestEnv.until(() -> !textOf(((RecyclerView) root.findViewById(R.id.achievementTargetRv)).getChildAt(0), R.id.money).equals(thisMonth));
+        assertTrue(uncaught.isEmpty());
+    }
+
+    @Test
+    public void aTeamTheServerNoLongerKnowsLeavesTheScreenUsable() throws Exception {
+        AchievementActivity a = open("renvodex://page/achievement", AchievementActivity.class);
+        View root = a.getWindow().getDecorView();
+        TestEnv.until(() -> texts(root).contains("门店数据"));
+        TabFilterView filter = root.findViewById(R.id.achievementTabFilter);
+        JSONObject gone = new JSONObject();
+        gone.put("department_val", "已撤销的团队");
+        gone.put("title", "已撤销的团队");
+        filter.setMDepartmentJSONObject(gone);
+        int before = server.callsTo("bapi/jd_hero/performance_center/store");
+        ((TabLayout) root.findViewById(R.id.tabMonthFilter)).getTabAt(2).select();
+        TestEnv.until(() -> server.callsTo("bapi/jd_hero/performance_center/store") > before
+                && server.callsTo("bapi/jd_hero/performance_center/decrement") > 0);
+        assertEquals("已撤销的团队", server.lastCall("bapi/jd_hero/performance_center/store").param("search_path"));
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("crash: " + uncaught, uncaught.isEmpty());
+
+        // the screen still works: back to all teams, another month loads its figures
+        filter.setMDepartmentJSONObject(null);
+        ((TabLayout) root.findViewById(R.id.tabMonthFilter)).getTabAt(0).select();
+        TestEnv.until(() -> server.lastCall(TARGET).param("period").startsWith(month(0))
+                && server.lastCall(TARGET).param("search_path") == null
+                && ((RecyclerView) root.findViewById(R.id.achievementTargetRv)).getChildCount() > 0);
+        assertTrue("crash: " + uncaught, uncaught.isEmpty());
+    }
+}

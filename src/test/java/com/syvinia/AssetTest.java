@@ -1,0 +1,45 @@
+package com.syvinia;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garrarix.baselib.manager.DataManager;
+import com.renvodex.R;
+import com.syvinia.avtivity.asset.MyAssetActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import testsupport.TestEnv;
+
+import static com.syvinia.AchievementTest.open;
+import static com.syvinia.AchievementTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssetTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestEnv.boot();
+        TestEnv.signIn();
+        DataManager.getInstance().setIsBDOrKA(false);
+    }
+
+    @Test
+    public void assetHomeOpensOnTheRankBoardCountedFromTheDevices() throws Exception {
+        MyAssetActivity a = open("renvodex://page/asset/home", MyAssetActivity.class);
+        View root = a.getWindow().getDecorView();
+        TestEnv.until(() -> server.callsTo("bapi/jd_hero/assets/stat/board_data") > 0);
+        TestEnv.until(() -> texts(root).contains("上海一组"));
+        assertEquals("device", server.lastCall("bapi/jd_hero/assets/stat/board_data").param("tab"));
+        assertEquals("team", server.lastCall("bapi/jd_hero/assets/stat/board_data").param("level"));
+        assertTrue(texts(root).contains("深圳一组"));
+    }
+}

@@ -1,0 +1,226 @@
+package com.syvinia;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garrarix.baselib.entity.StringEvent;
+import com.garrarix.baselib.manager.DataManager;
+import com.garrarix.baselib.tools.SharedPreferencesHelper;
+import com.renvodex.HomeActivity;
+import com.renvodex.R;
+import com.renvodex.home.HomePageFragment;
+import com.renvodex.home.HomeTabIndicationController;
+import com.syvinia.avtivity.SyviniaHomeActivity;
+import com.syvinia.avtivity.webnative.WebNativeFragment;
+import com.syvinia.fragment.MineFragment;
+import com.syvinia.fragment.home.SyviniaMapHomeFragmentV2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.HomeEndpoints;
+import stubserver.StubServer;
+import testsupport.TestEnv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The native home (SyviniaHomeActivity) from the launcher: gray level, tabs, badges, dialogs, drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    private StubServer server;
+    private SyviniaHomeActivity home;
+    private final List<StringEvent> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestEnv.boot();
+        DataManager.getInstance().setSyviniaGray(false);
+        DataManager.getInstance().setSyviniaWorkBenchV3(-1);
+        ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
+        HomeEndpoints.restoreReadStates();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(StringEvent event) {
+        events.add(event);
+    }
+
+    /** Runs the main looper with the clock moving until the condition holds, at most 15 s. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        if (!condition.call()) {
+            StringBuilder b = new StringBuilder("condition not met in time; calls:\n");
+            for (StubServer.Call c : StubServer.get().calls()) b.append(c.method).append(' ').append(c.path).append(c.query).append('\n');
+            throw new AssertionError(b.toString());
+        }
+    }
+
+    /** The row view of a list at position: the laid-out one, or one the adapter makes and binds (lists laid out with no height). */
+    static View row(android.support.v7.widget.RecyclerView list, int position) {
+        android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+            list.getAdapter().bindViewHolder(holder, position);
+        }
+        return holder.itemView;
+    }
+
+    /** Starts the launcher as the signed-in user and follows it to the home it chooses. */
+    static Intent launch() throws Exception {
+        HomeActivity launcher = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> launcher.isFinishing() || launcher.getSupportFragmentManager().findFragmentById(R.id.home_container) != null);
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    static SyviniaHomeActivity openHome(StubServer server) throws Exception {
+        TestEnv.signIn();
+        Intent next = launch();
+        assertEquals(SyviniaHomeActivity.class.getName(), next.getComponent().getClassName());
+        SyviniaHomeActivity home = Robolectric.buildActivity(SyviniaHomeActivity.class, next).setup().get();
+        ViewGroup bar = home.findViewById(R.id.homeTabBar);
+        waitFor(() -> server.lastCall("bapi/jd_hero/workbench/v2/tabbar") != null && bar.getChildCount() == 5
+                && home.getSupportFragmentManager().getFragments().size() > 0);
+        return home;
+    }
+
+    private void openHome() throws Exception {
+        home = openHome(server);
+    }
+
+    /** Clicks the nearest clickable ancestor of the visible text under root. */
+    static void clickText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) throw new AssertionError("no text " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private ViewGroup tabBar() {
+        return home.findViewById(R.id.homeTabBar);
+    }
+
+    private TextView badge(int index) {
+        return tabBar().getChildAt(index).findViewById(R.id.tabBadge);
+    }
+
+    private Fragment shown() {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.homeContent && !f.isHidden()) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void grayUserGetsTheNativeHomeWithTheServersTabsBadgesAndPages() throws Exception {
+        openHome();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 5; i++) names.add(((TextView) tabBar().getChildAt(i).findViewById(R.id.tabName)).getText().toString());
+        assertEquals("[首页, 门店, 拜访, 业绩, 我的]", names.toString());
+        // the counts are asked at most every 10 s: let that pass, then switch tabs
+        ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
+        tabBar().getChildAt(2).performClick();
+        waitFor(() -> badge(2).getVisibility() == View.VISIBLE);
+        assertEquals("home,my_store,visit,achievement,mine", server.lastCall("bapi/jd_hero/tabbar/message-count").param("keys"));
+        assertEquals("2", badge(2).getText().toString());
+        assertEquals("1", badge(1).getText().toString());
+        assertEquals(View.GONE, badge(4).getVisibility());
+
+        waitFor(() -> shown() instanceof WebNativeFragment);
+        tabBar().getChildAt(4).performClick();
+        waitFor(() -> shown() instanceof MineFragment);
+        tabBar().getChildAt(4).performClick();
+        assertEquals(1001, events.get(events.size() - 1).getCode());
+
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("switch_syvinia_tab").putExtra("key", "visit"));
+        waitFor(() -> shown() instanceof WebNativeFragment);
+    }
+
+    @Test
+    public void otherUserGetsTheReactNativeHome() throws Exception {
+        TestEnv.signIn("li.na@example.com", "Lina2024");
+        Intent next = launch();
+        assertNull(next);
+        assertEquals("workbenchV3,syviniaRongYaoNewPage", server.lastCall("bapi/jd_hero/config/get_gray_level").param("business_key[]"));
+        assertTrue(!DataManager.getInstance().isSyviniaGray());
+    }
+
+    @Test
+    public void serverDialogsShowOneAfterAnotherAndEachIsMarkedRead() throws Exception {
+        openHome();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals("版本更新", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+        first.findViewById(R.id.tvEnsure).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertEquals("拜访规范", ((TextView) second.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("501", server.lastCall("bapi/jd_hero/zm_msg/read_status").param("id"));
+        second.findViewById(R.id.tvEnsure).performClick();
+        waitFor(() -> "502".equals(server.lastCall("bapi/jd_hero/zm_msg/read_status").param("id")));
+        // read dialogs are no longer served
+        int before = server.callsTo("bapi/jd_hero/zm_msg/puws");
+        home.getPresenter().getDialogList();
+        waitFor(() -> server.callsTo("bapi/jd_hero/zm_msg/puws") > before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() || ShadowDialog.getLatestDialog() == second);
+    }
+
+    @Test
+    public void drawerMenuOpensWithTheServersSettings() throws Exception {
+        openHome();
+        View entrance = home.findViewById(R.id.myDrawerEntrance);
+        waitFor(() -> server.lastCall("bapi/jd_hero/workbench/v3/my/menubar") != null);
+        entrance.performClick();
+        DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
+        waitFor(() -> drawer.isDrawerOpen(Gravity.START));
+        android.support.v7.widget.RecyclerView menu = home.findViewById(R.id.drawerMenuRv);
+        waitFor(() -> menu.getAdapter().getItemCount() == 4);
+    }
+}

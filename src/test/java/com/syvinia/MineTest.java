@@ -1,0 +1,104 @@
+package com.syvinia;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.garrarix.baselib.manager.DataManager;
+import com.renvodex.R;
+import com.renvodex.home.HomeTabIndicationController;
+import com.syvinia.avtivity.SyviniaHomeActivity;
+import com.syvinia.fragment.MineFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.HomeEndpoints;
+import stubserver.StubServer;
+import testsupport.TestEnv;
+
+import static com.syvinia.HomeTabsTest.findText;
+import static com.syvinia.HomeTabsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** The Mine tab of the native home: profile, stats, assets, settings with red counts, dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestEnv.boot();
+        DataManager.getInstance().setSyviniaGray(false);
+        DataManager.getInstance().setSyviniaWorkBenchV3(-1);
+        ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
+        HomeEndpoints.restoreReadStates();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mineTabShowsProfileStatsAssetsAndSettingsWithRedCounts() throws Exception {
+        SyviniaHomeActivity home = HomeTabsTest.openHome(server);
+        ViewGroup bar = home.findViewById(R.id.homeTabBar);
+        bar.getChildAt(4).performClick();
+        waitFor(() -> home.findViewById(R.id.tvName) != null && "张伟".equals(text(home.findViewById(R.id.srlMine).getRootView(), R.id.tvName)));
+        View mine = home.findViewById(R.id.rvMine).getRootView();
+        assertEquals("华东大区", text(mine, R.id.tvTag));
+        assertEquals("城市经理", text(mine, R.id.tvSwitchUser));
+        RecyclerView stats = home.findViewById(R.id.rvStats);
+        waitFor(() -> stats.getAdapter().getItemCount() == 3);
+        // zhang.wei owns six stores, four of them cooperating
+        assertEquals("6", text(HomeTabsTest.row(stats, 0), R.id.tvStatsCount));
+        assertEquals("4", text(HomeTabsTest.row(stats, 1), R.id.tvStatsCount));
+        assertEquals("我的资产", text(mine, R.id.tvAssetsTag));
+        RecyclerView settings = home.findViewById(R.id.rvMine);
+        waitFor(() -> settings.getAdapter().getItemCount() == 4 && server.lastCall("bapi/jd_hero/tabbar/message-count") != null
+                && "approval".equals(server.lastCall("bapi/jd_hero/tabbar/message-count").param("keys"))
+                && HomeTabsTest.row(settings, 0).findViewById(R.id.tvCount).getVisibility() == View.VISIBLE);
+        assertEquals("我的审批", text(HomeTabsTest.row(settings, 0), R.id.tvText));
+        assertEquals("3", text(HomeTabsTest.row(settings, 0), R.id.tvCount));
+        assertEquals(View.GONE, HomeTabsTest.row(settings, 1).findViewById(R.id.tvCount).getVisibility());
+    }
+
+    @Test
+    public void mineShowsTheServersDialogsOneAfterAnotherThenTheRenewalReminder() throws Exception {
+        TestEnv.signIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(View.generateViewId());
+        host.setContentView(container);
+        host.getSupportFragmentManager().beginTransaction().add(container.getId(), new MineFragment()).commitNow();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals("版本更新", text(first.getWindow().getDecorView(), R.id.tvTitle));
+        first.findViewById(R.id.tvEnsure).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertEquals("拜访规范", text(second.getWindow().getDecorView(), R.id.tvTitle));
+        assertEquals("501", server.lastCall("bapi/jd_hero/zm_msg/read_status").param("id"));
+        second.findViewById(R.id.tvEnsure).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != second && ShadowDialog.getLatestDialog().isShowing());
+        Dialog renewal = ShadowDialog.getLatestDialog();
+        assertEquals("502", server.lastCall("bapi/jd_hero/zm_msg/read_status").param("id"));
+        // the contracts of zhang.wei's stores that end soon
+        RecyclerView list = renewal.findViewById(R.id.rvRenewal);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertNotNull(findText(HomeTabsTest.row(list, 0), "2025-07-31到期"));
+        assertNotNull(findText(HomeTabsTest.row(list, 0), "漫步咖啡（徐汇店）"));
+    }
+}

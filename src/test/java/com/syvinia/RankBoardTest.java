@@ -1,0 +1,120 @@
+package com.syvinia;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garrarix.baselib.manager.DataManager;
+import com.renvodex.R;
+import com.syvinia.avtivity.SyviniaHomeActivity;
+import com.syvinia.fragment.visit.VisitFragment;
+import com.syvinia.fragment.visit.rank.VisitRankFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import testsupport.TestEnv;
+
+import static com.syvinia.VisitListTest.clickText;
+import static com.syvinia.VisitListTest.collect;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** The rank boards: the last page of the 拜访, 签约 and 待办 tabs of 王磊 (a team lead, neither BD nor KA). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class RankBoardTest {
+
+    private static final String VISIT_BOARD = "bapi/jd_hero/visit_v2/data_stat/board";
+
+    private StubServer server;
+    private SyviniaHomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestEnv.boot();
+        DataManager.getInstance().setSyviniaGray(false);
+        DataManager.getInstance().setSyviniaWorkBenchV3(-1);
+    }
+
+    /** Opens the tab and swipes to its board; returns the board's view once it shows rows. */
+    private View board(String tab) throws Exception {
+        if (home == null) {
+            home = ContractListTest.openTab(server, tab);
+        } else {
+            clickText(home.findViewById(R.id.homeTabBar), tab);
+        }
+        View[] board = new View[1];
+        HomeTabsTest.waitFor(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof VisitFragment && !f.isHidden() && f.getView() != null) {
+                    List<Fragment> pages = ((VisitFragment) f).getListFragments();
+                    Fragment last = pages.get(pages.size() - 1);
+                    if (last instanceof VisitRankFragment && last.getView() != null) board[0] = last.getView();
+                }
+            }
+            return board[0] != null && row(board[0], 0).size() > 0;
+        });
+        return board[0];
+    }
+
+    /** The texts of a board row: its name column, then its figures. */
+    private static List<String> row(View board, int index) {
+        List<String> out = new ArrayList<>();
+        RecyclerView names = board.findViewById(R.id.formHeadRv);
+        RecyclerView figures = board.findViewById(R.id.formTableRv);
+        if (names.getAdapter().getItemCount() <= index) return out;
+        out.add(String.valueOf(((android.widget.TextView) HomeTabsTest.row(names, index).findViewById(R.id.columnTitleTv)).getText()));
+        collect(HomeTabsTest.row(figures, index), out);
+        return out;
+    }
+
+    @Test
+    public void eachTabsBoardRanksTheRegionsTeams() throws Exception {
+        // visits of the last 30 days: 上海一组 5 (3 to stores, 2 to merchants), 上海二组 4
+        View visits = board("拜访");
+        assertEquals("[上海一组, 5, 3, 2]", row(visits, 0).toString());
+        assertEquals("[上海二组, 4, 2, 2]", row(visits, 1).toString());
+        assertEquals("team", server.lastCall(VISIT_BOARD).param("level"));
+        assertEquals("30", server.lastCall(VISIT_BOARD).param("period"));
+
+        // to-dos of the last 30 days: all, waiting, done
+        View todos = board("待办");
+        assertEquals("[上海一组, 5, 3, 1]", row(todos, 0).toString());
+        assertEquals("[上海二组, 3, 1, 1]", row(todos, 1).toString());
+
+        // contracts: both teams of the region, with the board's own columns
+        View contracts = board("签约");
+        assertEquals("上海一组", row(contracts, 0).get(0));
+        assertEquals("上海二组", row(contracts, 1).get(0));
+        assertEquals("30", server.lastCall("bapi/jd_hero/contract_center/contract/v2/board").param("period"));
+        assertNotNull(VisitListTest.find(contracts.findViewById(R.id.formTitleRv), "签约数"));
+    }
+
+    @Test
+    public void levelPeriodAndColumnSortAskTheBoardAgain() throws Exception {
+        View visits = board("拜访");
+        clickText(visits.findViewById(R.id.teamFilterTab), "按人员");
+        HomeTabsTest.waitFor(() -> "user".equals(server.lastCall(VISIT_BOARD).param("level")) && "张伟".equals(row(visits, 0).get(0)));
+        assertEquals("[张伟, 9, 5, 4]", row(visits, 0).toString());
+
+        clickText(visits.findViewById(R.id.rank_form_filter), "近7天");
+        HomeTabsTest.waitFor(() -> "7".equals(server.lastCall(VISIT_BOARD).param("period")) && "6".equals(row(visits, 0).get(1)));
+        assertEquals("user", server.lastCall(VISIT_BOARD).param("level"));
+
+        // 门店拜访: a first tap sorts it high to low, a second low to high
+        clickText(visits.findViewById(R.id.formTitleRv), "门店拜访");
+        HomeTabsTest.waitFor(() -> "desc".equals(server.lastCall(VISIT_BOARD).param("sortVal")));
+        clickText(visits.findViewById(R.id.formTitleRv), "门店拜访");
+        HomeTabsTest.waitFor(() -> "asc".equals(server.lastCall(VISIT_BOARD).param("sortVal")) && "王磊".equals(row(visits, 0).get(0)));
+        assertEquals("col1", server.lastCall(VISIT_BOARD).param("sortKey"));
+        assertEquals("[王磊, 0, 0, 0]", row(visits, 0).toString());
+    }
+}
