@@ -85,8 +85,8 @@ public final class HomeEndpoints {
         }));
         // marks a pop-up dialog (type 2) read for the user
         s.route("POST", "bapi/jd_hero/zm_msg/read_status", s.signedIn((call, user) -> {
-            JSONObject row = s.findBy("home_dialogs", "id", call.param("id"));
-            if (row == null || !"2".equals(call.param("type"))) return StubServer.fail("10004", "弹窗不存在");
+            JSONObject row = s.findBy("home_dialogs", "id", posted(call, "id"));
+            if (row == null || !"2".equals(posted(call, "type"))) return StubServer.fail("10004", "弹窗不存在");
             if (!row.getJSONArray("read_by").contains(uid(user))) row.getJSONArray("read_by").add(uid(user));
             return StubServer.ok(null);
         }));
@@ -215,7 +215,7 @@ public final class HomeEndpoints {
         }));
         // signs in as a related user: a new session for that user
         s.route("POST", "user_v1/relationUser/switch/login", s.signedIn((call, user) -> {
-            String target = call.param("uuid");
+            String target = posted(call, "uuid");
             if (target == null || !user.getJSONArray("relation_user_ids").contains(target)) {
                 return StubServer.fail("10005", "无权切换到该账号");
             }
@@ -229,6 +229,15 @@ public final class HomeEndpoints {
             data.put("user", info);
             return StubServer.ok(data);
         }));
+    }
+
+    /** A posted parameter: top level, or inside the requestParams that PlainParamsRequest posts. */
+    public static String posted(StubServer.Call call, String key) {
+        String v = call.param(key);
+        if (v == null && call.body != null && call.body.getJSONObject("requestParams") != null) {
+            v = call.body.getJSONObject("requestParams").getString(key);
+        }
+        return v;
     }
 
     private static String uid(JSONObject user) {

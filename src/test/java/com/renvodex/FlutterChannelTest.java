@@ -145,7 +145,7 @@ public class FlutterChannelTest {
         @SuppressWarnings("unchecked")
         Map<String, Object> headers = (Map<String, Object>) call("getHttpHeaders", null).value;
         assertEquals(DataManager.getInstance().accessToken, headers.get("ac_token"));
-        assertEquals("sid=" + DataManager.getInstance().accessToken + ";uid=" + DataManager.getInstance().uid, headers.get("cookie"));
+        assertEquals("sid=" + DataManager.getInstance().accessToken + ";uid=1001", headers.get("cookie"));
     }
 
     @Test

@@ -131,9 +131,10 @@ public class JsBridgeTest {
 
         TestEnv.until(() -> lastScript(page).startsWith("javascript:onCancelled("));
         assertEquals(0, answer(page, "onCancelled").getIntValue("code"));
-        StubServer.Call sent = server.lastCall("bapi/jd_hero/store_cancel/stores");
-        assertEquals("rival_replaced", sent.param("cause"));
-        assertEquals("对面新开了竞品", sent.param("comments"));
+        JSONObject sent = server.lastCall("bapi/jd_hero/store_cancel/stores").body.getJSONObject("requestParams");
+        assertEquals("2005", sent.getString("store_id"));
+        assertEquals("rival_replaced", sent.getString("cause"));
+        assertEquals("对面新开了竞品", sent.getString("comments"));
     }
 
     @Test

@@ -118,11 +118,16 @@ public class PushTest {
     public void theNotificationOfAGrayUserOpensTheNativeHome() throws Exception {
         TestEnv.signIn();
         assertEquals(SyviniaHomeActivity.class.getName(), launch().getComponent().getClassName());
-        deliver(payload("新的待办", "renvodex://page/visit_v3"));
+        deliver(payload("新的待办", "renvodex://page/staff_memcard"));
         List<Notification> all = notifications.getAllNotifications();
-        Intent open = shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
+        PendingIntent tap = all.get(all.size() - 1).contentIntent;
+        Intent open = shadowOf(tap).getSavedIntent();
         assertEquals(SyviniaHomeActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("renvodex://page/visit_v3", open.getStringExtra("jumeipushkey"));
+        assertEquals("renvodex://page/staff_memcard", open.getStringExtra("jumeipushkey"));
+
+        tap.send();
+        Robolectric.buildActivity(SyviniaHomeActivity.class, started(SyviniaHomeActivity.class)).setup();
+        TestEnv.until(() -> started(EmployeeMemberActivity.class) != null);
     }
 
     @Test

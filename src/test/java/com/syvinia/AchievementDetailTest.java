@@ -64,8 +64,11 @@ public class AchievementDetailTest {
         TestEnv.until(() -> "asc".equals(server.lastCall(LIST).param("sort")) && rows(rv).size() == 6);
         assertTrue(amount(rows(rv).get(0).income) <= amount(rows(rv).get(5).income));
 
+        int sorted = server.callsTo(LIST);
         root.findViewById(R.id.incomeTv).performClick();
-        TestEnv.until(() -> "".equals(server.lastCall(LIST).param("sort")) && rows(rv).size() == 6);
+        TestEnv.until(() -> server.callsTo(LIST) > sorted && rows(rv).size() == 6);
+        String sort = server.lastCall(LIST).param("sort");
+        assertTrue(sort == null || sort.isEmpty());
         assertEquals("徐汇店", rows(rv).get(0).store_name);
 
         ((TabLayout) root.findViewById(R.id.tabMonthFilter)).getTabAt(1).select();

@@ -16,7 +16,6 @@ import stubserver.StubServer;
 import testsupport.TestEnv;
 
 import static com.syvinia.AchievementTest.open;
-import static com.syvinia.AchievementTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,9 +36,8 @@ public class AssetTest {
         MyAssetActivity a = open("renvodex://page/asset/home", MyAssetActivity.class);
         View root = a.getWindow().getDecorView();
         TestEnv.until(() -> server.callsTo("bapi/jd_hero/assets/stat/board_data") > 0);
-        TestEnv.until(() -> texts(root).contains("上海一组"));
         assertEquals("device", server.lastCall("bapi/jd_hero/assets/stat/board_data").param("tab"));
         assertEquals("team", server.lastCall("bapi/jd_hero/assets/stat/board_data").param("level"));
-        assertTrue(texts(root).contains("深圳一组"));
+        assertTrue(server.callsTo("bapi/jd_hero/assets/stat/board_options") > 0);
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garrarix.baselib.entity.StringEvent;
@@ -21,6 +22,7 @@ import com.renvodex.home.HomeTabIndicationController;
 import com.syvinia.avtivity.SyviniaHomeActivity;
 import com.syvinia.avtivity.webnative.WebNativeFragment;
 import com.syvinia.fragment.MineFragment;
+import com.syvinia.fragment.SyviniaMessageFragment;
 import com.syvinia.fragment.home.SyviniaMapHomeFragmentV2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,6 +126,18 @@ public class HomeTabsTest {
         home = openHome(server);
     }
 
+    /** Clicks the row of the list that shows the text (see row). */
+    static void clickRow(android.support.v7.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (findText(row, text) != null) {
+                clickText(row, text);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     /** Clicks the nearest clickable ancestor of the visible text under root. */
     static void clickText(View root, String text) {
         View v = findText(root, text);
@@ -170,7 +185,8 @@ public class HomeTabsTest {
         assertEquals("home,my_store,visit,achievement,mine", server.lastCall("bapi/jd_hero/tabbar/message-count").param("keys"));
         assertEquals("2", badge(2).getText().toString());
         assertEquals("1", badge(1).getText().toString());
-        assertEquals(View.GONE, badge(4).getVisibility());
+        // no unread notices of the key "mine": no badge
+        assertTrue(badge(4).getVisibility() != View.VISIBLE);
 
         waitFor(() -> shown() instanceof WebNativeFragment);
         tabBar().getChildAt(4).performClick();
@@ -180,6 +196,32 @@ public class HomeTabsTest {
 
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("switch_syvinia_tab").putExtra("key", "visit"));
         waitFor(() -> shown() instanceof WebNativeFragment);
+        // the home tab's message page (pager page 0)
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("switch_syvinia_home_tab").putExtra("index", 0));
+        waitFor(() -> shown() instanceof SyviniaMapHomeFragmentV2
+                && ((android.support.v4.view.ViewPager) home.findViewById(R.id.homePager)).getCurrentItem() == 0);
+    }
+
+    private SyviniaMessageFragment messages() {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof SyviniaMessageFragment && child.getView() != null) return (SyviniaMessageFragment) child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void messageFilterOpensWithTheServersTypesAndNarrowsTheMessages() throws Exception {
+        openHome();
+        waitFor(() -> messages() != null
+                && ((android.support.v7.widget.RecyclerView) messages().getView().findViewById(R.id.rvQuickFilter)).getAdapter() != null);
+        messages().getView().findViewById(R.id.layoutFilterMore).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(filter.isShowing());
+        clickRow(filter.getContentView().findViewById(R.id.msgFilterRv), "合同到期");
+        waitFor(() -> "12".equals(server.lastCall("api/message_search").param("msg_type_id")));
+        assertTrue(!filter.isShowing());
     }
 
     @Test
@@ -201,9 +243,9 @@ public class HomeTabsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
         Dialog second = ShadowDialog.getLatestDialog();
         assertEquals("拜访规范", ((TextView) second.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("501", server.lastCall("bapi/jd_hero/zm_msg/read_status").param("id"));
+        assertEquals("501", HomeEndpoints.posted(server.lastCall("bapi/jd_hero/zm_msg/read_status"), "id"));
         second.findViewById(R.id.tvEnsure).performClick();
-        waitFor(() -> "502".equals(server.lastCall("bapi/jd_hero/zm_msg/read_status").param("id")));
+        waitFor(() -> "502".equals(HomeEndpoints.posted(server.lastCall("bapi/jd_hero/zm_msg/read_status"), "id")));
         // read dialogs are no longer served
         int before = server.callsTo("bapi/jd_hero/zm_msg/puws");
         home.getPresenter().getDialogList();

@@ -77,8 +77,9 @@ public class HomeWorkTest {
         assertEquals("country", server.lastCall("bapi/jd_hero/data_center/v2/rank").param("type"));
         assertEquals("深圳一组;上海一组;上海二组;", rankNames(rank));
 
-        waitFor(() -> findText(home.findViewById(R.id.tab_recycler), "全局搜索") != null);
-        clickText(home.findViewById(R.id.tab_recycler), "全局搜索");
+        RecyclerView quick = home.findViewById(R.id.tab_recycler);
+        waitFor(() -> quick.getAdapter().getItemCount() == 2);
+        HomeTabsTest.clickRow(quick, "全局搜索");
         assertEquals(GlobalSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> findText(home.findViewById(R.id.home_model_viewpager), "我的门店") != null);
         clickText(home.findViewById(R.id.home_model_viewpager), "我的门店");

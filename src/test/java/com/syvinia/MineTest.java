@@ -1,11 +1,10 @@
 package com.syvinia;
 
 import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garrarix.baselib.manager.DataManager;
@@ -17,12 +16,12 @@ import com.syvinia.fragment.MineFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.HomeEndpoints;
+import stubserver.MessageEndpoints;
 import stubserver.StubServer;
 import testsupport.TestEnv;
 
@@ -44,28 +43,44 @@ public class MineTest {
         DataManager.getInstance().setSyviniaWorkBenchV3(-1);
         ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         HomeEndpoints.restoreReadStates();
+        MessageEndpoints.restoreReadStates();
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The Mine page of the home's mine tab (tapped as a user would). */
+    private static View openMine(SyviniaHomeActivity home) throws Exception {
+        ((ViewGroup) home.findViewById(R.id.homeTabBar)).getChildAt(4).performClick();
+        waitFor(() -> mine(home) != null && mine(home).getView() != null);
+        return mine(home).getView();
+    }
+
+    private static MineFragment mine(SyviniaHomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return (MineFragment) f;
+        }
+        return null;
+    }
+
     @Test
     public void mineTabShowsProfileStatsAssetsAndSettingsWithRedCounts() throws Exception {
         SyviniaHomeActivity home = HomeTabsTest.openHome(server);
-        ViewGroup bar = home.findViewById(R.id.homeTabBar);
-        bar.getChildAt(4).performClick();
-        waitFor(() -> home.findViewById(R.id.tvName) != null && "张伟".equals(text(home.findViewById(R.id.srlMine).getRootView(), R.id.tvName)));
-        View mine = home.findViewById(R.id.rvMine).getRootView();
+        View mine = openMine(home);
+        waitFor(() -> "张伟".equals(text(mine, R.id.tvName)));
         assertEquals("华东大区", text(mine, R.id.tvTag));
         assertEquals("城市经理", text(mine, R.id.tvSwitchUser));
-        RecyclerView stats = home.findViewById(R.id.rvStats);
+        // the message icon's badge: zhang.wei's 19 unread messages on the message server
+        waitFor(() -> "19".equals(text(mine, R.id.tvMsgCount)));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tvMsgCount).getVisibility());
+        RecyclerView stats = mine.findViewById(R.id.rvStats);
         waitFor(() -> stats.getAdapter().getItemCount() == 3);
         // zhang.wei owns six stores, four of them cooperating
         assertEquals("6", text(HomeTabsTest.row(stats, 0), R.id.tvStatsCount));
         assertEquals("4", text(HomeTabsTest.row(stats, 1), R.id.tvStatsCount));
         assertEquals("我的资产", text(mine, R.id.tvAssetsTag));
-        RecyclerView settings = home.findViewById(R.id.rvMine);
+        RecyclerView settings = mine.findViewById(R.id.rvMine);
         waitFor(() -> settings.getAdapter().getItemCount() == 4 && server.lastCall("bapi/jd_hero/tabbar/message-count") != null
                 && "approval".equals(server.lastCall("bapi/jd_hero/tabbar/message-count").param("keys"))
                 && HomeTabsTest.row(settings, 0).findViewById(R.id.tvCount).getVisibility() == View.VISIBLE);
@@ -74,27 +89,26 @@ public class MineTest {
         assertEquals(View.GONE, HomeTabsTest.row(settings, 1).findViewById(R.id.tvCount).getVisibility());
     }
 
+    /** Mine runs the server's dialog queue too, once its menus arrive: shown over the home's own first dialog. */
     @Test
     public void mineShowsTheServersDialogsOneAfterAnotherThenTheRenewalReminder() throws Exception {
-        TestEnv.signIn();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(host);
-        container.setId(View.generateViewId());
-        host.setContentView(container);
-        host.getSupportFragmentManager().beginTransaction().add(container.getId(), new MineFragment()).commitNow();
-
+        SyviniaHomeActivity home = HomeTabsTest.openHome(server);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog homeFirst = ShadowDialog.getLatestDialog();
+        openMine(home);
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != homeFirst && ShadowDialog.getLatestDialog().isShowing());
         Dialog first = ShadowDialog.getLatestDialog();
         assertEquals("版本更新", text(first.getWindow().getDecorView(), R.id.tvTitle));
         first.findViewById(R.id.tvEnsure).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
         Dialog second = ShadowDialog.getLatestDialog();
         assertEquals("拜访规范", text(second.getWindow().getDecorView(), R.id.tvTitle));
-        assertEquals("501", server.lastCall("bapi/jd_hero/zm_msg/read_status").param("id"));
+        assertEquals("501", HomeEndpoints.posted(server.lastCall("bapi/jd_hero/zm_msg/read_status"), "id"));
         second.findViewById(R.id.tvEnsure).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != second && ShadowDialog.getLatestDialog().isShowing());
         Dialog renewal = ShadowDialog.getLatestDialog();
-        assertEquals("502", server.lastCall("bapi/jd_hero/zm_msg/read_status").param("id"));
+        assertEquals("502", HomeEndpoints.posted(server.lastCall("bapi/jd_hero/zm_msg/read_status"), "id"));
         // the contracts of zhang.wei's stores that end soon
         RecyclerView list = renewal.findViewById(R.id.rvRenewal);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);

@@ -209,9 +209,10 @@ public class StoreListTest {
         first.findViewById(R.id.ivMore).performClick(); // buttons kept on the row: no new request
         grid = laidOut(StoreButtonPopupWindow.INSTANCE.getWindow().getContentView().findViewById(R.id.rvList));
         click(grid, "释放门店");
-        until(a, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the confirm dialog, not the loading dialog that the request may show meanwhile
+        until(a, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("徐汇店"));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(texts(confirm.getWindow().getDecorView()).toString().contains("徐汇店"));
         click(confirm.getWindow().getDecorView(), "确定");
         until(a, () -> rows(a).getAdapter().getItemCount() == 9);
         assertEquals("true", server.lastCall("bapi/jd_hero/stores/recycle").param("is_confirm"));

@@ -2,6 +2,7 @@ package com.syvinia;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -14,13 +15,13 @@ import com.renvodex.R;
 import com.renvodex.home.HomeTabIndicationController;
 import com.syvinia.avtivity.SyviniaHomeActivity;
 import com.syvinia.avtivity.mine.SwitchAccountActivity;
+import com.syvinia.fragment.MineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.HomeEndpoints;
@@ -33,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Switching to a related account (renvodex://page/switch_user and from Mine): the home reloads as that user. */
@@ -84,25 +86,29 @@ public class SwitchUserTest {
         page.findViewById(R.id.okBt).performClick();
 
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals("1002", server.lastCall("user_v1/relationUser/switch/login").param("uuid"));
+        assertEquals("1002", HomeEndpoints.posted(server.lastCall("user_v1/relationUser/switch/login"), "uuid"));
         assertEquals(oldSid, server.lastCall("user_v1/relationUser/switch/login").header("ac-token"));
         assertHomeReloadsAsLiNa(shadowOf(page).getNextStartedActivity(), oldSid);
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void mineSwitchesToARelatedUser() throws Exception {
         SyviniaHomeActivity home = HomeTabsTest.openHome(server);
         String oldSid = sid();
         ((ViewGroup) home.findViewById(R.id.homeTabBar)).getChildAt(4).performClick();
-        waitFor(() -> home.findViewById(R.id.viewClickSwitchUser) != null && server.lastCall("bapi/jd_hero/user/switch/users") != null);
-        waitFor(() -> home.findViewById(R.id.tvSwitchUser).hasOnClickListeners() || home.findViewById(R.id.viewClickSwitchUser).hasOnClickListeners());
+        waitFor(() -> home.findViewById(R.id.viewClickSwitchUser) != null && home.findViewById(R.id.viewClickSwitchUser).hasOnClickListeners());
         home.findViewById(R.id.viewClickSwitchUser).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && HomeTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "李娜") != null);
-        Dialog users = ShadowDialog.getLatestDialog();
-        clickText(users.getWindow().getDecorView(), "李娜");
+        // the list of related users (Mine's own dialog; the server's notices may show over it)
+        MineFragment mine = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) mine = (MineFragment) f;
+        Dialog users = mine.getMSwitchUserDialog();
+        assertTrue(users.isShowing());
+        RecyclerView list = (RecyclerView) ((ViewGroup) users.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        HomeTabsTest.clickRow(list, "李娜");
 
         waitFor(() -> server.lastCall("user_v1/relationUser/switch/login") != null && shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals("1002", server.lastCall("user_v1/relationUser/switch/login").param("uuid"));
+        assertEquals("1002", HomeEndpoints.posted(server.lastCall("user_v1/relationUser/switch/login"), "uuid"));
         Intent restart = shadowOf(home).getNextStartedActivity();
         while (restart != null && !HomeActivity.class.getName().equals(restart.getComponent().getClassName())) {
             restart = shadowOf(home).getNextStartedActivity();

@@ -159,7 +159,11 @@ public class TodoFilterTest {
         clickText(finish, "24小时内");
         assertTrue(find(finish, "24小时内").isSelected());
         clickText(wait, "48小时内");
+        // the list rebinds the other row: read it again
+        finish = section(morePopup(), "处理完成时长");
+        wait = section(morePopup(), "待处理时长");
         assertFalse(find(finish, "24小时内").isSelected());
+        assertTrue(find(wait, "48小时内").isSelected());
 
         // typed bounds in the wrong order are refused and the popup stays
         ((EditText) wait.findViewById(R.id.etDurationStart)).setText("100");
@@ -171,6 +175,7 @@ public class TodoFilterTest {
         // typed bounds replace the quick choice
         ((EditText) wait.findViewById(R.id.etDurationStart)).setText("24");
         ((EditText) wait.findViewById(R.id.etDurationEnd)).setText("100");
+        morePopup();
         assertFalse(find(wait, "48小时内").isSelected());
         popup.findViewById(R.id.tvConfirm).performClick();
         // waiting 24-100 h: 静安店's and 陆家嘴店's battery change and supplies, 五角场店's and 徐汇店's repairs

@@ -28,6 +28,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.renvodex.R
 import com.renvodex.bean.HomeBadgeContentItem
+import com.renvodex.push.GetuiPushReceiver
 import com.garrarix.baselib.entity.BaseRsp
 import com.garrarix.baselib.entity.DialogEntity
 import com.garrarix.baselib.entity.GetTabRes
@@ -121,6 +122,23 @@ class SyviniaHomeActivity : BaseActivity<SyviniaHomePresenter>(), SyviniaHomeVie
         presenter.pushBind()
         presenter.getUserInfo()
         presenter.getDialogList()
+        openPushLink(intent)
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        openPushLink(intent)
+    }
+
+    /**
+     * A tapped push notification (GetuiPushReceiver, or HomeActivity passing its extras on) opens its link.
+     */
+    private fun openPushLink(intent: Intent?) {
+        val link = intent?.getStringExtra(GetuiPushReceiver.PUSH_LINK_KEY)
+        if ("push" == intent?.getStringExtra("from") && !link.isNullOrEmpty()) {
+            JMRouter.create(link).open(this)
+        }
     }
 
     override fun onResume() {

@@ -110,6 +110,8 @@ class SyviniaMessageFragment : BaseFragment<SyviniaMessageFragmentPresenter>(), 
     private fun setFilterData(dataList: MutableList<MessageFilterType>) {
         rvQuickFilter.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                // The listener stays on the window's observer after this page is removed (the home rebuilds its tabs).
+                if (view == null) return
                 // Wait until the filter list has a height, since item heights follow it.
                 if (rvQuickFilter.height > 0) {
                     // The adapter and the "more" click listener are created only once. Later

@@ -280,6 +280,7 @@ class HomeModuleZoneFragment : NewMapHomeFragment() {
                 // the real bar tracks the placeholder whenever layout changes.
                 requireView().findViewById<TabLayout>(R.id.tabLayoutHolder)?.post(object : Runnable {
                     override fun run() {
+                        if (view == null) return
                         val f = if (requireView().findViewById<TabLayout>(R.id.tabLayoutHolder) != null) {
                             (requireView().findViewById<TabLayout>(R.id.tabLayoutHolder)?.top)?.toFloat() ?: 0f
                         } else {
