@@ -2,6 +2,7 @@ package testsupport;
 
 import android.os.Looper;
 
+import com.garrarix.baselib.StringDefaultUtils;
 import com.garrarix.baselib.entity.BaseResponseEntity;
 import com.garrarix.baselib.entity.ErrorResponseEntity;
 import com.garrarix.baselib.entity.LoginNewRequest;
@@ -13,6 +14,8 @@ import com.garrarix.baselib.tools.FlutterSharedPreferencesHelper;
 import com.garrarix.baselib.tools.LocaleUtils;
 import com.garrarix.baselib.tools.SharedPreferencesHelper;
 import com.garrarix.baselib.tools.SingleContainer;
+
+import com.renvodex.LockViewActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +43,11 @@ public final class TestEnv {
         SharedPreferencesHelper.getInstance().put("settings", "key_api_env_country", server.envJson());
         ApiClient.envCountryRes = null;
         ApiClient.updateEnv("online", "cn");
+        // statics outlive a test: no sign-in running, no lock screen up, no gray level known yet
+        StringDefaultUtils.isLogining = false;
+        LockViewActivity.isShowLock = false;
+        DataManager.getInstance().setSyviniaGray(false);
+        DataManager.getInstance().setSyviniaWorkBenchV3(-1);
         return server;
     }
 

@@ -26,6 +26,89 @@ final class AchievementEndpoints {
         registerPerformance(s);
         registerAssets(s);
         registerDashboard(s);
+        registerDataCards(s);
+    }
+
+    // ---------------------------------------------------------------- the home data cards (data_center/v2/home)
+
+    private static final String[][] CARD_PERIODS = {{"today", "今日"}, {"thisMonth", "本月"}, {"lastMonth", "上月"}, {"last3Months", "近三月"}};
+
+    /** The months (months_ago) a card period covers; figures are kept per month, so "today" covers none. */
+    private static int[] cardMonths(String period) {
+        switch (period) {
+            case "today": return new int[0];
+            case "lastMonth": return new int[]{1};
+            case "last3Months": return new int[]{0, 1, 2};
+            default: return new int[]{0};
+        }
+    }
+
+    private static long sumMonths(StubServer s, List<JSONObject> stores, int[] months, int shift, String column) {
+        long t = 0;
+        for (int m : months) t += sum(s, stores, m + shift, column);
+        return t;
+    }
+
+    private static void registerDataCards(StubServer s) {
+        s.route("GET", "bapi/jd_hero/data_center/v2/home", s.signedIn((call, user) -> {
+            String period = call.param("period") == null || call.param("period").isEmpty() ? "thisMonth" : call.param("period");
+            int[] months = cardMonths(period);
+            List<JSONObject> stores = scope(s, call, user);
+            if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+            JSONObject data = new JSONObject(true);
+            data.put("title", "团队数据");
+            JSONArray filters = new JSONArray();
+            for (String[] p : CARD_PERIODS) {
+                JSONObject f = filter(p[1], p[0], p[0].equals(period));
+                f.put("isDisable", cardMonths(p[0]).length == 0 ? 1 : 0);
+                filters.add(f);
+            }
+            data.put("timeFilterList", filters);
+            int shift = months.length;
+            String[] range = periodRange(null);
+            if (months.length > 0) {
+                Calendar from = Calendar.getInstance();
+                from.add(Calendar.MONTH, -months[months.length - 1]);
+                range[0] = String.format(Locale.US, "%04d-%02d-01", from.get(Calendar.YEAR), from.get(Calendar.MONTH) + 1);
+                if (months[0] > 0) {
+                    Calendar to = Calendar.getInstance();
+                    to.add(Calendar.MONTH, -months[0]);
+                    range[1] = String.format(Locale.US, "%04d-%02d-%02d", to.get(Calendar.YEAR), to.get(Calendar.MONTH) + 1, to.getActualMaximum(Calendar.DAY_OF_MONTH));
+                }
+            }
+            data.put("periodString", "统计周期：" + range[0] + "~" + range[1]);
+            JSONArray items = new JSONArray();
+            long devices = 0;
+            for (Object o : s.table("devices")) {
+                if (contains(stores, ((JSONObject) o).getString("store_id"))) devices++;
+            }
+            if (months.length > 0) {
+                items.add(cardItem("门店数", String.valueOf(stores.size()), "", "个", 0, 0));
+                String[][] cols = {{"income", "营业额", "¥", "元"}, {"orders", "订单量", "", "单"}, {"new_merchants", "新增商户", "", "个"}, {"visits", "拜访", "", "次"}};
+                for (String[] c : cols) {
+                    long now = sumMonths(s, stores, months, 0, c[0]);
+                    items.add(cardItem(c[1], money(now), c[2], c[3], now, sumMonths(s, stores, months, shift, c[0])));
+                }
+                items.add(cardItem("设备数", String.valueOf(devices), "", "台", 0, 0));
+            }
+            data.put("itemList", items);
+            data.put("description", descriptions("门店数", "所选团队范围内的合作门店数", "营业额", "统计周期内门店订单的营业额合计",
+                    "订单量", "统计周期内门店的订单数", "新增商户", "统计周期内新签约的商户数", "拜访", "统计周期内的拜访次数", "设备数", "门店内在用的设备台数"));
+            if (months.length == 0) data.put("toastString", "今日数据次日更新");
+            return StubServer.ok(data);
+        }));
+    }
+
+    private static JSONObject cardItem(String title, String value, String prefix, String suffix, long now, long before) {
+        JSONObject i = new JSONObject(true);
+        i.put("title", title);
+        i.put("value", value);
+        i.put("prefix", prefix);
+        i.put("suffix", suffix);
+        i.put("raw_value", value.replace(",", ""));
+        i.put("percent", before == 0 ? "" : change(now, before));
+        i.put("isGrowUp", now >= before ? 1 : 0);
+        return i;
     }
 
     // ---------------------------------------------------------------- performance centre
@@ -233,6 +316,7 @@ final class AchievementEndpoints {
             boolean byUser = "user".equals(call.param("level"));
             Map<String, long[]> rows = new LinkedHashMap<>();
             Map<String, String> names = new LinkedHashMap<>();
+            Map<String, String> uppers = new LinkedHashMap<>();
             for (Object o : s.table("devices")) {
                 JSONObject d = (JSONObject) o;
                 JSONObject st = s.findBy("stores", "store_id", d.getString("store_id"));
@@ -240,6 +324,9 @@ final class AchievementEndpoints {
                 String key = byUser ? st.getString("owner_user_id") : st.getString("team_id");
                 JSONObject owner = byUser ? s.findBy("users", "user_id", key) : s.findBy("teams", "team_id", key);
                 names.put(key, owner == null ? key : owner.getString("name"));
+                // the second line under the name: a user's team, a team's region
+                JSONObject up = s.findBy("teams", "team_id", byUser ? st.getString("team_id") : (owner == null ? "" : owner.getString("parent_id")));
+                uppers.put(key, up == null ? "" : up.getString("name"));
                 long[] acc = rows.computeIfAbsent(key, k -> new long[2]);
                 if (battery) {
                     acc[0] += d.getLongValue("batteries");
@@ -268,11 +355,12 @@ final class AchievementEndpoints {
             for (Map.Entry<String, long[]> e : list) {
                 JSONObject row = new JSONObject(true);
                 JSONObject dept = new JSONObject(true);
-                dept.put("user", names.get(e.getKey()));
-                dept.put("value", e.getKey());
+                dept.put("value", names.get(e.getKey()));
+                dept.put("user", uppers.get(e.getKey()));
                 dept.put("sortNum", String.valueOf(++n));
                 row.put("department", dept);
                 row.put("levelId", e.getKey());
+                row.put("deptCode", e.getKey());
                 row.put("hasSubLevel", false);
                 JSONArray cells = new JSONArray();
                 cells.add(option("value", String.valueOf(e.getValue()[0])));
@@ -306,14 +394,14 @@ final class AchievementEndpoints {
             for (Object o : s.table("teams")) {
                 JSONObject t = (JSONObject) o;
                 if (!"0".equals(t.getString("parent_id"))) continue;
-                JSONObject region = option("label", t.getString("name"), "value", t.getString("team_id"));
+                JSONObject region = option("label", t.getString("name"), "value", t.getString("team_id"), "type", "region");
                 JSONArray children = new JSONArray();
-                for (Object c : s.table("teams")) {
-                    JSONObject ct = (JSONObject) c;
-                    if (t.getString("team_id").equals(ct.getString("parent_id"))) {
-                        children.add(option("label", ct.getString("name"), "value", ct.getString("team_id")));
-                    }
+                List<JSONObject> inRegion = new ArrayList<>();
+                Set<String> ids = TeamEndpoints.teamIds(s, t.getString("team_id"));
+                for (Object c : s.table("stores")) {
+                    if (ids.contains(((JSONObject) c).getString("team_id"))) inRegion.add((JSONObject) c);
                 }
+                for (String city : distinct(inRegion, "city")) children.add(option("label", city, "value", city, "type", "city"));
                 region.put("children", children);
                 list.add(region);
             }
@@ -407,12 +495,17 @@ final class AchievementEndpoints {
     /** The stores a dashboard call covers: business_line (a category) and district (a team id) narrow all stores. */
     private static List<JSONObject> dashboardScope(StubServer s, StubServer.Call call) {
         String line = call.param("business_line");
-        Set<String> teams = TeamEndpoints.teamIds(s, call.param("district"));
+        // district: "" or a JSON array of one selection {region: team id, city: name}
+        String district = call.param("district");
+        JSONObject sel = district == null || !district.startsWith("[") ? new JSONObject() : JSONArray.parseArray(district).getJSONObject(0);
+        Set<String> teams = sel.getString("region") == null ? null : TeamEndpoints.teamIds(s, sel.getString("region"));
+        String city = sel.getString("city");
         List<JSONObject> out = new ArrayList<>();
         for (Object o : s.table("stores")) {
             JSONObject st = (JSONObject) o;
             if (line != null && !line.isEmpty() && !"全部".equals(line) && !line.equals(st.getString("category"))) continue;
             if (teams != null && !teams.contains(st.getString("team_id"))) continue;
+            if (city != null && !city.equals(st.getString("city"))) continue;
             out.add(st);
         }
         return out;

@@ -184,7 +184,7 @@ public class EnvironmentTest {
 
     @Test
     public void developerOptionsOpenOnTheFourthQuickTapOnTheScanTitle() throws Exception {
-        signIn("zhang.wei@example.com", "Passw0rd");
+        signIn("li.na@example.com", "Lina2024"); // the React Native home: nothing else opens
         HomeActivity home = next(HomeActivity.class);
         JMRouter.create("dortaren://page/scan?page_title=" + URLEncoder.encode("扫码", "UTF-8")).open(home);
         TextView title = next(ScanCodeActivity.class).findViewById(R.id.toolbar_title);

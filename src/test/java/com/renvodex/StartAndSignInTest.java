@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.SignInEndpoints;
 import stubserver.StubServer;
+import testsupport.TestEnv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +55,8 @@ public class StartAndSignInTest {
         prefs.put("user", "key_refresh_token", "");
         prefs.put("react-native", "key_user_email", "");
         LockViewActivity.isShowLock = false;
+        DataManager.getInstance().setSyviniaGray(false);
+        DataManager.getInstance().setSyviniaWorkBenchV3(-1);
     }
 
     /** The launcher activity as the manifest names it, built with the launcher's intent. */
@@ -96,17 +99,17 @@ public class StartAndSignInTest {
     }
 
     @Test
-    public void launcherShowsSignInWhenSignedOutAndTheHomeWhenSignedIn() {
+    public void launcherShowsSignInWhenSignedOutAndTheHomeWhenSignedIn() throws Exception {
         // the start ran whole: environment, router and lifecycle watch set up
         assertEquals(server.baseUrl(), ApiClient.baseUrl);
         assertNotNull(MainApplication.getApplication().defaultActivityLifecycle);
         assertTrue(launch().isFinishing());
         next(LoginActivity.class);
 
-        SharedPreferencesHelper.getInstance().put("react-native", "sid", "a-session");
-        SharedPreferencesHelper.getInstance().put("react-native", "uid", "1001");
+        TestEnv.signIn("li.na@example.com", "Lina2024"); // her gray level: the React Native home
         Activity home = launch();
         assertFalse(home.isFinishing());
+        waitUntil(() -> ((ViewGroup) home.findViewById(R.id.home_container)).getChildCount() > 0);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View rn = ((ViewGroup) home.findViewById(R.id.home_container)).getChildAt(0);
         assertEquals("RenvoDex", ((ReactRootView) rn).getJSModuleName());

@@ -39,5 +39,9 @@ public class AssetTest {
         assertEquals("device", server.lastCall("bapi/jd_hero/assets/stat/board_data").param("tab"));
         assertEquals("team", server.lastCall("bapi/jd_hero/assets/stat/board_data").param("level"));
         assertTrue(server.callsTo("bapi/jd_hero/assets/stat/board_options") > 0);
+        // one row per team, the name on top, ordered by device count: 深圳一组 has the most devices
+        TestEnv.until(() -> AchievementTest.texts(root).contains("上海一组"));
+        java.util.List<String> t = AchievementTest.texts(root);
+        assertTrue(t.indexOf("深圳一组") < t.indexOf("上海一组"));
     }
 }

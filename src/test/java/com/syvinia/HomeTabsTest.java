@@ -67,6 +67,8 @@ public class HomeTabsTest {
         DataManager.getInstance().setSyviniaWorkBenchV3(-1);
         ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         HomeEndpoints.restoreReadStates();
+        // as on a fresh install: no notice closed before, no renewal reminder shown today
+        SharedPreferencesHelper.getInstance().remove("settings", "1001dialog:502").remove("settings", "lastGetRenewalDialogDate");
         EventBus.getDefault().register(this);
     }
 
@@ -117,7 +119,9 @@ public class HomeTabsTest {
         assertEquals(SyviniaHomeActivity.class.getName(), next.getComponent().getClassName());
         SyviniaHomeActivity home = Robolectric.buildActivity(SyviniaHomeActivity.class, next).setup().get();
         ViewGroup bar = home.findViewById(R.id.homeTabBar);
+        // the server's tabs are in (they replace the cached ones in the same reply that hides the loading view)
         waitFor(() -> server.lastCall("bapi/jd_hero/workbench/v2/tabbar") != null && bar.getChildCount() == 5
+                && home.findViewById(R.id.homeLoading).getVisibility() != View.VISIBLE
                 && home.getSupportFragmentManager().getFragments().size() > 0);
         return home;
     }
@@ -246,22 +250,30 @@ public class HomeTabsTest {
         assertEquals("501", HomeEndpoints.posted(server.lastCall("bapi/jd_hero/zm_msg/read_status"), "id"));
         second.findViewById(R.id.tvEnsure).performClick();
         waitFor(() -> "502".equals(HomeEndpoints.posted(server.lastCall("bapi/jd_hero/zm_msg/read_status"), "id")));
-        // read dialogs are no longer served
+        // then the renewal reminder
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.rvRenewal) != null);
+        // read dialogs are no longer served (and the reminder shows once a day)
+        int shown = ShadowDialog.getShownDialogs().size();
         int before = server.callsTo("bapi/jd_hero/zm_msg/puws");
         home.getPresenter().getDialogList();
         waitFor(() -> server.callsTo("bapi/jd_hero/zm_msg/puws") > before);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing() || ShadowDialog.getLatestDialog() == second);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
     public void drawerMenuOpensWithTheServersSettings() throws Exception {
         openHome();
-        View entrance = home.findViewById(R.id.myDrawerEntrance);
-        waitFor(() -> server.lastCall("bapi/jd_hero/workbench/v3/my/menubar") != null);
+        waitFor(() -> shown() instanceof SyviniaMapHomeFragmentV2 && shown().getView() != null
+                && server.lastCall("bapi/jd_hero/workbench/v3/my/menubar") != null);
+        View entrance = shown().getView().findViewById(R.id.myDrawerEntrance);
         entrance.performClick();
         DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
-        waitFor(() -> drawer.isDrawerOpen(Gravity.START));
+        // the drawer slides in on drawn frames (computeScroll), which Robolectric does not draw
+        waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.START);
+        });
         android.support.v7.widget.RecyclerView menu = home.findViewById(R.id.drawerMenuRv);
         waitFor(() -> menu.getAdapter().getItemCount() == 4);
     }

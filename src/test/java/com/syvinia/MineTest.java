@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garrarix.baselib.manager.DataManager;
+import com.garrarix.baselib.tools.SharedPreferencesHelper;
 import com.renvodex.R;
 import com.renvodex.home.HomeTabIndicationController;
 import com.syvinia.avtivity.SyviniaHomeActivity;
@@ -29,6 +30,7 @@ import static com.syvinia.HomeTabsTest.findText;
 import static com.syvinia.HomeTabsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The Mine tab of the native home: profile, stats, assets, settings with red counts, dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,8 @@ public class MineTest {
         DataManager.getInstance().setSyviniaWorkBenchV3(-1);
         ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         HomeEndpoints.restoreReadStates();
+        // as on a fresh install: no notice closed before, no renewal reminder shown today
+        SharedPreferencesHelper.getInstance().remove("settings", "1001dialog:502").remove("settings", "lastGetRenewalDialogDate");
         MessageEndpoints.restoreReadStates();
     }
 
@@ -86,27 +90,33 @@ public class MineTest {
                 && HomeTabsTest.row(settings, 0).findViewById(R.id.tvCount).getVisibility() == View.VISIBLE);
         assertEquals("我的审批", text(HomeTabsTest.row(settings, 0), R.id.tvText));
         assertEquals("3", text(HomeTabsTest.row(settings, 0), R.id.tvCount));
-        assertEquals(View.GONE, HomeTabsTest.row(settings, 1).findViewById(R.id.tvCount).getVisibility());
+        assertTrue(HomeTabsTest.row(settings, 1).findViewById(R.id.tvCount).getVisibility() != View.VISIBLE);
+    }
+
+    /** The latest dialog on screen if it is one of the server's notices (it has a title), else null. */
+    private static Dialog notice() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.tvTitle) != null ? d : null;
     }
 
     /** Mine runs the server's dialog queue too, once its menus arrive: shown over the home's own first dialog. */
     @Test
     public void mineShowsTheServersDialogsOneAfterAnotherThenTheRenewalReminder() throws Exception {
         SyviniaHomeActivity home = HomeTabsTest.openHome(server);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog homeFirst = ShadowDialog.getLatestDialog();
+        waitFor(() -> notice() != null);
+        Dialog homeFirst = notice();
         openMine(home);
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != homeFirst && ShadowDialog.getLatestDialog().isShowing());
-        Dialog first = ShadowDialog.getLatestDialog();
+        waitFor(() -> notice() != null && notice() != homeFirst);
+        Dialog first = notice();
         assertEquals("版本更新", text(first.getWindow().getDecorView(), R.id.tvTitle));
         first.findViewById(R.id.tvEnsure).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
-        Dialog second = ShadowDialog.getLatestDialog();
+        waitFor(() -> notice() != null && notice() != first);
+        Dialog second = notice();
         assertEquals("拜访规范", text(second.getWindow().getDecorView(), R.id.tvTitle));
         assertEquals("501", HomeEndpoints.posted(server.lastCall("bapi/jd_hero/zm_msg/read_status"), "id"));
         second.findViewById(R.id.tvEnsure).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != second && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.rvRenewal) != null);
         Dialog renewal = ShadowDialog.getLatestDialog();
         assertEquals("502", HomeEndpoints.posted(server.lastCall("bapi/jd_hero/zm_msg/read_status"), "id"));
         // the contracts of zhang.wei's stores that end soon

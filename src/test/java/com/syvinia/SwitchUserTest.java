@@ -72,7 +72,8 @@ public class SwitchUserTest {
 
     @Test
     public void routePicksARelatedUserAndSignsInAsThatUser() throws Exception {
-        TestEnv.signIn();
+        // signed in as zhang.wei (the app's sign-in keeps the uid the page compares with)
+        DataManager.getInstance().uid = TestEnv.signIn();
         String oldSid = sid();
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         JMRouter.create("renvodex://page/switch_user").open(from);

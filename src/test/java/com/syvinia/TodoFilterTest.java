@@ -157,9 +157,10 @@ public class TodoFilterTest {
         View finish = section(popup, "处理完成时长");
         // a quick choice on one duration resets the other
         clickText(finish, "24小时内");
+        // the lists rebind their rows on the next layout: read them again after each click
+        finish = section(morePopup(), "处理完成时长");
         assertTrue(find(finish, "24小时内").isSelected());
-        clickText(wait, "48小时内");
-        // the list rebinds the other row: read it again
+        clickText(section(morePopup(), "待处理时长"), "48小时内");
         finish = section(morePopup(), "处理完成时长");
         wait = section(morePopup(), "待处理时长");
         assertFalse(find(finish, "24小时内").isSelected());

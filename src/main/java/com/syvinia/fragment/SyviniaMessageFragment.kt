@@ -108,6 +108,8 @@ class SyviniaMessageFragment : BaseFragment<SyviniaMessageFragmentPresenter>(), 
     }
 
     private fun setFilterData(dataList: MutableList<MessageFilterType>) {
+        // A reply may arrive after this page is removed (the home rebuilds its tabs).
+        if (view == null) return
         rvQuickFilter.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener stays on the window's observer after this page is removed (the home rebuilds its tabs).
@@ -172,6 +174,7 @@ class SyviniaMessageFragment : BaseFragment<SyviniaMessageFragmentPresenter>(), 
     }
 
     override fun setLoadedMsgs() {
+        if (view == null) return
         refreshLayout.isRefreshing = false
         rvMsg.setIsLoading(false)
     }
