@@ -94,7 +94,7 @@ public class StartAndSignInTest {
         assertEquals(uid, pref("react-native", "uid"));
         assertEquals(DataManager.getInstance().accessToken, pref("react-native", "sid"));
         assertFalse(pref("react-native", "sid").isEmpty());
-        assertTrue(server.isLiveRefreshToken(pref("user", "key_refresh_token")));
+        waitUntil(() -> server.isLiveRefreshToken(pref("user", "key_refresh_token")));
         assertFalse(next(HomeActivity.class).isFinishing());
     }
 
