@@ -94,8 +94,8 @@ public class StartAndSignInTest {
         assertEquals(uid, pref("react-native", "uid"));
         assertEquals(DataManager.getInstance().accessToken, pref("react-native", "sid"));
         assertFalse(pref("react-native", "sid").isEmpty());
-        waitUntil(() -> server.isLiveRefreshToken(pref("user", "key_refresh_token")));
-        assertFalse(next(HomeActivity.class).isFinishing());
+        assertTrue(server.isLiveRefreshToken(pref("user", "key_refresh_token")));
+        next(HomeActivity.class); // it opens the home its gray level names (HomeTabsTest)
     }
 
     @Test
