@@ -58,7 +58,7 @@ public class VisitListTest {
         Activity a = screen.get();
         // 10 visits in 上海; 2 of them today against a goal of 4 + 3 for the two 上海 teams
         assertEquals("共10个", text(a, R.id.tvListCount));
-        assertEquals("7", text(a, R.id.tvTodayTarget));
+        TestEnv.until(() -> "7".equals(text(a, R.id.tvTodayTarget))); // the stats come in their own reply
         assertEquals("2", text(a, R.id.tvCompleted));
         assertEquals("29%", text(a, R.id.tvCompletionRate));
         // newest first: today's phone call with the merchant of 静安店

@@ -102,8 +102,10 @@ class HomeModuleZoneFragment : NewMapHomeFragment() {
         super.loadCardDataSuccess(data)
         // Posted so the placeholder's top is read after layout. A top of 0 is taken as not yet
         // placed, and the tab bars are then left untouched.
+        if (view == null) return // the reply may arrive after the home rebuilt its tabs
         requireView().findViewById<TabLayout>(R.id.tabLayoutHolder)?.post(object : Runnable {
             override fun run() {
+                if (view == null) return
                 val f = if (requireView().findViewById<TabLayout>(R.id.tabLayoutHolder) != null) {
                     (requireView().findViewById<TabLayout>(R.id.tabLayoutHolder)?.top)?.toFloat() ?: 0f
                 } else {
