@@ -1,0 +1,98 @@
+package com.renvodex;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.garrarix.baselib.router.JMRouter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import stubserver.StubServer;
+import testsupport.TestEnv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A screenshot taken while the app runs is reported to the server (ScreenShotListenManager, ScreenshotReport). */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenshotTest {
+
+    private static final String REPORT = "bapi/jd_hero/anker_box_screen";
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestEnv.boot();
+        app = RuntimeEnvironment.getApplication();
+        Thread.sleep(1100); // the media store keeps whole seconds: a picture from the app's start second is older than the watch
+    }
+
+    /** The system saves a picture into the media store (folder under the shared storage, file name), which tells its observers. */
+    private void mediaStoreAdds(String folder, String name, String mime) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, mime);
+        values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, folder);
+        assertNotNull(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+        mediaStoreChanges();
+    }
+
+    private void mediaStoreChanges() {
+        app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+    }
+
+    private JSONArray kept() throws Exception {
+        Method table = StubServer.class.getDeclaredMethod("table", String.class);
+        table.setAccessible(true);
+        return (JSONArray) table.invoke(server, "screenshot_reports");
+    }
+
+    @Test
+    public void aScreenshotIsReportedWithThePageItWasTakenOn() throws Exception {
+        TestEnv.signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JMRouter.create("renvodex://page/staff_memcard").open(host);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(EmployeeMemberActivity.class, intent).setup();
+        int before = server.callsTo(REPORT);
+
+        mediaStoreAdds("Pictures/Screenshots/", "Screenshot_20240301-101500.png", "image/png");
+        TestEnv.until(() -> server.callsTo(REPORT) > before);
+        StubServer.Call call = server.lastCall(REPORT);
+        assertEquals("EmployeeMemberActivity", call.param("func"));
+        assertEquals("用户截屏", call.param("comments"));
+        assertTrue(call.param("screen_time").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        JSONObject row = kept().getJSONObject(kept().size() - 1);
+        assertEquals("1001", row.getString("user_id"));
+        assertEquals("EmployeeMemberActivity", row.getString("func"));
+    }
+
+    @Test
+    public void aPictureThatIsNoScreenshotIsNotReported() throws Exception {
+        TestEnv.signIn();
+        int before = server.callsTo(REPORT);
+        mediaStoreAdds("DCIM/Camera/", "IMG_20240301_101500.jpg", "image/jpeg"); // a photo
+        Thread.sleep(300);
+        TestEnv.until(() -> true);
+        assertEquals(before, server.callsTo(REPORT));
+        Thread.sleep(1100); // a later second: the store orders pictures by the second they were added
+        mediaStoreAdds("Pictures/Screenshots/", "Screenshot_20240301-101600.png", "image/png");
+        TestEnv.until(() -> server.callsTo(REPORT) > before);
+    }
+}
