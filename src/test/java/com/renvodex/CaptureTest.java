@@ -38,8 +38,6 @@ public class CaptureTest {
     @Before
     public void setUp() {
         TestEnv.boot();
-        LockViewActivity.isShowLock = false;
-        StringDefaultUtils.isLogining = false;
     }
 
     @Test

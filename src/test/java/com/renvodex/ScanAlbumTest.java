@@ -56,8 +56,6 @@ public class ScanAlbumTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.boot();
-        LockViewActivity.isShowLock = false;
-        StringDefaultUtils.isLogining = false;
         TestEnv.signIn();
         while (!DataManager.getInstance().isJumpNull()) DataManager.getInstance().getJumpBean();
         Application app = RuntimeEnvironment.getApplication();

@@ -53,8 +53,6 @@ public class ContractListTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        DataManager.getInstance().setSyviniaGray(false);
-        DataManager.getInstance().setSyviniaWorkBenchV3(-1);
     }
 
     /** Signs in as the team lead, starts the launcher and opens the home's tab with that name, on its list page. */

@@ -63,8 +63,6 @@ public class HomeTabsTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        DataManager.getInstance().setSyviniaGray(false);
-        DataManager.getInstance().setSyviniaWorkBenchV3(-1);
         ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         HomeEndpoints.restoreReadStates();
         // as on a fresh install: no notice closed before, no renewal reminder shown today

@@ -41,8 +41,6 @@ public class MineTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        DataManager.getInstance().setSyviniaGray(false);
-        DataManager.getInstance().setSyviniaWorkBenchV3(-1);
         ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         HomeEndpoints.restoreReadStates();
         // as on a fresh install: no notice closed before, no renewal reminder shown today

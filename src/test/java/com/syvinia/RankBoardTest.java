@@ -40,8 +40,6 @@ public class RankBoardTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        DataManager.getInstance().setSyviniaGray(false);
-        DataManager.getInstance().setSyviniaWorkBenchV3(-1);
     }
 
     /** Opens the tab and swipes to its board; returns the board's view once it shows rows. */

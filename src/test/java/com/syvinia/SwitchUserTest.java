@@ -46,8 +46,6 @@ public class SwitchUserTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        DataManager.getInstance().setSyviniaGray(false);
-        DataManager.getInstance().setSyviniaWorkBenchV3(-1);
         ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         HomeEndpoints.restoreReadStates();
     }

@@ -47,8 +47,6 @@ public class TodoListTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        DataManager.getInstance().setSyviniaGray(false);
-        DataManager.getInstance().setSyviniaWorkBenchV3(-1);
     }
 
     private void openList() throws Exception {

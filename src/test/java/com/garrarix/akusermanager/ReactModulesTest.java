@@ -65,7 +65,6 @@ public class ReactModulesTest {
     @Before
     public void setUp() {
         server = TestEnv.boot();
-        StringDefaultUtils.isLogining = false;
         app = (MainApplication) RuntimeEnvironment.getApplication();
         app.mReactInstanceManager.createReactContextInBackground();
         react = app.getReactContext();

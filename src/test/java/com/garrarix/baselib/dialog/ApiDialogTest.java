@@ -51,8 +51,6 @@ public class ApiDialogTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        LockViewActivity.isShowLock = false;
-        StringDefaultUtils.isLogining = false;
         TestEnv.signIn();
         while (!DataManager.getInstance().isJumpNull()) DataManager.getInstance().getJumpBean();
         Application app = RuntimeEnvironment.getApplication();

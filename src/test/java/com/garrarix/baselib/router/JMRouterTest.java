@@ -43,8 +43,6 @@ public class JMRouterTest {
     @Before
     public void setUp() {
         TestEnv.boot();
-        LockViewActivity.isShowLock = false;
-        StringDefaultUtils.isLogining = false;
         DefaultInterceptor.intentQueue.clear();
         from = Robolectric.buildActivity(Activity.class).setup().get();
     }
