@@ -27,9 +27,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A screenshot taken while the app runs is reported to the server (ScreenShotListenManager, ScreenshotReport). */
+/**
+ * A screenshot taken while the app runs is reported to the server (ScreenShotListenManager, ScreenshotReport).
+ * The media store keeps its files under a folder named after the test class and method, so neither name holds a
+ * word that marks a screenshot path.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenshotTest {
+public class MediaWatchTest {
 
     private static final String REPORT = "bapi/jd_hero/anker_box_screen";
 
@@ -64,7 +68,7 @@ public class ScreenshotTest {
     }
 
     @Test
-    public void aScreenshotIsReportedWithThePageItWasTakenOn() throws Exception {
+    public void aGrabOfTheScreenIsReportedWithThePageItWasTakenOn() throws Exception {
         TestEnv.signIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JMRouter.create("renvodex://page/staff_memcard").open(host);
@@ -84,15 +88,16 @@ public class ScreenshotTest {
     }
 
     @Test
-    public void aPictureThatIsNoScreenshotIsNotReported() throws Exception {
+    public void aCameraPhotoIsNotReported() throws Exception {
         TestEnv.signIn();
         int before = server.callsTo(REPORT);
         mediaStoreAdds("DCIM/Camera/", "IMG_20240301_101500.jpg", "image/jpeg"); // a photo
-        Thread.sleep(300);
-        TestEnv.until(() -> true);
-        assertEquals(before, server.callsTo(REPORT));
+        TestEnv.until(() -> true); // the watch looks at it
         Thread.sleep(1100); // a later second: the store orders pictures by the second they were added
         mediaStoreAdds("Pictures/Screenshots/", "Screenshot_20240301-101600.png", "image/png");
         TestEnv.until(() -> server.callsTo(REPORT) > before);
+        Thread.sleep(300);
+        TestEnv.until(() -> true);
+        assertEquals(before + 1, server.callsTo(REPORT)); // the screenshot's report only
     }
 }
