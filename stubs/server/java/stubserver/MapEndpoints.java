@@ -1,7 +1,8 @@
 // Stand-in for the app's server: the work map, recommended signing, device moves and the location checks.
 //
 // Work map: the signed-in user's stores (owner_user_id, not cancelled), optionally narrowed to grids
-// (map_grids: polygons of [lng, lat]; a store belongs to a grid when its position lies inside). Devices stand
+// (map_grids: polygons of [lng, lat]; a store belongs to a grid when its position lies inside) and to the option
+// view's checked conditions (store category; device state, type and battery count). Devices stand
 // at their own positions; one farther than MOVE_LIMIT metres from its store counts as moved. Recommended signing
 // pages the merchant pool (recommend_merchants) by distance from the given position; a claim marks the merchant
 // as the user's. The location picker lists the stores (stores/map) and the merchant pool (stores/not_gaode/list)
@@ -52,9 +53,13 @@ final class MapEndpoints {
                 for (String id : raw.split(",")) gridIds.add(Long.parseLong(id.trim()));
             }
             if (gridIds.size() > MAX_GRID_COUNT) return StubServer.fail("40001", "最多选择" + MAX_GRID_COUNT + "个网格");
+            String search = call.param("search");
+            JSONArray conditions = search == null || search.isEmpty() ? new JSONArray() : JSON.parseArray(search);
             JSONArray ids = new JSONArray();
             for (JSONObject store : workStores(s, user)) {
-                if (gridIds.isEmpty() || gridIds.contains(gridOf(s, store))) ids.add(store.getString("store_id"));
+                if ((gridIds.isEmpty() || gridIds.contains(gridOf(s, store))) && meets(s, store, conditions)) {
+                    ids.add(store.getString("store_id"));
+                }
             }
             JSONArray grids = new JSONArray();
             for (JSONObject grid : userGrids(s, user)) {
@@ -86,6 +91,7 @@ final class MapEndpoints {
             data.put("zoom_level", 14);
             data.put("overlap_range", 5);
             data.put("navigation_distance", 4000);
+            data.put("search_condition", searchConditions(s, user));
             return StubServer.ok(data);
         }));
         // work map: the devices of a store
@@ -425,10 +431,122 @@ final class MapEndpoints {
         });
     }
 
-    /** Whether the type[] parameter names the type (repeated parameters: the server's query map keeps the last). */
+    /** Whether the type[] parameter names the type (a repeated parameter reaches the query map as "a,b"). */
     static boolean typeList(StubServer.Call call, String type) {
         String raw = call.query.get("type[]");
         return raw != null && ("," + raw + ",").contains("," + type + ",");
+    }
+
+    /**
+     * The option view's conditions, from the user's stores and their devices: "store" (on by default) narrows by
+     * category; "device" keeps stores with a device of the chosen states and types whose battery count lies in the
+     * range (0 to the most slots).
+     */
+    static JSONArray searchConditions(StubServer s, JSONObject user) {
+        Set<String> categories = new LinkedHashSet<>(), states = new LinkedHashSet<>(), types = new LinkedHashSet<>();
+        int maxSlots = 0;
+        for (JSONObject store : workStores(s, user)) {
+            categories.add(store.getString("category"));
+            for (JSONObject dev : devicesOf(s, store)) {
+                states.add(dev.getString("state"));
+                types.add(dev.getString("type"));
+                maxSlots = Math.max(maxSlots, dev.getIntValue("slots"));
+            }
+        }
+        JSONArray list = new JSONArray();
+        list.add(condition("store", "门店", 1, new JSONArray().fluentAdd(conditionItem("category", "门店品类", categories))));
+        JSONObject device = condition("device", "设备", 0, new JSONArray()
+                .fluentAdd(conditionItem("state", "设备状态", states))
+                .fluentAdd(conditionItem("type", "设备类型", types)));
+        JSONObject battery = new JSONObject(true);
+        battery.put("value", "batteries");
+        battery.put("text", "电池数量");
+        battery.put("min", 0);
+        battery.put("max", maxSlots);
+        battery.put("default_min", "0");
+        battery.put("default_max", String.valueOf(maxSlots));
+        device.put("battery_num", battery);
+        list.add(device);
+        return list;
+    }
+
+    static JSONObject condition(String value, String text, int isDefault, JSONArray items) {
+        JSONObject c = new JSONObject(true);
+        c.put("value", value);
+        c.put("text", text);
+        c.put("isDefault", isDefault);
+        c.put("items", items);
+        return c;
+    }
+
+    static JSONObject conditionItem(String value, String text, Set<String> choices) {
+        JSONArray sub = new JSONArray();
+        JSONObject all = new JSONObject(true);
+        all.put("value", "");
+        all.put("text", "全部");
+        sub.add(all);
+        for (String choice : choices) {
+            JSONObject o = new JSONObject(true);
+            o.put("value", choice);
+            o.put("text", deviceStateText(choice));
+            sub.add(o);
+        }
+        JSONObject item = new JSONObject(true);
+        item.put("value", value);
+        item.put("text", text);
+        item.put("sub", sub);
+        return item;
+    }
+
+    static String deviceStateText(String value) {
+        switch (value) {
+            case "online": return "在线";
+            case "offline": return "离线";
+            case "pending_recycle": return "待回收";
+            default: return value;
+        }
+    }
+
+    /** Whether the store meets every checked condition ({value, values: [{value, values}], searchBatteryNumValue}). */
+    static boolean meets(StubServer s, JSONObject store, JSONArray conditions) {
+        for (Object o : conditions) {
+            JSONObject c = (JSONObject) o;
+            if (!c.getBooleanValue("checked")) continue;
+            Map<String, List<String>> chosen = new HashMap<>();
+            JSONArray values = c.getJSONArray("values");
+            for (int i = 0; values != null && i < values.size(); i++) {
+                chosen.put(values.getJSONObject(i).getString("value"), values.getJSONObject(i).getJSONArray("values").toJavaList(String.class));
+            }
+            if ("store".equals(c.getString("value"))) {
+                if (!chosenOrAll(chosen, "category", store.getString("category"))) return false;
+            } else if ("device".equals(c.getString("value"))) {
+                JSONObject range = c.getJSONObject("searchBatteryNumValue");
+                int min = bound(range, "min", Integer.MIN_VALUE), max = bound(range, "max", Integer.MAX_VALUE);
+                boolean any = false;
+                for (JSONObject dev : devicesOf(s, store)) {
+                    int batteries = dev.getIntValue("batteries");
+                    any |= chosenOrAll(chosen, "state", dev.getString("state")) && chosenOrAll(chosen, "type", dev.getString("type"))
+                            && batteries >= min && batteries <= max;
+                }
+                if (!any) return false;
+            }
+        }
+        return true;
+    }
+
+    /** A battery bound as typed; an empty or unreadable one is no bound. */
+    static int bound(JSONObject range, String key, int none) {
+        try {
+            return range == null ? none : Integer.parseInt(range.getString(key).trim());
+        } catch (RuntimeException e) {
+            return none;
+        }
+    }
+
+    /** An empty choice is "全部". */
+    static boolean chosenOrAll(Map<String, List<String>> chosen, String key, String value) {
+        List<String> list = chosen.get(key);
+        return list == null || list.isEmpty() || list.contains(value);
     }
 
     // ---- recommended signing ----

@@ -2,6 +2,7 @@ package com.renvodex
 
 import android.os.Bundle
 import android.view.View
+import com.alibaba.fastjson.JSON
 import com.garrarix.baselib.ApiUrlString
 import com.garrarix.baselib.entity.BaseRequest
 import com.garrarix.baselib.entity.BaseResponseEntity
@@ -18,18 +19,22 @@ import com.garrarix.baselib.tools.PhoneUtils
 import com.renvodex.fragment.TodoMapHolder
 import com.renvodex.fragment.TodoMapListHolder
 import com.renvodex.view.BusinessView
+import com.renvodex.view.SearchValues
+import com.renvodex.view.TodoMapOptionView
 import com.renvodex.view.TodoMapGridFilterView
 
 /**
- * 运营工作台地图（renvodex://page/operation_workspace_map）：地图上显示待处理门店，可切换为列表，
- * 可按网格筛选。先取门店 id 列表，再按页取门店详情；地图取全部，列表按页加载。
+ * 运营工作台地图（renvodex://page/operation_workspace_map）：地图上显示待处理门店和热力图，可切换为列表，
+ * 可按网格和条件筛选。先取门店 id 列表，再按页取门店详情；地图取全部，列表按页加载。
  */
 class TodoMapActivity : BaseActivity<BasePresenter<*>>() {
 
-    /** GET storeIdsV2: the ids of the stores to work on, optionally limited to some grids. */
+    /** GET storeIdsV2: the ids of the stores to work on, optionally limited to some grids and conditions. */
     class StoreIdsRequest : BaseRequest() {
         @JvmField var batch_id: String? = null
         @JvmField var grid_ids: String? = null
+        /** The checked conditions of the option view, as JSON. */
+        @JvmField var search: String? = null
 
         init {
             methods = HTTP_METHODS_GET
@@ -53,6 +58,7 @@ class TodoMapActivity : BaseActivity<BasePresenter<*>>() {
     private var batchId: String? = null
     private var storeIds: List<String> = ArrayList()
     private var selectedGrids: List<TodoStoreIdsResponse.Grids> = ArrayList()
+    private var searchValues: List<SearchValues> = ArrayList()
     private var pageSize = DEFAULT_PAGE_SIZE
     private var sidebarPage = 0
     private var isListShowing = false
@@ -118,7 +124,15 @@ class TodoMapActivity : BaseActivity<BasePresenter<*>>() {
             loadStores()
         }
 
+        val optionView = findViewById<TodoMapOptionView>(R.id.option_view)
+        findViewById<View>(R.id.iv_option).setOnClickListener { optionView.show() }
+        optionView.onConfirmListener = { values ->
+            searchValues = values
+            loadStores()
+        }
+
         mapHolder.getMapGrid()
+        mapHolder.getHeatMapData(true, true)
         loadStores()
     }
 
@@ -141,6 +155,7 @@ class TodoMapActivity : BaseActivity<BasePresenter<*>>() {
         val request = StoreIdsRequest().apply {
             batch_id = batchId
             grid_ids = if (selectedGrids.isEmpty()) null else selectedGrids.joinToString(",") { it.id.toString() }
+            search = if (searchValues.isEmpty()) null else JSON.toJSONString(searchValues)
         }
         JDHttpRequest.request(this, "", request, ApiUrlString.URL_TODO_STORE_IDS,
             TodoStoreIdsResponse::class.java, 0, true, object : JDHttpRequest.INetworkListener {
@@ -167,7 +182,10 @@ class TodoMapActivity : BaseActivity<BasePresenter<*>>() {
     /** Loads the map data of every store id, one page of ids per request. */
     private fun loadMapStores() {
         storeIds.chunked(pageSize).forEach { ids ->
-            requestStores(ids) { resp -> mapHolder.notifyDataChanged(resp) }
+            requestStores(ids) { resp ->
+                findViewById<TodoMapOptionView>(R.id.option_view).mData = resp.search_condition
+                mapHolder.notifyDataChanged(resp)
+            }
         }
     }
 

@@ -143,7 +143,7 @@ public class WorkMapTest {
         return l;
     }
 
-    static Object field(Object o, String name) throws Exception {
+    public static Object field(Object o, String name) throws Exception {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
@@ -156,7 +156,7 @@ public class WorkMapTest {
     }
 
     /** The listener of the type that the app handed to the SDK object (found among the SDK's own fields). */
-    static <T> T listener(Object sdkObject, Class<T> type) throws Exception {
+    public static <T> T listener(Object sdkObject, Class<T> type) throws Exception {
         T found = find(sdkObject, type, new IdentityHashMap<>(), 0);
         if (found == null) throw new AssertionError("no " + type.getSimpleName() + " set on " + sdkObject);
         return found;

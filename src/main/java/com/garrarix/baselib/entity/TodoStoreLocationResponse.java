@@ -24,6 +24,10 @@ public class TodoStoreLocationResponse extends BaseRsp {
      * 可执行网点导航的最大距离（米）
      */
     public float navigation_distance;
+    /**
+     * 地图筛选面板的筛选条件
+     */
+    public List<SearchCondition> search_condition;
 
     /**
      * 地图上的一个门店
