@@ -12,12 +12,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 final class StoreEndpoints {
 
@@ -106,7 +108,7 @@ final class StoreEndpoints {
                 m.put("latitude", store.getDouble("lat"));
                 m.put("longitude", store.getDouble("lng"));
                 m.put("store_level", store.getString("store_level"));
-                m.put("gross_profit_level", store.getString("store_level"));
+                m.put("gross_profit_level", store.getString("gross_profit_level"));
                 m.put("has_task", "pending".equals(store.getString("state")));
                 list.add(m);
             }
@@ -486,20 +488,33 @@ final class StoreEndpoints {
         data.put("description", new JSONArray());
         JSONObject points = new JSONObject(true);
         points.put("title", "点位样式");
-        JSONArray pointItems = new JSONArray();
-        for (Object o : s.table("store_levels")) {
-            JSONObject p = new JSONObject(true);
-            p.put("label", ((JSONObject) o).getString("label"));
-            p.put("code", ((JSONObject) o).getString("value"));
-            pointItems.add(p);
-        }
-        points.put("items", pointItems);
+        points.put("items", s.table("store_point_types"));
         data.put("point_position_types", points);
+        // the map's legends: the stores' categories and the profit levels, highest first
+        JSONObject classifies = new JSONObject(true);
+        classifies.put("title", "门店分类");
+        JSONArray classifyItems = new JSONArray();
+        Set<String> categories = new TreeSet<>();
+        JSONObject profits = new JSONObject(true);
+        profits.put("title", "毛利等级");
+        Set<Integer> levels = new TreeSet<>(Collections.reverseOrder());
+        for (Object o : s.table("stores")) {
+            categories.add(((JSONObject) o).getString("category"));
+            levels.add(((JSONObject) o).getIntValue("gross_profit_level"));
+        }
+        for (String category : categories) {
+            JSONObject c = new JSONObject(true);
+            c.put("label", category);
+            classifyItems.add(c);
+        }
+        classifies.put("items", classifyItems);
+        data.put("classify_icons", classifies);
+        JSONArray profitItems = new JSONArray();
+        for (Integer level : levels) profitItems.add(String.valueOf(level));
+        profits.put("items", profitItems);
+        data.put("gross_profit_levels", profits);
         data.put("list_quick_filters", quickFilters(s));
-        JSONArray mapQuick = new JSONArray();
-        JSONObject all = option("all", "全部");
-        all.put("type", "all");
-        mapQuick.add(all);
+        JSONArray mapQuick = new JSONArray(); // the map puts its own "全部" first
         for (Object o : s.table("store_states")) {
             JSONObject q = option(((JSONObject) o).getString("value"), ((JSONObject) o).getString("label"));
             q.put("type", "state");

@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
+import com.amap.api.maps.model.LatLng
 import com.renvodex.R
 import com.garrarix.baselib.dialog.ConfirmDialog
 import com.garrarix.baselib.entity.AreaItemEntity
@@ -46,6 +47,9 @@ import com.syvinia.mvp.view.StoreViewMvp
 import com.syvinia.view.StoreButtonPopupWindow
 import com.syvinia.view.StoreSortFilterView
 import com.syvinia.view.StoreTeamViewHolder
+import com.syvinia.view.store.StoreChangeTypeView
+import com.syvinia.view.store.StoreMapBottomView
+import com.syvinia.view.store.StoreMapView
 
 /**
  * 门店列表：顶部搜索，团队/区域/分类/排序/更多筛选，快捷筛选，门店卡片列表（分页加载）
@@ -147,6 +151,7 @@ open class StoreFragment : BaseFragment<StorePresenter<StoreViewMvp>>(), StoreVi
 
         // 顶部搜索
         root.findViewById<TextView>(R.id.tv_search_top_text).setOnClickListener {
+            mSearchDialog.searchView.isMapMode = false
             mSearchDialog.show()
         }
         arguments?.getString("keyword")?.let { keyword ->
@@ -199,6 +204,34 @@ open class StoreFragment : BaseFragment<StorePresenter<StoreViewMvp>>(), StoreVi
         }
         root.findViewById<SwipeRefreshLayout>(R.id.srl_store_list).setOnRefreshListener {
             presenter.getStoreList(true)
+        }
+
+        // 地图模式：地图盖在列表上，底部卡片的门店由本页的 presenter 查询
+        root.findViewById<View>(R.id.tvMap).setOnClickListener {
+            // 显示时地图才创建（onShown），创建后再恢复，它才开始绘制
+            mapView()?.visibility = View.VISIBLE
+            mapView()?.onResume()
+        }
+        mapBottom()?.apply {
+            setStoreEventListener(mMapStoreEventListener)
+            setOnSearchListener(object : StoreMapBottomView.OnEventListener {
+                override fun onSearchClick(storeName: String?) {
+                    mSearchDialog.searchView.isMapMode = true
+                    mSearchDialog.show()
+                }
+
+                override fun onScanClick() {
+                    JMRouter.create("dortaren://page/scan").requestCode(1200).open(context)
+                }
+
+                override fun onClickShop(storeId: String?, isNeedLocate: Boolean) {
+                    presenter.getStoreInfoByStoreId(storeId, isNeedLocate)
+                }
+
+                override fun onNavigation(location: LatLng?, storeName: String) {
+                    navigate(location?.latitude, location?.longitude, storeName)
+                }
+            })
         }
 
         presenter.getUserInfo()
@@ -352,8 +385,16 @@ open class StoreFragment : BaseFragment<StorePresenter<StoreViewMvp>>(), StoreVi
     }
 
     override fun bindSelectedStore(storeBean: StoreListEntity.ListBean, isNeedLocate: Boolean) {
-        mStoreListAdapter?.refresh(listOf(storeBean))
+        if (mapView()?.visibility == View.VISIBLE) {
+            mapBottom()?.showSelectedStore(storeBean, isNeedLocate)
+        } else {
+            mStoreListAdapter?.refresh(listOf(storeBean))
+        }
     }
+
+    private fun mapView(): StoreMapView? = view?.findViewById(R.id.storeMapView)
+
+    private fun mapBottom(): StoreMapBottomView? = mapView()?.findViewById(R.id.viewBottom)
 
     override fun bindCategoryData(data: List<CategoryItem>?) {
         mCategoryDataHelper.initOrUpdateData(data, true)
@@ -366,10 +407,18 @@ open class StoreFragment : BaseFragment<StorePresenter<StoreViewMvp>>(), StoreVi
     override fun bindSortMoreFilterData(resp: StoreSearchConfigResp) {
         initSortFilterPop(resp.sorts ?: emptyList())
         initQuickFilter(resp.list_quick_filters ?: emptyList())
+        // 地图的快捷筛选与图层
+        mapBottom()?.setQuickFilterData(resp.map_quick_filters ?: emptyList())
+        if (resp.point_position_types != null && resp.store_level_colors != null && resp.classify_icons != null && resp.gross_profit_levels != null) {
+            mapView()?.findViewById<StoreChangeTypeView>(R.id.viewChangeType)?.setFilterData(resp.point_position_types,
+                    resp.store_level_colors, resp.classify_icons, resp.gross_profit_levels)
+        }
+        view?.findViewById<View>(R.id.tvMap)?.visibility = View.VISIBLE
     }
 
     override fun bindSortMoreFilterDataV3(data: StoreListFilterBean) {
         SortMoreFilterRunnable(this, data).run()
+        view?.findViewById<View>(R.id.tvMap)?.setVisible(data.is_show_map, true)
     }
 
     override fun showSearchResult(data: List<StoreSearchResp.ListBean>) {
@@ -433,9 +482,31 @@ open class StoreFragment : BaseFragment<StorePresenter<StoreViewMvp>>(), StoreVi
     }
 
     override fun bindStoreMapDeviceInfoData(storeListDeviceInfoListResp: StoreListDeviceInfoListResp?, position: Int) {
+        mapBottom()?.bindStoreMapDeviceInfoData(storeListDeviceInfoListResp, position)
     }
 
     override fun bindStoreMapMoreData(storeData: StoreMoreDataEntity?, position: Int) {
+        mapBottom()?.bindStoreMapMoreData(storeData, position)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView()?.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mapView()?.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView()?.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroyView() {
+        mapView()?.onDestroy()
+        super.onDestroyView()
     }
 
     override fun bindTeamDepartmentData(storeUserDepartmentResp: StoreUserDepartmentResp) {
@@ -484,13 +555,7 @@ open class StoreFragment : BaseFragment<StorePresenter<StoreViewMvp>>(), StoreVi
         }
 
         override fun onNavigationClicked(data: StoreListEntity.ListBean) {
-            // 交给手机上的地图应用导航
-            val uri = Uri.parse("geo:${data.latitude},${data.longitude}?q=${Uri.encode(data.full_address ?: "")}")
-            try {
-                startActivity(Intent(Intent.ACTION_VIEW, uri))
-            } catch (e: Exception) {
-                JMToast.show("未找到可用的地图应用")
-            }
+            navigate(data.latitude, data.longitude, data.full_address)
         }
 
         override fun onDataMoreClicked(jumpUrl: String?) {
@@ -523,6 +588,31 @@ open class StoreFragment : BaseFragment<StorePresenter<StoreViewMvp>>(), StoreVi
 
         override fun onCopyClicked(sn: String) {
             ClipboardManagerUtils.instance().copyClipboard(context, true, sn)
+        }
+    }
+
+    /**
+     * 地图底部卡片：与列表相同，只是展开的设备与更多数据回到地图
+     */
+    private val mMapStoreEventListener = object : StoreAdapter.StoreEventListener by mStoreEventListener {
+        override fun onDetailArrowClicked(data: StoreListEntity.ListBean, position: Int) {
+            presenter.getStoreDeviceInfoData(data, position, true)
+        }
+
+        override fun onMoreArrowClicked(data: StoreListEntity.ListBean, position: Int) {
+            presenter.getStoreMoreData(data, position, true)
+        }
+    }
+
+    /**
+     * 交给手机上的地图应用导航
+     */
+    private fun navigate(latitude: Double?, longitude: Double?, address: String?) {
+        val uri = Uri.parse("geo:$latitude,$longitude?q=${Uri.encode(address ?: "")}")
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: Exception) {
+            JMToast.show("未找到可用的地图应用")
         }
     }
 }

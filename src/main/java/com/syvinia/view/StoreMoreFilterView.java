@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 import java.util.Locale;
 
 import kotlin.Unit;
@@ -182,7 +183,8 @@ public class StoreMoreFilterView extends FrameLayout {
     public void updateData(StoreSearchConfigResp.ListBean item) {
         for (FilterOptionAdapter adapter : adapters) {
             for (StoreSearchConfigResp.ListBean bean : adapter.getDataList()) {
-                if (bean.equals(item)) {
+                // by type and value: a map quick filter (MapQuickFilter) never equals a plain option
+                if (Objects.equals(bean.type, item.type) && Objects.equals(bean.value, item.value)) {
                     bean.select = item.select;
                 }
             }

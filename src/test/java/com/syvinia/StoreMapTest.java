@@ -1,0 +1,106 @@
+package com.syvinia;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.garrarix.baselib.entity.StoreMapListEntity;
+import com.garrarix.baselib.router.JMRouter;
+import com.renvodex.R;
+import com.syvinia.avtivity.StoreListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+import testsupport.TestEnv;
+
+import static com.renvodex.WorkMapTest.field;
+import static com.renvodex.WorkMapTest.listener;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The store list's map mode (StoreMapView in the my-store list): markers, layers, quick filters, a store's card and route. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreMapTest {
+
+    private static final String MAP_LIST = "bapi/jd_hero/stores/v3/map_list";
+    private StubServer server;
+    private StoreListActivity screen;
+    private AMap aMap;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestEnv.boot();
+        TestEnv.signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JMRouter.create("renvodex://page/store").open(host);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        screen = Robolectric.buildActivity(StoreListActivity.class, intent).setup().get();
+        View mapButton = screen.findViewById(R.id.tvMap);
+        TestEnv.until(() -> mapButton.getVisibility() == View.VISIBLE); // shown once the map's config came
+        mapButton.performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.storeMapView).getVisibility());
+        aMap = ((TextureMapView) screen.findViewById(R.id.realMapView)).getMap();
+        // the camera settles on the user's position: the stores around it are fetched
+        listener(aMap, AMap.OnCameraChangeListener.class).onCameraChangeFinish(new CameraPosition(new LatLng(31.2304, 121.4737), 16, 0, 0));
+        TestEnv.until(() -> stores() != null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<StoreMapListEntity> stores() throws Exception {
+        return (List<StoreMapListEntity>) field(screen.findViewById(R.id.storeMapCustomView), "mShopMapListBean");
+    }
+
+    @Test
+    public void theStoresAroundAreFetchedAndATappedStoreShowsItsCardAndRoute() throws Exception {
+        assertEquals(31.2304, server.lastCall(MAP_LIST).body.getDoubleValue("latitude"), 1e-6);
+        assertEquals(12, stores().size());
+
+        // a tap on the store's marker (the SDK draws nothing here, so the test places the marker)
+        Bitmap icon = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        Marker marker = aMap.addMarker(new MarkerOptions().position(new LatLng(31.2304, 121.5438)).snippet("2003")
+                .icon(BitmapDescriptorFactory.fromBitmap(icon)));
+        listener(aMap, AMap.OnMarkerClickListener.class).onMarkerClick(marker);
+        RecyclerView card = screen.findViewById(R.id.rvStore);
+        TestEnv.until(() -> card.getAdapter() != null && card.getAdapter().getItemCount() == 1);
+        assertEquals("2003", server.lastCall("bapi/jd_hero/stores/v3/list").body.getJSONObject("filters").getString("store_id"));
+        StoreListTest.laidOut(card);
+        assertEquals("浦东店", ((TextView) card.getChildAt(0).findViewById(R.id.tvStoreName)).getText().toString());
+
+        screen.findViewById(R.id.tvRoute).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.routeView).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.storeMapFilterView).getVisibility()); // the route hides the filters
+    }
+
+    @Test
+    public void aQuickFilterNarrowsTheStoresAndTheListButtonLeavesTheMap() throws Exception {
+        ViewPager pages = screen.findViewById(R.id.vpQuickFilter);
+        RecyclerView chips = StoreListTest.laidOut((RecyclerView) pages.getChildAt(0), 400);
+        StoreListTest.click(chips, "待审核");
+        TestEnv.until(() -> stores().size() == 2); // the pending stores, 陆家嘴店 and 罗湖店
+        assertEquals("2004", stores().get(0).store_id);
+        assertTrue(server.lastCall(MAP_LIST).body.getJSONObject("filters").toJSONString().contains("pending"));
+
+        screen.findViewById(R.id.tvStoreList).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.storeMapView).getVisibility());
+    }
+}
