@@ -132,6 +132,13 @@ public class PushTest {
         Intent open = shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
         assertEquals(SyviniaHomeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("renvodex://page/staff_memcard", open.getStringExtra("jumeipushkey"));
+
+        // the user taps it: the native home binds the push client to the user and opens the link
+        int binds = server.callsTo("Device/Push/Bind");
+        all.get(all.size() - 1).contentIntent.send();
+        Robolectric.buildActivity(SyviniaHomeActivity.class, started(SyviniaHomeActivity.class)).setup();
+        linkOpens(EmployeeMemberActivity.class);
+        TestEnv.until(() -> server.callsTo("Device/Push/Bind") > binds);
     }
 
     @Test
