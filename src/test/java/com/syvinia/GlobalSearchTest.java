@@ -2,6 +2,7 @@ package com.syvinia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -80,6 +81,23 @@ public class GlobalSearchTest {
         assertEquals("请输入设备SN", input.getHint().toString());
         input.setText("CB10080001");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "h5/device_search?type=device&appSearchKeyword=CB10080001", intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void aScannedDeviceCodeSearchesByItsSerialNumber() throws Exception {
+        GlobalSearchActivity a = openSearch();
+        StoreListTest.click(a.findViewById(R.id.searchTagLayout), "设备");
+        View scan = a.findViewById(R.id.ivScan);
+        assertEquals(View.VISIBLE, scan.getVisibility()); // the device type can be scanned
+        scan.performClick();
+        Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        // the scanner returns the device's QR code: the server names its serial number, which is searched
+        shadowOf(a).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("code", "https://qr.renvodex.example/d/QR10080001"));
+        TestEnv.until(() -> "CB10080001".equals(((EditText) a.findViewById(R.id.etSearch)).getText().toString()));
+        assertEquals("https://qr.renvodex.example/d/QR10080001", server.lastCall("Device/Device/GetDeviceInfo").param("device_url"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(server.baseUrl() + "h5/device_search?type=device&appSearchKeyword=CB10080001", intent.getStringExtra("url"));
     }
