@@ -43,11 +43,12 @@ public final class TestEnv {
         SharedPreferencesHelper.getInstance().put("settings", "key_api_env_country", server.envJson());
         ApiClient.envCountryRes = null;
         ApiClient.updateEnv("online", "cn");
-        // statics outlive a test: no sign-in running, no lock screen up, no gray level known yet
+        // statics outlive a test: no sign-in running, no lock screen up, no gray level or BD/KA role known yet
         StringDefaultUtils.isLogining = false;
         LockViewActivity.isShowLock = false;
         DataManager.getInstance().setSyviniaGray(false);
         DataManager.getInstance().setSyviniaWorkBenchV3(-1);
+        DataManager.getInstance().setIsBDOrKA(false);
         return server;
     }
 

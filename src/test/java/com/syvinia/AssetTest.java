@@ -3,7 +3,6 @@ package com.syvinia;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.garrarix.baselib.manager.DataManager;
 import com.renvodex.R;
 import com.syvinia.avtivity.asset.MyAssetActivity;
 
@@ -28,7 +27,6 @@ public class AssetTest {
     public void setUp() throws Exception {
         server = TestEnv.boot();
         TestEnv.signIn();
-        DataManager.getInstance().setIsBDOrKA(false);
     }
 
     @Test
