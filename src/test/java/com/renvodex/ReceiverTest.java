@@ -61,6 +61,13 @@ public class ReceiverTest {
         TestEnv.until(() -> true);
     }
 
+    /** The next screen the app starts, waiting for it. */
+    private Intent nextStarted() throws Exception {
+        Intent[] next = new Intent[1];
+        TestEnv.until(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     @Test
     public void aLanguageChangeClosesTheApp() throws Exception {
         TestEnv.signIn("li.na@example.com", "Lina2024");
@@ -76,7 +83,7 @@ public class ReceiverTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         forceLocation("1");
         gps(false);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = nextStarted();
         assertEquals(DialogActivity.class.getName(), next.getComponent().getClassName());
         DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, next).setup().get();
         assertEquals(app.getString(R.string.location_service_off), ((TextView) dialog.findViewById(R.id.location_dialog_message)).getText().toString());
@@ -92,7 +99,7 @@ public class ReceiverTest {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         forceLocation("1");
         gps(true); // location on, but the app has no permission: the dialog asks for it
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = nextStarted();
         assertTrue(next.getBooleanExtra("sysPermission", false));
         ActivityController<DialogActivity> controller = Robolectric.buildActivity(DialogActivity.class, next).setup();
         assertEquals("去授权", ((TextView) controller.get().findViewById(R.id.location_dialog_btn)).getText().toString());
