@@ -105,13 +105,13 @@ class AchievementDetailActivity :
 
             // 详情列表
             val detailData = response.content
-            // getResSuccess always appends pages, so callers must clear the list with
-            // setNewData(null) before a first-page request. An empty or null page means there is
-            // nothing more to load, so load-more is ended rather than completed.
+            // A first page replaces the list (a superseded first page answered late is not added
+            // to it), later pages are appended. An empty or null page means there is nothing
+            // more to load, so load-more is ended rather than completed.
             if (detailData.isNullOrEmpty()) {
                 mDetailAdapter.loadMoreEnd()
             } else {
-                mDetailAdapter.addData(response.content)
+                if (response.resetPage) mDetailAdapter.setNewData(response.content) else mDetailAdapter.addData(response.content)
                 mDetailAdapter.loadMoreComplete()
             }
         }
