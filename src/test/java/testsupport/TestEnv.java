@@ -2,6 +2,7 @@ package testsupport;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.garrarix.baselib.StringDefaultUtils;
 import com.garrarix.baselib.entity.BaseResponseEntity;
 import com.garrarix.baselib.entity.ErrorResponseEntity;
@@ -49,6 +50,7 @@ public final class TestEnv {
         DataManager.getInstance().setSyviniaGray(false);
         DataManager.getInstance().setSyviniaWorkBenchV3(-1);
         DataManager.getInstance().setIsBDOrKA(false);
+        Glide.tearDown(); // one per JVM: each test's loads run on a Glide of its own app, not on one an earlier test left busy
         return server;
     }
 
