@@ -2,7 +2,6 @@ package testsupport;
 
 import android.os.Looper;
 
-import com.bumptech.glide.Glide;
 import com.garrarix.baselib.StringDefaultUtils;
 import com.garrarix.baselib.entity.BaseResponseEntity;
 import com.garrarix.baselib.entity.ErrorResponseEntity;
@@ -50,7 +49,6 @@ public final class TestEnv {
         DataManager.getInstance().setSyviniaGray(false);
         DataManager.getInstance().setSyviniaWorkBenchV3(-1);
         DataManager.getInstance().setIsBDOrKA(false);
-        Glide.tearDown(); // one per JVM: each test's loads run on a Glide of its own app, not on one an earlier test left busy
         return server;
     }
 
