@@ -2,6 +2,8 @@ package testsupport;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+
 import com.garrarix.baselib.StringDefaultUtils;
 import com.garrarix.baselib.entity.BaseResponseEntity;
 import com.garrarix.baselib.entity.ErrorResponseEntity;
@@ -18,6 +20,9 @@ import com.garrarix.baselib.tools.SingleContainer;
 import com.renvodex.LockViewActivity;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -49,7 +54,31 @@ public final class TestEnv {
         DataManager.getInstance().setSyviniaGray(false);
         DataManager.getInstance().setSyviniaWorkBenchV3(-1);
         DataManager.getInstance().setIsBDOrKA(false);
+        forgetGlideLoadsInFlight();
         return server;
+    }
+
+    /**
+     * Glide is one per JVM, but each test runs a fresh main looper: a load whose result was still on its way to the
+     * old looper never ends, and Glide would attach every later load of the same image to it. Its record goes.
+     */
+    private static void forgetGlideLoadsInFlight() {
+        try {
+            Object glide = field(Glide.class, null, "glide");
+            if (glide == null) return;
+            Object jobs = field(Class.forName("com.bumptech.glide.load.engine.Engine"), field(Glide.class, glide, "engine"), "jobs");
+            for (String map : new String[]{"jobs", "onlyCacheJobs"}) {
+                ((Map<?, ?>) field(jobs.getClass(), jobs, map)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /** Signs in on the server by password as zhang.wei and keeps the session as the app does; returns the uid. */
