@@ -27,6 +27,7 @@ final class AchievementEndpoints {
         registerAssets(s);
         registerDashboard(s);
         registerDataCards(s);
+        registerBoardCards(s);
     }
 
     // ---------------------------------------------------------------- the home data cards (data_center/v2/home)
@@ -51,6 +52,7 @@ final class AchievementEndpoints {
 
     private static void registerDataCards(StubServer s) {
         s.route("GET", "bapi/jd_hero/data_center/v2/home", s.signedIn((call, user) -> {
+            if (BOARD_CARDS.contains(call.param("card"))) return boardCard(s, call, user, call.param("card"));
             String period = call.param("period") == null || call.param("period").isEmpty() ? "thisMonth" : call.param("period");
             int[] months = cardMonths(period);
             List<JSONObject> stores = scope(s, call, user);
@@ -95,6 +97,190 @@ final class AchievementEndpoints {
             data.put("description", descriptions("门店数", "所选团队范围内的合作门店数", "营业额", "统计周期内门店订单的营业额合计",
                     "订单量", "统计周期内门店的订单数", "新增商户", "统计周期内新签约的商户数", "拜访", "统计周期内的拜访次数", "设备数", "门店内在用的设备台数"));
             if (months.length == 0) data.put("toastString", "今日数据次日更新");
+            return StubServer.ok(data);
+        }));
+    }
+
+    // ---------------------------------------------------------------- the data board page (DataFragment2)
+
+    private static final List<String> BOARD_CARDS = java.util.Arrays.asList("revenue_card", "order_card", "store_card", "current_store_card");
+
+    /**
+     * The months (months_ago, newest first) a board card's period covers: a named period, or a custom
+     * "yyyy-MM-dd~yyyy-MM-dd" range (at most 62 days) by the months it touches; null for an invalid range.
+     */
+    static int[] boardMonths(String period) {
+        if (!period.contains("~")) return cardMonths(period);
+        String[] r = period.split("~", 2);
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            f.setLenient(false);
+            long days = Math.round((f.parse(r[1]).getTime() - f.parse(r[0]).getTime()) / 86400000.0) + 1;
+            if (days < 1 || days > 62) return null;
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+        int newest = monthsAgo(r[1]), oldest = monthsAgo(r[0]);
+        int[] months = new int[oldest - newest + 1];
+        for (int i = 0; i < months.length; i++) months[i] = newest + i;
+        return months;
+    }
+
+    private static String monthKey(int monthsAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -monthsAgo);
+        return String.format(Locale.US, "%04d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+    }
+
+    /** One board figure: "income", "orders", ... or "earn" (income less cost) and "per_order" (income per order). */
+    private static long boardFigure(StubServer s, List<JSONObject> stores, int monthsAgo, String figure) {
+        if ("earn".equals(figure)) return sum(s, stores, monthsAgo, "income") - sum(s, stores, monthsAgo, "total_cost");
+        if ("per_order".equals(figure)) {
+            long orders = sum(s, stores, monthsAgo, "orders");
+            return orders == 0 ? 0 : sum(s, stores, monthsAgo, "income") / orders;
+        }
+        return sum(s, stores, monthsAgo, figure);
+    }
+
+    /** The revenue, order and store (bottom: store_card, top: current_store_card) cards of the data board. */
+    private static JSONObject boardCard(StubServer s, StubServer.Call call, JSONObject user, String card) {
+        List<JSONObject> stores = scope(s, call, user);
+        if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+        JSONObject data = new JSONObject(true);
+        JSONArray items = new JSONArray();
+        if ("current_store_card".equals(card)) {
+            // the stores and devices as they stand (the app always asks for "yesterday")
+            int cooperating = 0, devices = 0, online = 0;
+            for (JSONObject st : stores) if ("cooperating".equals(st.getString("state"))) cooperating++;
+            for (Object o : s.table("devices")) {
+                JSONObject d = (JSONObject) o;
+                if (!contains(stores, d.getString("store_id"))) continue;
+                devices++;
+                if ("online".equals(d.getString("state"))) online++;
+            }
+            items.add(cardItem("门店数", String.valueOf(stores.size()), "", "个", 0, 0));
+            items.add(cardItem("合作中", String.valueOf(cooperating), "", "个", 0, 0));
+            items.add(cardItem("设备数", String.valueOf(devices), "", "台", 0, 0));
+            items.add(cardItem("在线设备", String.valueOf(online), "", "台", 0, 0));
+            data.put("itemList", items);
+            return StubServer.ok(data);
+        }
+        String period = call.param("period") == null || call.param("period").isEmpty() ? "thisMonth" : call.param("period");
+        int[] months = boardMonths(period);
+        if (months == null) return StubServer.fail("13001", "自定义时间最多可选62天");
+        String[][] figures;
+        switch (card) {
+            case "revenue_card":
+                data.put("title", "营收数据");
+                figures = new String[][]{{"income", "营业额", "¥", "元"}, {"earn", "分成收益", "¥", "元"}};
+                break;
+            case "order_card":
+                data.put("title", "订单数据");
+                figures = new String[][]{{"orders", "订单量", "", "单"}, {"per_order", "单均营业额", "¥", "元"}};
+                break;
+            default:
+                data.put("title", "门店数据");
+                figures = new String[][]{{"visits", "拜访", "", "次"}, {"new_merchants", "新增商户", "", "个"}};
+        }
+        boolean custom = period.contains("~");
+        JSONArray filters = new JSONArray();
+        for (String[] p : CARD_PERIODS) {
+            JSONObject f = filter(p[1], p[0], p[0].equals(period));
+            f.put("isDisable", cardMonths(p[0]).length == 0 ? 1 : 0);
+            filters.add(f);
+        }
+        JSONObject self = filter("自定义", "custom", custom);
+        self.put("isSelfDefine", 1);
+        filters.add(self);
+        data.put("timeFilterList", filters);
+        if (months.length == 0) {
+            data.put("toastString", "今日数据次日更新");
+            data.put("itemList", items);
+            return StubServer.ok(data);
+        }
+        data.put("periodString", "统计周期：" + (custom ? period : monthKey(months[months.length - 1]) + "~" + monthKey(months[0])));
+        // the trend: each month of the period, at least the three months up to its end, oldest first
+        int newest = months[0], oldest = Math.max(months[months.length - 1], newest + 2);
+        for (String[] f : figures) {
+            long now = 0, before = 0;
+            for (int m : months) {
+                now += boardFigure(s, stores, m, f[0]);
+                before += boardFigure(s, stores, m + months.length, f[0]);
+            }
+            JSONObject item = cardItem(f[1], money(now), f[2], f[3], now, before);
+            JSONObject trend = new JSONObject(true);
+            JSONArray points = new JSONArray();
+            long max = 0;
+            for (int m = oldest; m >= newest; m--) {
+                long y = boardFigure(s, stores, m, f[0]);
+                max = Math.max(max, y);
+                JSONObject pt = new JSONObject(true);
+                pt.put("x_key", monthKey(m).substring(5) + "月");
+                pt.put("y", y);
+                pt.put("x_value", monthKey(m));
+                pt.put("y_value", f[2] + money(y) + f[3]);
+                points.add(pt);
+            }
+            trend.put("graphYMax", max);
+            trend.put("trendPeriodString", f[1] + "近" + (oldest - newest + 1) + "月趋势");
+            trend.put("graphPointList", points);
+            item.put("trend", trend);
+            items.add(item);
+        }
+        data.put("itemList", items);
+        data.put("description", descriptions(figures[0][1], "统计周期内的" + figures[0][1] + "合计", figures[1][1], "统计周期内的" + figures[1][1]));
+        return StubServer.ok(data);
+    }
+
+    private static void registerBoardCards(StubServer s) {
+        // the asset card: devices and batteries of the stores in scope
+        s.route("GET", "bapi/jd_hero/data_center/v2/asset", s.signedIn((call, user) -> {
+            List<JSONObject> stores = scope(s, call, user);
+            if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+            long devices = 0, online = 0, batteries = 0, free = 0;
+            for (Object o : s.table("devices")) {
+                JSONObject d = (JSONObject) o;
+                if (!contains(stores, d.getString("store_id"))) continue;
+                devices++;
+                if ("online".equals(d.getString("state"))) online++;
+                batteries += d.getLongValue("batteries");
+                free += d.getLongValue("slots") - d.getLongValue("batteries");
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("title", "资产数据");
+            data.put("moreDataRoute", "renvodex://page/asset/home");
+            JSONArray top = new JSONArray();
+            top.add(cardItem("设备数", String.valueOf(devices), "", "台", 0, 0));
+            top.add(cardItem("在线设备", String.valueOf(online), "", "台", 0, 0));
+            top.add(cardItem("电池数", String.valueOf(batteries), "", "块", 0, 0));
+            data.put("dataList", top);
+            JSONArray bottom = new JSONArray();
+            bottom.add(cardItem("空闲槽位", String.valueOf(free), "", "个", 0, 0));
+            bottom.add(cardItem("离线设备", String.valueOf(devices - online), "", "台", 0, 0));
+            data.put("extraDataList", bottom);
+            data.put("description", descriptions("设备数", "所选范围门店内的设备台数", "空闲槽位", "设备槽位中未放电池的数量"));
+            return StubServer.ok(data);
+        }));
+        // the merchant card: the merchants behind the stores in scope
+        s.route("GET", "bapi/jd_hero/data_center/v2/merchant", s.signedIn((call, user) -> {
+            List<JSONObject> stores = scope(s, call, user);
+            if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+            java.util.Set<String> all = new java.util.HashSet<>(), cooperating = new java.util.HashSet<>(), bound = new java.util.HashSet<>();
+            for (JSONObject st : stores) {
+                String m = st.getString("merchant_name");
+                all.add(m);
+                if ("cooperating".equals(st.getString("state"))) cooperating.add(m);
+                if (st.getBooleanValue("merchant_bound")) bound.add(m);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("title", "商户数据");
+            JSONArray list = new JSONArray();
+            list.add(cardItem("商户数", String.valueOf(all.size()), "", "个", 0, 0));
+            list.add(cardItem("合作商户", String.valueOf(cooperating.size()), "", "个", 0, 0));
+            list.add(cardItem("已绑定", String.valueOf(bound.size()), "", "个", 0, 0));
+            list.add(cardItem("本月新增", String.valueOf(sum(s, stores, 0, "new_merchants")), "", "个", 0, 0));
+            data.put("dataList", list);
+            data.put("description", descriptions("商户数", "所选范围门店所属的商户数", "已绑定", "已绑定账号的商户数"));
             return StubServer.ok(data);
         }));
     }

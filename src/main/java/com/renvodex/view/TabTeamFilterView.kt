@@ -275,7 +275,7 @@ class TabTeamFilterView : RelativeLayout {
         // Reflection errors are only printed, so a missing field or method leaves the tab's look
         // unchanged.
         try {
-            val field: Field? = tab?.javaClass?.getDeclaredField("mView")
+            val field: Field? = tab?.javaClass?.getDeclaredField("view")
             field?.isAccessible = true
             val tabView = field?.get(tab)
             val viewClazz: Class<*>? = tabView?.javaClass
@@ -333,7 +333,7 @@ class TabTeamFilterView : RelativeLayout {
 
     private fun removeSelectTab() {
         try {
-            val field = tabFilterData?.javaClass?.getDeclaredField("mSelectedTab")
+            val field = tabFilterData?.javaClass?.getDeclaredField("selectedTab")
             field?.isAccessible = true
             field?.set(tabFilterData, null)
         } catch (e: Exception) {

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.PagerAdapter
 import com.renvodex.R
+import com.renvodex.fragment.DataFragment2
 import com.garrarix.baselib.mvp.BaseFragment
 import com.garrarix.baselib.view.NonSwipeableViewPager
 import com.syvinia.mvp.presenter.SyviniaHomeFragmentPresenter
@@ -52,7 +53,7 @@ abstract class SyviniaHomeFragment : BaseFragment<SyviniaHomeFragmentPresenter>(
      */
     fun addDataFragment() {
         if (listFragments.size < 3) {
-            listFragments.add(AchievementFragment.newInstance(false))
+            listFragments.add(DataFragment2())
             mPagerAdapter?.notifyDataSetChanged()
         }
     }
