@@ -64,7 +64,14 @@ public class ReceiverTest {
     /** The next screen the app starts, waiting for it. */
     private Intent nextStarted() throws Exception {
         Intent[] next = new Intent[1];
-        TestEnv.until(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        try {
+            TestEnv.until(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        } catch (AssertionError e) {
+            LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            throw new AssertionError("no screen started; force_location=" + (ApiClient.countryEntity == null ? null : ApiClient.countryEntity.force_location)
+                    + " gps=" + lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    + " permission=" + app.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION), e);
+        }
         return next[0];
     }
 
