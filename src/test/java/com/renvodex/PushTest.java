@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.garrarix.baselib.StringDefaultUtils;
 import com.garrarix.baselib.manager.DataManager;
 import com.renvodex.manager.DefaultInterceptor;
 import com.igexin.sdk.PushManager;
@@ -45,11 +44,7 @@ public class PushTest {
     public void setUp() {
         server = TestEnv.boot();
         app = RuntimeEnvironment.getApplication();
-        LockViewActivity.isShowLock = false;
-        StringDefaultUtils.isLogining = false;
         DefaultInterceptor.intentQueue.clear();
-        DataManager.getInstance().setSyviniaGray(false);
-        DataManager.getInstance().setSyviniaWorkBenchV3(-1);
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
