@@ -48,8 +48,9 @@ public final class TestEnv {
         SharedPreferencesHelper.getInstance().put("settings", "key_api_env_country", server.envJson());
         ApiClient.envCountryRes = null;
         ApiClient.updateEnv("online", "cn");
-        // statics outlive a test: no sign-in running, no lock screen up, no gray level or BD/KA role known yet
+        // statics outlive a test: no sign-in running, no lock screen up, no gray level, BD/KA role or message token known yet
         StringDefaultUtils.isLogining = false;
+        com.garrarix.baselib.network.RefreshMsgTokenInterceptor.MSG_TOKEN = "";
         LockViewActivity.isShowLock = false;
         DataManager.getInstance().setSyviniaGray(false);
         DataManager.getInstance().setSyviniaWorkBenchV3(-1);

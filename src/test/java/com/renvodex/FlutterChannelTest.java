@@ -13,6 +13,7 @@ import com.garrarix.baselib.network.ApiClient;
 import com.garrarix.baselib.tools.RedPointUtils;
 import com.garrarix.baselib.tools.SharedPreferencesHelper;
 import com.syvinia.avtivity.StoreListActivity;
+import com.syvinia.avtivity.SyviniaHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +135,7 @@ public class FlutterChannelTest {
 
     @Test
     public void refreshUnreadMsgCountAnswersTheMessageBoxCount() throws Exception {
+        stubserver.MessageEndpoints.restoreReadStates(); // an earlier test may have read them all
         JSONObject answer = JSON.parseObject((String) call("refreshUnreadMsgCount", null).value);
         assertEquals("0", answer.getString("code"));
         assertTrue(answer.getJSONObject("data").getIntValue("unread_count") > 0);
@@ -149,11 +151,28 @@ public class FlutterChannelTest {
     }
 
     @Test
-    public void routeOpensTheNativePageAndScanOpensTheScanner() throws Exception {
+    public void routeOpensTheNativePageScanOpensTheScannerAndMsgTurnsTheHomeToItsMessages() throws Exception {
         call("route", "renvodex://page/store_list_v3");
         assertEquals(StoreListActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
         call("route", "scan");
         assertEquals(ScanCodeActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        List<Intent> switches = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                switches.add(intent);
+            }
+        };
+        IntentFilter filter = new IntentFilter("switch_syvinia_tab");
+        filter.addAction("switch_syvinia_home_tab");
+        LocalBroadcastManager.getInstance(mine).registerReceiver(receiver, filter);
+        assertEquals("", call("route", "msg").value);
+        // the native home's first tab, and its first page (the messages)
+        assertEquals(2, switches.size());
+        assertEquals(SyviniaHomeActivity.TAB_KEY_LIST.get(0), switches.get(0).getStringExtra("key"));
+        assertEquals(0, switches.get(1).getIntExtra("index", -1));
+        LocalBroadcastManager.getInstance(mine).unregisterReceiver(receiver);
     }
 
     @Test

@@ -101,7 +101,8 @@ public class ReactNativeTest {
             }
         }
         assertNotNull("RNWebView is not registered", manager);
-        assertTrue(manager.getExportedCustomDirectEventTypeConstants().containsKey("onSetPageTitleAction"));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("onLogoutAction", "onSetPageTitleAction", "onReactAction")),
+                manager.getExportedCustomDirectEventTypeConstants().keySet());
         ThemedReactContext context = new ThemedReactContext((ReactApplicationContext) host().getCurrentReactContext(), home);
         com.tencent.smtt.sdk.WebView x5 = manager.createView(context);
         home.addContentView(x5, new android.view.ViewGroup.LayoutParams(100, 100));

@@ -206,6 +206,16 @@ public class ScanCodeTest {
         assertEquals("2", sent.getStringExtra("scan_result"));
         assertEquals(Collections.singletonList("CB10080013"), sent.getStringArrayListExtra("results"));
         assertTrue(storage.isFinishing());
+
+        // in these modes the list icon goes back to the page's own list of the codes (scan_result 1)
+        ScanCodeActivity toList = open("dortaren://page/scan?support_multi=1&limit_num=5&is_warehousing=1");
+        type(toList, "CB10080011");
+        type(toList, "CB10080012");
+        toList.findViewById(R.id.scan_list_icon).performClick();
+        sent = lastBroadcast();
+        assertEquals("1", sent.getStringExtra("scan_result"));
+        assertEquals(Arrays.asList("CB10080012", "CB10080011"), sent.getStringArrayListExtra("results"));
+        assertTrue(toList.isFinishing());
     }
 
     @Test

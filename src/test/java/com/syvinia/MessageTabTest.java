@@ -50,7 +50,6 @@ public class MessageTabTest {
         server = TestEnv.boot();
         TestEnv.signIn();
         MessageEndpoints.restoreReadStates();
-        RefreshMsgTokenInterceptor.MSG_TOKEN = "";
     }
 
     /** Shows the tab in a plain host, as the native home's pager does, and waits for its first page. */

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garrarix.baselib.network.RefreshMsgTokenInterceptor;
 import com.garrarix.baselib.router.JMRouter;
 import com.renvodex.R;
 
@@ -40,7 +39,6 @@ public class MessageTypesTest {
         server = TestEnv.boot();
         TestEnv.signIn();
         MessageEndpoints.restoreReadStates();
-        RefreshMsgTokenInterceptor.MSG_TOKEN = "";
     }
 
     private static Intent routed(String url) {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.garrarix.baselib.network.RefreshMsgTokenInterceptor;
 import com.garrarix.baselib.router.JMRouter;
 import com.renvodex.R;
 
@@ -47,7 +46,6 @@ public class MessagesOfSenderTest {
         server = TestEnv.boot();
         TestEnv.signIn();
         MessageEndpoints.restoreReadStates();
-        RefreshMsgTokenInterceptor.MSG_TOKEN = "";
         firstCall = server.calls().size();
     }
 
