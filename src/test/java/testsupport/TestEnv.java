@@ -111,6 +111,7 @@ public final class TestEnv {
                 });
         await(done);
         SharedPreferencesHelper.getInstance().put("react-native", "uid", res[0].user.user_id);
+        DataManager.getInstance().uid = res[0].user.user_id;
         DataManager.getInstance().setToken(res[0].ac_token, res[0].rf_token);
         return res[0].user.user_id;
     }

@@ -55,7 +55,8 @@ final class StoreDetailEndpoints {
             tabs.put("order_title_list", JSONArray.parseArray("[\"营收数据\", \"订单数据\"]"));
             tabs.put("visit_title_list", JSONArray.parseArray("[\"拜访记录\"]"));
             data.put("tab_show_config", tabs);
-            data.put("special_tags", new JSONArray());
+            data.put("store_level_icon", MapEndpoints.levelIcon(s, store));
+            data.put("special_tags", tagImages(s, store));
             data.put("store_tag_texts", store.getJSONArray("store_tags"));
             data.put("anomaly_tag_texts", anomalies(s, store));
             data.put("classfiy", classify(store));
@@ -123,7 +124,7 @@ final class StoreDetailEndpoints {
             for (JSONObject c : rows(s, "contracts", store.getString("store_id"))) {
                 JSONObject cell = new JSONObject(true);
                 cell.put("label", label(s, "contract_types", c.getString("contract_type")) + " " + c.getString("share_ratio") + "%");
-                cell.put("arrow", "1");
+                cell.put("arrow", s.baseUrl() + "files/store_arrow.png"); // the picture the cell shows at its end
                 cell.put("action", "toast");
                 cell.put("toast_msg", label(s, "contract_statuses", c.getString("contract_status")) + "：" + c.getString("start_time") + " 至 " + c.getString("end_time"));
                 list.add(cell);
@@ -261,7 +262,8 @@ final class StoreDetailEndpoints {
             JSONObject data = new JSONObject(true);
             data.put("store_name", store.getString("store_name"));
             data.put("bg_imgs", images(s, store));
-            data.put("special_tags", new JSONArray());
+            data.put("store_level_icon", MapEndpoints.levelIcon(s, store));
+            data.put("special_tags", tagImages(s, store));
             JSONObject contract = null;
             for (JSONObject c : rows(s, "contracts", id)) if ("effective".equals(c.getString("contract_status"))) contract = c;
             if (contract != null && contract.getIntValue("auto_renewal") == 1) {
@@ -445,8 +447,9 @@ final class StoreDetailEndpoints {
     // ---------------------------------------------------------------- files: store pictures and contract PDFs
 
     private static void registerFiles(StubServer s) {
-        // a store's picture (files/store_<id>_<n>.png) or the rack picture, drawn from its name
-        s.fileRoute("files/store_", "image/png", call -> signedInByCookie(s, call) ? png(call.path) : null);
+        // a store's picture (files/store_<id>_<n>.png), a tag badge or the rack picture, drawn from its name: public,
+        // as the screens load them without the session
+        s.fileRoute("files/store_", "image/png", call -> png(call.path));
         // a contract as PDF (files/contract_<id>.pdf), written from the contract row
         s.fileRoute("files/contract_", "application/pdf", call -> {
             if (!signedInByCookie(s, call)) return null;
@@ -647,6 +650,13 @@ final class StoreDetailEndpoints {
         return out;
     }
 
+    /** The store's tags as the badge pictures the details show (files/store_tag_<tag>.png). */
+    private static JSONArray tagImages(StubServer s, JSONObject store) {
+        JSONArray out = new JSONArray();
+        for (Object t : store.getJSONArray("store_tags")) out.add(s.baseUrl() + "files/store_tag_" + enc(String.valueOf(t)) + ".png");
+        return out;
+    }
+
     private static JSONArray anomalies(StubServer s, JSONObject store) {
         int offline = 0;
         for (JSONObject d : rows(s, "devices", store.getString("store_id"))) if (!"online".equals(d.getString("state"))) offline++;
@@ -670,9 +680,10 @@ final class StoreDetailEndpoints {
             jump.put("action", "jump");
             jump.put("schema", "dortaren://page/webview?url=" + enc(s.baseUrl() + "h5/merchant/bind?store_id=" + store.getString("store_id")));
             actions.add(jump);
+            // the app dials the label of a customCall row
             JSONObject phone = new JSONObject(true);
-            phone.put("label", "联系门店");
-            phone.put("sub_label", store.getString("phone"));
+            phone.put("label", store.getString("phone"));
+            phone.put("sub_label", "联系门店");
             phone.put("action", "customCall");
             actions.add(phone);
         }

@@ -849,33 +849,49 @@ final class VisitEndpoints {
             boolean byUser = "user".equals(call.param("level"));
             String sortKey = call.param("sortKey");
             String sortVal = call.param("sortVal");
-            // one row per team of the user's area, or per user, with the columns summed over the period
+            // one row per team of the user's area, or per user, with the columns summed over the period; a row's
+            // expand asks for its department's children (levelId on the visit board, deptCode on the others):
+            // the teams below it and its members, a member counting what they did in that department
+            String parent = firstNonEmpty(call.param("levelId"), call.param("deptCode"));
             Map<String, String> names = new LinkedHashMap<>();
+            Map<String, Set<String>> teamsOf = new LinkedHashMap<>();
+            Set<String> members = new LinkedHashSet<>();
             Map<String, int[]> sums = new LinkedHashMap<>();
-            if (byUser) {
-                for (Object o : s.table("users")) {
-                    JSONObject u = (JSONObject) o;
-                    if (sameRoot(s, u.getString("team_id"), user)) names.put(u.getString("user_id"), u.getString("name"));
-                }
-            } else {
-                for (Object o : s.table("teams")) {
-                    JSONObject t = (JSONObject) o;
-                    if (sameRoot(s, t.getString("team_id"), user) && !"0".equals(t.getString("parent_id"))) {
-                        names.put(t.getString("team_id"), t.getString("name"));
-                    }
+            for (Object o : s.table("teams")) {
+                JSONObject t = (JSONObject) o;
+                String id = t.getString("team_id");
+                boolean wanted = parent != null ? parent.equals(t.getString("parent_id"))
+                        : !byUser && sameRoot(s, id, user) && !"0".equals(t.getString("parent_id"));
+                if (wanted) {
+                    names.put(id, t.getString("name"));
+                    teamsOf.put(id, TeamEndpoints.teamIds(s, id));
                 }
             }
+            for (Object o : s.table("users")) {
+                JSONObject u = (JSONObject) o;
+                boolean wanted = parent != null ? parent.equals(u.getString("team_id"))
+                        : byUser && sameRoot(s, u.getString("team_id"), user);
+                if (wanted) {
+                    names.put(u.getString("user_id"), u.getString("name"));
+                    members.add(u.getString("user_id"));
+                }
+            }
+            Set<String> parentTeams = parent == null ? null : TeamEndpoints.teamIds(s, parent);
             for (String k : names.keySet()) sums.put(k, new int[columns.length]);
             for (Object o : s.table(table)) {
                 JSONObject row = (JSONObject) o;
                 JSONObject st = store(s, row.getString("store_id"));
                 int[] add = st == null ? null : counter.count(row, days);
                 if (add == null) continue;
-                String key = byUser ? firstNonNull(row.getString("user_id"), row.getString("signed_user_id"), row.getString("processor_user_id"))
-                        : st.getString("team_id");
-                int[] sum = sums.get(key);
-                if (sum == null) continue;
-                for (int i = 0; i < add.length; i++) sum[i] += add[i];
+                String doer = firstNonNull(row.getString("user_id"), row.getString("signed_user_id"), row.getString("processor_user_id"));
+                for (String k : names.keySet()) {
+                    boolean counts = members.contains(k)
+                            ? k.equals(doer) && (parentTeams == null || parentTeams.contains(st.getString("team_id")))
+                            : teamsOf.get(k).contains(st.getString("team_id"));
+                    if (!counts) continue;
+                    int[] sum = sums.get(k);
+                    for (int i = 0; i < add.length; i++) sum[i] += add[i];
+                }
             }
             int sortColumn = 0;
             for (int i = 0; i < columns.length; i++) if (("col" + i).equals(sortKey)) sortColumn = i;
@@ -900,7 +916,7 @@ final class VisitEndpoints {
             int rank = 1;
             for (String k : keys) {
                 JSONObject dept = new JSONObject(true);
-                dept.put("user", byUser ? names.get(k) : "");
+                dept.put("user", members.contains(k) ? names.get(k) : "");
                 dept.put("value", names.get(k));
                 dept.put("sortNum", String.valueOf(rank++));
                 JSONArray cells = new JSONArray();
@@ -911,7 +927,8 @@ final class VisitEndpoints {
                 }
                 JSONObject row = new JSONObject(true);
                 row.put("levelId", k);
-                row.put("hasSubLevel", false);
+                row.put("deptCode", k);
+                row.put("hasSubLevel", !members.contains(k) && hasChildren(s, k));
                 row.put("department", dept);
                 row.put("rowData", cells);
                 list.add(row);
@@ -925,6 +942,16 @@ final class VisitEndpoints {
             data.put("rankData", rankData);
             return StubServer.ok(data);
         }));
+    }
+
+    /** Whether a team has teams below it or members. */
+    private static boolean hasChildren(StubServer s, String teamId) {
+        return s.findBy("teams", "parent_id", teamId) != null || s.findBy("users", "team_id", teamId) != null;
+    }
+
+    private static String firstNonEmpty(String... values) {
+        for (String v : values) if (v != null && !v.isEmpty()) return v;
+        return null;
     }
 
     private static String firstNonNull(String... values) {

@@ -77,7 +77,6 @@ public class CrashReportTest {
     public void aCrashIsReportedWithTheSignedInUser() throws Exception {
         startReportingWithDsn();
         String uid = TestEnv.signIn();
-        DataManager.getInstance().uid = uid; // as LoginManager keeps it at sign-in
         // the Mine tab names the user for the reports once it has the user's name
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(host);

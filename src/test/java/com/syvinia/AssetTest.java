@@ -41,5 +41,12 @@ public class AssetTest {
         TestEnv.until(() -> AchievementTest.texts(root).contains("上海一组"));
         java.util.List<String> t = AchievementTest.texts(root);
         assertTrue(t.indexOf("深圳一组") < t.indexOf("上海一组"));
+
+        // the board's 电池 tab asks for batteries and free slots
+        android.support.design.widget.TabLayout tabs = root.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        TestEnv.until(() -> "battery".equals(server.lastCall("bapi/jd_hero/assets/stat/board_data").param("tab"))
+                && AchievementTest.texts(root).contains("电池数"));
+        assertTrue(AchievementTest.texts(root).contains("空槽数"));
     }
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garrarix.baselib.manager.DataManager;
 import com.garrarix.baselib.router.JMRouter;
 import com.renvodex.R;
 import com.syvinia.avtivity.SyviniaHomeActivity;
@@ -118,6 +117,10 @@ public class ContractListTest {
         row(0).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(server.baseUrl() + "h5/contract/detail?contract_id=C5001", detail.getStringExtra("url"));
+        // the merchant's name opens the merchant
+        row(0).findViewById(R.id.tvTitle).performClick();
+        Intent merchant = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "h5/merchant/detail?store_id=2001", merchant.getStringExtra("url"));
 
         root.findViewById(R.id.tvNewVisit).performClick();
         Intent apply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -54,16 +54,28 @@ public class FilePreviewTest {
 
     @Test
     public void picturesArePagedWithTheirNumberAndLoadedWithTheSession() throws Exception {
+        forgetLoadedPictures(); // the store screens show the same pictures: this load must reach the server
         String files = server.baseUrl() + "files/store_2001_1.png," + server.baseUrl() + "files/store_2001_2.png";
         PreviewFileActivity a = open("dortaren://page/preview_files?current=1&watermark=" + Uri.encode("张伟 1001")
                 + "&files=" + Uri.encode(files), PreviewFileActivity.class);
         TextView title = a.findViewById(R.id.title_view);
         assertEquals("2/2", title.getText().toString());
         TestEnv.until(() -> page(a, 1) != null && ((ImageView) page(a, 1).findViewById(R.id.img_view)).getDrawable() != null);
+        // the arrived picture is drawn under the watermark the route names
+        TestEnv.until(() -> "张伟 1001".equals(ReflectionHelpers.getField(page(a, 1).findViewById(R.id.img_view), "_watermarkText")));
         StubServer.Call picture = server.lastCall("files/store_2001_2.png");
         assertTrue(picture.header("cookie").contains("sid=" + DataManager.getInstance().accessToken));
         ((ViewPager) a.findViewById(R.id.view_pager_photo)).setCurrentItem(0);
         assertEquals("1/2", title.getText().toString());
+    }
+
+    /** Empties Glide's caches, as a fresh install would have them. */
+    private static void forgetLoadedPictures() throws InterruptedException {
+        com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(RuntimeEnvironment.getApplication());
+        glide.clearMemory();
+        Thread disk = new Thread(glide::clearDiskCache);
+        disk.start();
+        disk.join();
     }
 
     @Test

@@ -97,6 +97,32 @@ public class RankBoardTest {
     }
 
     @Test
+    public void expandingATeamInsertsItsMembersAndATapMoreFoldsThemAway() throws Exception {
+        View visits = board("拜访");
+        RecyclerView names = visits.findViewById(R.id.formHeadRv);
+        HomeTabsTest.row(names, 0).findViewById(R.id.formFirstColumn).performClick();
+        HomeTabsTest.waitFor(() -> names.getAdapter().getItemCount() == 4);
+        // the visit board asks by levelId: 上海一组's members, each with the visits they made in the team's stores
+        assertEquals("11", server.lastCall(VISIT_BOARD).param("levelId"));
+        assertEquals("[上海一组, 5, 3, 2]", row(visits, 0).toString());
+        assertEquals("[张伟, 5, 3, 2]", row(visits, 1).toString());
+        assertEquals("[张敏, 0, 0, 0]", row(visits, 2).toString());
+        assertEquals("上海二组", row(visits, 3).get(0));
+
+        HomeTabsTest.row(names, 0).findViewById(R.id.formFirstColumn).performClick();
+        HomeTabsTest.waitFor(() -> names.getAdapter().getItemCount() == 2);
+        assertEquals("上海二组", row(visits, 1).get(0));
+
+        // the other boards ask by deptCode
+        View todos = board("待办");
+        RecyclerView todoNames = todos.findViewById(R.id.formHeadRv);
+        HomeTabsTest.row(todoNames, 1).findViewById(R.id.formFirstColumn).performClick();
+        HomeTabsTest.waitFor(() -> todoNames.getAdapter().getItemCount() == 3);
+        assertEquals("12", server.lastCall("bapi/jd_hero/task_center/statistics_data/board").param("deptCode"));
+        assertEquals("张丽", row(todos, 2).get(0));
+    }
+
+    @Test
     public void levelPeriodAndColumnSortAskTheBoardAgain() throws Exception {
         View visits = board("拜访");
         clickText(visits.findViewById(R.id.teamFilterTab), "按人员");

@@ -94,10 +94,37 @@ public class StoreDetailV1Test {
         assertTrue(shown, shown.contains("上海徐汇区虹桥路1号"));
         assertTrue(shown, shown.contains("2元/30分钟，20元/日封顶"));   // price rule
         assertTrue(shown, shown.contains("分成比例20%"));                // business
-        assertTrue(shown, shown.contains("今日营收"));                    // statistics cards
+        assertTrue(shown, shown.contains("今日营收|100.00|昨日：117.50|-14.9%"));   // statistics: today against yesterday
+        assertTrue(shown, shown.contains("在线设备|3|总量：3"));
         assertTrue(shown, shown.contains("普通分成 30%"));                // member cooperation (contract C5001)
+        // a member-cooperation cell tells its contract's state and term
+        row(find(root, "普通分成 30%")).performClick();
+        TestEnv.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("生效中：2023-03-01 至 2026-02-28"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         assertTrue(shown, shown.contains("联系门店"));                    // bottom buttons
         assertEquals("2001", server.lastCall("bapi/jd_hero/stores/detail/store_order_v2").param("store_id"));
+    }
+
+    @Test
+    public void bottomButtonsTellJumpAndCall() throws Exception {
+        StoreDetailsActivity a = open("renvodex://page/store_detail?store_id=2001", StoreDetailsActivity.class);
+        View bar = a.findViewById(R.id.rv_bottom_button);
+        TestEnv.until(() -> texts(bar).contains("调价"));
+        assertEquals("新建拜访|联系门店|调价|换码", texts(bar));
+        row(find(bar, "调价")).performClick();
+        TestEnv.until(() -> texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("徐汇店本月已调价，下月1日后可再次申请"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row(find(bar, "新建拜访")).performClick();
+        Intent visit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.syvinia.avtivity.VisitListActivity", visit.getComponent().getClassName());
+        // the store's phone in a sheet, dialled when tapped
+        row(find(bar, "联系门店")).performClick();
+        VisitListTest.clickText(VisitListTest.popup(), "13800002001");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:13800002001", dial.getData().toString());
     }
 
     @Test

@@ -92,6 +92,9 @@ public class StoreDetailV2Test {
         assertEquals("分类：餐饮-咖啡", text(a, R.id.tvStoreType));
         assertEquals("认领：张伟  |  运维：张伟  |  合同签约：张伟", text(a, R.id.tvSignerAndOperation));
         assertEquals("合同将于2026-02-28到期后自动续约", text(a, R.id.tvRenewalTip));
+        // the store's tags as badges, loaded from the server
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.rvStoreTags)).getAdapter().getItemCount());
+        TestEnv.until(() -> server.lastCall("files/store_tag_24小时营业.png") != null && server.lastCall("files/store_tag_连锁.png") != null);
         // copy the name (the icon after it) and the id
         TextView title = a.findViewById(R.id.tvTitle);
         ClickableSpan[] copy = ((Spanned) title.getText()).getSpans(0, title.length(), ClickableSpan.class);
@@ -114,6 +117,28 @@ public class StoreDetailV2Test {
         JSONObject p = log.body.getJSONObject("requestParams");
         assertEquals("2001", p.getString("call_obj_id"));
         assertEquals("13800002001", p.getString("mobile"));
+    }
+
+    @Test
+    public void anUnboundMerchantOffersBindingOrACallAndAnotherTeamsMerchantIsNotShown() throws Exception {
+        StoreDetailV2Activity a = openStore("2003");
+        assertEquals("星河酒店", text(a, R.id.tvMerchant));
+        a.findViewById(R.id.tvMerchant).performClick();
+        View pop = com.syvinia.VisitListTest.popup();
+        assertTrue(texts(pop), texts(pop).contains("关联已有商户"));
+        com.syvinia.VisitListTest.clickText(pop, "关联已有商户");
+        assertTrue(extras(nextStarted()).contains("h5/merchant/bind?store_id=2003"));
+        a.findViewById(R.id.tvMerchant).performClick();
+        com.syvinia.VisitListTest.clickText(com.syvinia.VisitListTest.popup(), "13800002003");
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800002003", dial.getData().toString());
+
+        StoreDetailV2Activity other = openStore("2007");
+        other.findViewById(R.id.tvMerchant).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("无查看权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStarted());
     }
 
     /** The started screen's extras as "key=value" text, URL-decoded. */
@@ -205,6 +230,41 @@ public class StoreDetailV2Test {
         assertEquals(sumIncome("2001", 6), income7);
     }
 
+    @Test
+    public void dataTabsCustomRangeIsPickedOnTheCalendarAndAskedFor() throws Exception {
+        StoreDetailV2Activity a = openStore("2001");
+        TestEnv.until(() -> server.callsTo(STAT) > 0 && ((TextView) tab(a, 0).findViewById(R.id.tvIncomeNum)).getText().length() > 0);
+        View data = tab(a, 0);
+        timeTab(data.findViewById(R.id.indicatorRevenueAndOrder), "自定义").performClick();
+        View pop = com.syvinia.VisitListTest.popup();
+        // the day before yesterday to yesterday
+        java.time.LocalDate today = java.time.LocalDate.now();
+        day(pop, today.minusDays(2)).performClick();
+        day(pop, today.minusDays(1)).performClick();
+        pop.findViewById(R.id.tv_sure).performClick();
+        TestEnv.until(() -> "diy_term".equals(server.lastCall(STAT).param("time_sign"))
+                && sumIncome("2001", 2, 1).equals(((TextView) data.findViewById(R.id.tvIncomeNum)).getText().toString()));
+        StubServer.Call asked = server.lastCall(STAT);
+        assertEquals(today.minusDays(2).toString(), asked.param("start_date"));
+        assertEquals(today.minusDays(1).toString(), asked.param("end_date"));
+    }
+
+    /** The calendar's cell of a day, bound as the list would show it. */
+    private static View day(View pop, java.time.LocalDate date) {
+        android.view.ViewGroup calendar = pop.findViewById(R.id.mnCalendarVertical);
+        RecyclerView days = (RecyclerView) calendar.getChildAt(1);
+        String month = String.format("%d年%02d月", date.getYear(), date.getMonthValue());
+        boolean inMonth = false;
+        for (int i = 0; i < days.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = days.getAdapter().createViewHolder(days, days.getAdapter().getItemViewType(i));
+            days.getAdapter().bindViewHolder(h, i);
+            String text = ((TextView) h.itemView).getText().toString();
+            if (days.getAdapter().getItemViewType(i) == 0) inMonth = month.equals(text);
+            else if (inMonth && String.valueOf(date.getDayOfMonth()).equals(text)) return h.itemView;
+        }
+        throw new AssertionError("no day " + date);
+    }
+
     /** The time tab titled text (the tabs draw their titles themselves). */
     private static View row7(View data) {
         return timeTab(data.findViewById(R.id.indicatorRevenueAndOrder), "近7天");
@@ -222,10 +282,15 @@ public class StoreDetailV2Test {
     }
 
     private String sumIncome(String store, int oldest) throws Exception {
+        return sumIncome(store, oldest, 0);
+    }
+
+    private String sumIncome(String store, int oldest, int newest) throws Exception {
         double sum = 0;
         for (Object o : table(server, "store_days")) {
             JSONObject d = (JSONObject) o;
-            if (store.equals(d.getString("store_id")) && d.getIntValue("days_ago") <= oldest) sum += d.getDoubleValue("income");
+            int ago = d.getIntValue("days_ago");
+            if (store.equals(d.getString("store_id")) && ago <= oldest && ago >= newest) sum += d.getDoubleValue("income");
         }
         return String.format("%.2f", sum);
     }

@@ -83,6 +83,57 @@ public class TodoListTest {
         assertEquals("[\"type\"]", filters().getJSONArray("data_view").toJSONString());
     }
 
+    /** The figure the stats header shows above the title. */
+    private String stat(String title) {
+        List<String> texts = allTexts();
+        int i = texts.indexOf(title);
+        return i > 0 ? texts.get(i - 1) : "";
+    }
+
+    @Test
+    public void teamFilterNarrowsTasksAndStatsAndTheHeaderExplainsItself() throws Exception {
+        openList();
+        root.findViewById(R.id.fbTeam).performClick();
+        HomeTabsTest.waitFor(() -> VisitListTest.find(popup(), "上海二组") != null);
+        clickText(popup(), "上海二组");
+        popup().findViewById(R.id.tvConfirm).performClick();
+        // 上海二组's stores: 陆家嘴店's supplies waiting, 浦东店's battery change in progress and its inspection done
+        HomeTabsTest.waitFor(() -> "共3个".equals(count()) && "1".equals(stat("待处理")) && "1".equals(stat("已完成")));
+        assertEquals("华东大区/上海二组", filters().getJSONObject("department").getString("department_val"));
+        assertEquals("华东大区/上海二组", server.lastCall("bapi/jd_hero/task_center/task_list/statistics_data").body
+                .getJSONObject("filters").getJSONObject("department").getString("department_val"));
+        assertEquals("0", stat("超时"));
+
+        // the tip explains the header's terms
+        root.findViewById(R.id.ivExplain).performClick();
+        android.app.Dialog explain = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<String> terms = new ArrayList<>();
+        HomeTabsTest.waitFor(() -> {
+            terms.clear();
+            collect(explain.getWindow().getDecorView(), terms);
+            return terms.contains("待处理超过72小时的工单");
+        });
+        explain.dismiss();
+    }
+
+    @Test
+    public void aTypeRowAndAStoreRowOpenTheirWorkOrders() throws Exception {
+        openList();
+        clickText(root.findViewById(R.id.rvToDoList), "换电池");
+        // 换电池 at 徐汇店, 静安店 and 浦东店, as work orders
+        HomeTabsTest.waitFor(() -> "共3个".equals(count()) && filters().getJSONArray("data_view").contains("detail"));
+        assertEquals("[1]", filters().getJSONArray("task_type").toJSONString());
+
+        root.findViewById(R.id.fbPerspective).performClick();
+        clickText(popup(), "按门店");
+        // the store rows (with their addresses) in place of the work orders
+        HomeTabsTest.waitFor(() -> allTexts().contains("上海浦东新区世纪大道100号"));
+        clickText(root.findViewById(R.id.rvToDoList), "浦东店");
+        HomeTabsTest.waitFor(() -> "2003".equals(filters().getString("store_id")) && "共1个".equals(count()));
+        assertEquals("[\"detail\"]", filters().getJSONArray("data_view").toJSONString());
+        assertEquals("浦东店", ((TextView) root.findViewById(R.id.etSearch)).getText().toString());
+    }
+
     @Test
     public void searchPicksAStoreAndShowsItsWorkOrders() throws Exception {
         openList();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.garrarix.baselib.router.JMRouter;
 import com.renvodex.R;
+import com.syvinia.avtivity.SyviniaHomeActivity;
 import com.syvinia.avtivity.VisitListActivity;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -74,6 +76,18 @@ public class VisitListTest {
 
         search.setText("");
         TestEnv.until(() -> "共10个".equals(text(a, R.id.tvListCount)));
+
+        // the header's tip explains its terms
+        a.findViewById(R.id.visitTip).performClick();
+        Dialog explain = ShadowDialog.getLatestDialog();
+        assertTrue(explain.isShowing());
+        List<String> terms = new ArrayList<>();
+        TestEnv.until(() -> {
+            terms.clear();
+            collect(explain.getWindow().getDecorView(), terms);
+            return terms.contains("所选团队今日应完成的拜访数");
+        });
+        assertTrue(terms.toString(), terms.contains("名词解释") && terms.contains("完成率"));
     }
 
     @Test
@@ -104,6 +118,27 @@ public class VisitListTest {
         popup().findViewById(R.id.tvConfirm).performClick();
         TestEnv.until(() -> "共2个".equals(text(a, R.id.tvListCount)));
         assertEquals("[\"餐饮\"]", filters().getJSONArray("store_category").toJSONString());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    public void theVisitTabsTeamFilterNarrowsTheListAndItsStats() throws Exception {
+        SyviniaHomeActivity home = ContractListTest.openTab(server, "拜访");
+        View root = ContractListTest.listRoot(home);
+        TextView count = root.findViewById(R.id.tvListCount);
+        TextView goal = root.findViewById(R.id.tvTodayTarget);
+        HomeTabsTest.waitFor(() -> "共10个".equals(count.getText().toString()) && "7".equals(goal.getText().toString()));
+
+        root.findViewById(R.id.fbTeam).performClick();
+        HomeTabsTest.waitFor(() -> find(popup(), "上海二组") != null);
+        clickText(popup(), "上海二组");
+        popup().findViewById(R.id.tvConfirm).performClick();
+        // 上海二组's stores (浦东, 陆家嘴, 虹口) had 4 visits, none today, against the team's goal of 3
+        HomeTabsTest.waitFor(() -> "共4个".equals(count.getText().toString()) && "3".equals(goal.getText().toString()));
+        assertEquals("华东大区/上海二组", filters().getJSONObject("department").getString("department_val"));
+        assertEquals("华东大区/上海二组", server.lastCall("bapi/jd_hero/visit_v2/stats").body.getJSONObject("department").getString("department_val"));
+        assertEquals("0", ((TextView) root.findViewById(R.id.tvCompleted)).getText().toString());
+        assertEquals("0%", ((TextView) root.findViewById(R.id.tvCompletionRate)).getText().toString());
     }
 
     @Test

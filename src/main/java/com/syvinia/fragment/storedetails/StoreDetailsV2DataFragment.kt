@@ -348,7 +348,7 @@ class StoreDetailsV2DataFragment :
         val calcMonthCount = calcMonthCount(timeDistance)
         Log.i("kklv", "timeDistance:$timeDistance monthCount:$calcMonthCount")
         val tv_cancel = mPopContent.findViewById<TextView>(R.id.tv_cancel)
-        val tv_confirm = mPopContent.findViewById<TextView>(R.id.tv_confirm)
+        val tv_confirm = mPopContent.findViewById<TextView>(R.id.tv_sure)
         val mnCalendarVertical = mPopContent.findViewById<MNCalendarVertical>(R.id.mnCalendarVertical)
         mnCalendarVertical.config = MNCalendarVerticalConfig.Builder()
             .setMnCalendar_showLunar(false)
