@@ -7,6 +7,10 @@
 // pages the merchant pool (recommend_merchants) by distance from the given position; a claim marks the merchant
 // as the user's. The location picker lists the stores (stores/map) and the merchant pool (stores/not_gaode/list)
 // by distance from the given position.
+//
+// Home map (the native home's map, index_map): the stores within HOME_MAP_RADIUS of the map's centre, narrowed by the
+// same filters as the store list (StoreEndpoints.select) and by task_view (stores with or without open to-dos); a
+// tapped store's card shows its devices, figures and the user's collect mark, and its open to-dos (tasks not done).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -274,6 +278,169 @@ final class MapEndpoints {
             }
             return StubServer.ok(placePage(rows, call));
         }));
+        registerHomeMap(s);
+    }
+
+    // ---- home map ----
+
+    /** The home map shows the stores within this distance (metres) of its centre. */
+    static final double HOME_MAP_RADIUS = 30000;
+    /** The shop card lists at most this many open to-dos; more shows "more". */
+    static final int CARD_TODO_COUNT = 3;
+
+    private static void registerHomeMap(StubServer s) {
+        // the stores around the map's centre (any position when none is sent), narrowed by the filters
+        s.route("POST", "bapi/jd_hero/index_map/list", s.signedIn((call, user) -> {
+            JSONObject filters = call.body == null ? null : call.body.getJSONObject("filters");
+            String lat = call.param("latitude"), lng = call.param("longitude");
+            JSONArray taskView = filters == null ? null : filters.getJSONArray("task_view");
+            JSONArray list = new JSONArray();
+            for (JSONObject store : StoreEndpoints.select(s, filters, null, call)) {
+                if (lat != null && lng != null && distance(store, parse(lat), parse(lng)) > HOME_MAP_RADIUS) continue;
+                boolean hasTask = !openTasks(s, store).isEmpty();
+                if (taskView != null && !taskView.isEmpty() && !taskView.contains(hasTask ? "has_task" : "no_task")) continue;
+                JSONObject m = new JSONObject(true);
+                m.put("store_id", store.getString("store_id"));
+                m.put("latitude", store.getDouble("lat"));
+                m.put("longitude", store.getDouble("lng"));
+                m.put("store_level", store.getString("store_level"));
+                m.put("gross_profit_level", store.getString("gross_profit_level"));
+                m.put("store_classify_icon", levelIcon(s, store));
+                m.put("has_task", hasTask);
+                list.add(m);
+            }
+            JSONObject page = new JSONObject();
+            page.put("total", list.size());
+            JSONObject data = new JSONObject(true);
+            data.put("page", page);
+            data.put("list", list);
+            return StubServer.ok(data);
+        }));
+        // the home map's filter options: to-dos (one choice), the store states and levels
+        s.route("GET", "bapi/jd_hero/index_map/config", s.signedIn((call, user) -> {
+            JSONArray tasks = new JSONArray();
+            tasks.add(homeMapOption("has_task", "有待办"));
+            tasks.add(homeMapOption("no_task", "无待办"));
+            JSONArray filters = new JSONArray();
+            filters.add(homeMapFilter("待办", "task_view", tasks));
+            filters.add(homeMapFilter("门店状态", "state", s.table("store_states")));
+            filters.add(homeMapFilter("门店定位", "store_level", s.table("store_levels")));
+            JSONArray description = new JSONArray();
+            JSONObject d = new JSONObject(true);
+            d.put("title", "有待办");
+            d.put("subTitle", "门店有未完成的待办（待处理或处理中）");
+            description.add(d);
+            JSONObject data = new JSONObject(true);
+            data.put("filters", filters);
+            data.put("description", description);
+            return StubServer.ok(data);
+        }));
+        // a tapped store's card
+        s.route("GET", "bapi/jd_hero/index_map/info", s.signedIn((call, user) -> {
+            JSONObject store = s.findBy("stores", "store_id", call.param("store_id"));
+            if (store == null) return StubServer.fail("30001", "门店不存在");
+            String id = store.getString("store_id");
+            int batteries = 0, offline = 0;
+            List<JSONObject> devices = devicesOf(s, store);
+            for (JSONObject dev : devices) {
+                batteries += dev.getIntValue("batteries");
+                if (!"online".equals(dev.getString("state"))) offline++;
+            }
+            JSONObject card = new JSONObject(true);
+            card.put("store_id", id);
+            card.put("store_name", store.getString("store_name"));
+            card.put("store_level_icon", levelIcon(s, store));
+            card.put("device_num_text", "柜机" + devices.size() + "台 | 充电宝" + batteries + "个 | 离线" + offline + "台");
+            card.put("price_text", store.getString("price_text"));
+            card.put("full_address", store.getString("city") + store.getString("area") + store.getString("address"));
+            card.put("store_detail_url", "renvodex://page/store_detail?store_id=" + id);
+            JSONArray buttons = new JSONArray();
+            for (Object o : s.table("store_row_buttons")) {
+                JSONObject b = (JSONObject) o;
+                if (!"jump".equals(b.getString("action"))) continue;
+                JSONObject button = new JSONObject(true);
+                button.put("value", b.getString("value"));
+                button.put("action", "2");
+                button.put("jumpUrl", b.getString("jumpUrl").replace("{store_id}", id));
+                buttons.add(button);
+            }
+            card.put("buttons", buttons);
+            double lat = parse(call.param("latitude")), lng = parse(call.param("longitude"));
+            JSONObject location = new JSONObject(true);
+            location.put("latitude", store.getDoubleValue("lat"));
+            location.put("longitude", store.getDoubleValue("lng"));
+            location.put("distance", lat == 0 && lng == 0 ? "" : formatDistance(distance(store, lat, lng)));
+            location.put("store_name", store.getString("store_name"));
+            card.put("location_info", location);
+            JSONArray stats = new JSONArray();
+            for (Object o : s.table("store_ranges")) {
+                JSONObject range = (JSONObject) o;
+                JSONObject stat = new JSONObject(true);
+                stat.put("title", range.getString("title"));
+                stat.put("number_val", store.getString(range.getString("type")));
+                stat.put("small_val", range.getString("unit"));
+                stats.add(stat);
+            }
+            card.put("statistics_data", stats);
+            card.put("is_marked", store.getJSONArray("marked_by").contains(user.getString("user_id")));
+            return StubServer.ok(card);
+        }));
+        // a tapped store's open to-dos, oldest first
+        s.route("GET", "bapi/jd_hero/index_map/task_info", s.signedIn((call, user) -> {
+            JSONObject store = s.findBy("stores", "store_id", call.param("store_id"));
+            if (store == null) return StubServer.fail("30001", "门店不存在");
+            List<JSONObject> open = openTasks(s, store);
+            open.sort(Comparator.comparingInt(t -> -t.getIntValue("days_ago")));
+            JSONArray list = new JSONArray();
+            for (JSONObject t : open.subList(0, Math.min(CARD_TODO_COUNT, open.size()))) {
+                JSONObject item = new JSONObject(true);
+                JSONObject type = s.findBy("task_types", "value", t.getString("task_type"));
+                item.put("task_type_text", type == null ? "" : type.getString("label"));
+                item.put("jump_url", s.baseUrl() + "h5/task/detail?task_id=" + t.getString("task_id"));
+                list.add(item);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("total", open.size());
+            data.put("is_show_more", open.size() > CARD_TODO_COUNT);
+            data.put("list", list);
+            return StubServer.ok(data);
+        }));
+    }
+
+    /** The store's to-dos not done yet (status other than 2). */
+    static List<JSONObject> openTasks(StubServer s, JSONObject store) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : s.table("tasks")) {
+            JSONObject t = (JSONObject) o;
+            if (store.getString("store_id").equals(t.getString("store_id")) && !"2".equals(t.getString("status"))) list.add(t);
+        }
+        return list;
+    }
+
+    /** A marker icon in the colour of the store's level. */
+    static String levelIcon(StubServer s, JSONObject store) {
+        JSONObject level = s.findBy("store_levels", "value", store.getString("store_level"));
+        return icon(level == null ? "#999999" : level.getString("color"));
+    }
+
+    static JSONObject homeMapFilter(String title, String key, JSONArray options) {
+        JSONObject f = new JSONObject(true);
+        f.put("type", "select");
+        f.put("title", title);
+        f.put("key", key);
+        JSONArray list = new JSONArray();
+        for (Object o : options) {
+            list.add(homeMapOption(((JSONObject) o).getString("value"), ((JSONObject) o).getString("label")));
+        }
+        f.put("list", list);
+        return f;
+    }
+
+    static JSONObject homeMapOption(String value, String label) {
+        JSONObject o = new JSONObject(true);
+        o.put("label", label);
+        o.put("value", value);
+        return o;
     }
 
     // ---- work map ----

@@ -76,12 +76,22 @@ public class MineTest {
         // the message icon's badge: zhang.wei's 19 unread messages on the message server
         waitFor(() -> "19".equals(text(mine, R.id.tvMsgCount)));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tvMsgCount).getVisibility());
+        // the message icon turns to the home tab's message page (and back to Mine for the rest)
+        mine.findViewById(R.id.ivMsg).performClick();
+        android.support.v4.view.ViewPager pager = home.findViewById(R.id.homePager);
+        waitFor(() -> mine(home).isHidden() && pager.getCurrentItem() == 0);
+        openMine(home);
         RecyclerView stats = mine.findViewById(R.id.rvStats);
         waitFor(() -> stats.getAdapter().getItemCount() == 3);
         // zhang.wei owns six stores, four of them cooperating
         assertEquals("6", text(HomeTabsTest.row(stats, 0), R.id.tvStatsCount));
         assertEquals("4", text(HomeTabsTest.row(stats, 1), R.id.tvStatsCount));
         assertEquals("我的资产", text(mine, R.id.tvAssetsTag));
+        // his stores' 13 cabinets holding 71 power banks
+        RecyclerView assets = mine.findViewById(R.id.rvAssets);
+        assertEquals(2, assets.getAdapter().getItemCount());
+        assertEquals("13", text(HomeTabsTest.row(assets, 0), R.id.tvAssetsCount));
+        assertEquals("71", text(HomeTabsTest.row(assets, 1), R.id.tvAssetsCount));
         RecyclerView settings = mine.findViewById(R.id.rvMine);
         waitFor(() -> settings.getAdapter().getItemCount() == 4 && server.lastCall("bapi/jd_hero/tabbar/message-count") != null
                 && "approval".equals(server.lastCall("bapi/jd_hero/tabbar/message-count").param("keys"))

@@ -70,8 +70,7 @@ public class SwitchUserTest {
 
     @Test
     public void routePicksARelatedUserAndSignsInAsThatUser() throws Exception {
-        // signed in as zhang.wei (the app's sign-in keeps the uid the page compares with)
-        DataManager.getInstance().uid = TestEnv.signIn();
+        TestEnv.signIn();
         String oldSid = sid();
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         JMRouter.create("renvodex://page/switch_user").open(from);

@@ -1,15 +1,16 @@
 package com.syvinia.mvp.presenter
 
+import android.content.Context
 import com.alibaba.fastjson.JSON
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.renvodex.LoginManager
+import com.renvodex.bean.HomeBadgeContentItem
 import com.garrarix.baselib.ApiUrlString
 import com.garrarix.baselib.entity.BaseResponseEntity
 import com.garrarix.baselib.entity.BaseRsp
 import com.garrarix.baselib.entity.DialogEntity
-import com.garrarix.baselib.entity.DialogListResp
 import com.garrarix.baselib.entity.ErrorResponseEntity
+import com.garrarix.baselib.entity.GetTabRes
 import com.garrarix.baselib.entity.LoginNewResponse
 import com.garrarix.baselib.entity.MenuBarEntity
 import com.garrarix.baselib.entity.PlainParamsRequest
@@ -20,18 +21,42 @@ import com.garrarix.baselib.mvp.BasePresenter
 import com.garrarix.baselib.network.ApiClient
 import com.garrarix.baselib.network.JDHttpRequest
 import com.garrarix.baselib.network.RefreshMsgTokenInterceptor
-import com.garrarix.baselib.tools.SharedPreferencesHelper
 import com.syvinia.mvp.view.MineViewMvp
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import com.syvinia.mvp.view.SyviniaHomeView
 
 /**
  * 我的：个人信息与菜单、未读消息数、可切换账号、弹窗队列
  */
 class MinePresenter<V : MineViewMvp> : BasePresenter<V>() {
 
-    private var mDialogList: ArrayList<DialogEntity>? = null
+    /**
+     * The home's dialog queue (SyviniaHomePresenter), attached to a view that hands its dialogs to Mine's view.
+     */
+    private val mDialogQueue = SyviniaHomePresenter()
+
+    private val mDialogView: SyviniaHomeView = object : SyviniaHomeView {
+        override fun showUpdateInfoDialog(data: DialogEntity) {
+            this@MinePresenter.view?.showUpdateInfoDialog(data)
+        }
+
+        override fun showRenewalDialog(data: ArrayList<RenewalEntity>) {
+            this@MinePresenter.view?.showRenewalDialog(data)
+        }
+
+        override fun getContext(): Context? = this@MinePresenter.view?.context
+
+        override fun showProgressDialog() {}
+        override fun dismissProgressDialog() {}
+        override fun switchNativePage(data: GetTabRes.TabBarEntity, reload: Boolean) {}
+        override fun updateTabBar(tabs: List<GetTabRes.TabBarEntity>) {}
+        override fun switchWebPage(data: GetTabRes.TabBarEntity, reload: Boolean) {}
+        override fun setCurrentTab(index: Int, reload: Boolean) {}
+        override fun hideLoadingView() {}
+        override fun updateTabBarIndicator(homeBadgeContentItem: HomeBadgeContentItem) {}
+        override fun reset() {}
+        override fun showReloadButton() {}
+        override fun initDataSummaryV3(featureOld: Boolean?) {}
+    }.also { mDialogQueue.attachView(it) }
 
     /**
      * The pop-up queue is fetched once per presenter, after the first menu bar arrives.
@@ -142,109 +167,24 @@ class MinePresenter<V : MineViewMvp> : BasePresenter<V>() {
                 })
     }
 
-    private fun getDialogList() {
-        JDHttpRequest.request(view!!.context, "", PlainParamsRequest().apply { methods = "post" },
-                ApiUrlString.URL_DIALOG_LIST, BaseRsp::class.java, 0, false,
-                object : JDHttpRequest.INetworkListener {
-                    override fun onSuccess(response: BaseResponseEntity<*>?) {
-                        val resp = Gson().fromJson(response!!.data, DialogListResp::class.java)
-                        mDialogList = resp?.list
-                        showDialogList()
-                    }
-
-                    override fun onError(code: Int, errorMsg: ErrorResponseEntity?) {}
-                })
-    }
-
     /**
-     * Shows the head of the queue if its condition allows, else drops it and tries the next; an
-     * empty queue goes on to the renewal reminder.
+     * The pop-up queue and the renewal reminder run through the home's presenter; Mine shows them in its own dialogs.
      */
-    private fun showDialogList() {
-        if (mDialogList.isNullOrEmpty()) {
-            getRenewalDialog()
-        } else {
-            val item = mDialogList!![0]
-            // 1 表示用户关闭弹窗之前显示，2表示每天仅显示一次，3表示再次打开将会出现
-            when (item.condition) {
-                "1" -> {
-                    if (SharedPreferencesHelper.getInstance().get("settings", getDialogSpId(item.id), "") as String == "") {
-                        view?.showUpdateInfoDialog(item)
-                        return
-                    }
-                }
-                "2" -> {
-                    val date = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
-                    val str = SharedPreferencesHelper.getInstance().get("settings", getDialogSpId(item.id), "") as String
-                    if (str != date) {
-                        view?.showUpdateInfoDialog(item)
-                        return
-                    }
-                }
-                "3" -> {
-                    view?.showUpdateInfoDialog(item)
-                    return
-                }
-            }
-            removeDialog()
-        }
-    }
-
-    private fun getDialogSpId(id: String): String {
-        return SharedPreferencesHelper.getInstance().get("react-native", "uid", "").toString() + "dialog:" + id
+    private fun getDialogList() {
+        mDialogQueue.getDialogList()
     }
 
     /**
      * 弹窗关闭：记录日期并显示下一个
      */
     fun removeDialog() {
-        if (!mDialogList.isNullOrEmpty()) {
-            val item = mDialogList?.removeAt(0)
-            item?.let {
-                val date = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
-                SharedPreferencesHelper.getInstance().put("settings", getDialogSpId(it.id), date)
-            }
-            showDialogList()
-        }
-    }
-
-    /**
-     * 续期提醒，每天最多请求一次
-     */
-    private fun getRenewalDialog() {
-        val date = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
-        if ((SharedPreferencesHelper.getInstance().get("settings", "lastGetRenewalDialogDate", "") as String) != date) {
-            JDHttpRequest.request(view!!.context, "", PlainParamsRequest().apply { methods = "get" },
-                    ApiUrlString.URL_RENEWAL_DIALOG, BaseRsp::class.java, 1, false,
-                    object : JDHttpRequest.INetworkListener {
-                        override fun onSuccess(response: BaseResponseEntity<*>?) {
-                            response?.let {
-                                val type = object : TypeToken<ArrayList<RenewalEntity>>() {}.type
-                                val list = Gson().fromJson<ArrayList<RenewalEntity>>(it.data, type)
-                                if (!list.isNullOrEmpty()) {
-                                    SharedPreferencesHelper.getInstance().put("settings", "lastGetRenewalDialogDate", date)
-                                    view?.showRenewalDialog(list)
-                                }
-                            }
-                        }
-
-                        override fun onError(code: Int, errorMsg: ErrorResponseEntity?) {}
-                    })
-        }
+        mDialogQueue.removeDialog()
     }
 
     /**
      * 标记弹窗已读
      */
     fun setDialogReadState(id: String) {
-        JDHttpRequest.request(view!!.context, "", PlainParamsRequest().apply {
-            methods = "post"
-            requestParams["id"] = id
-            requestParams["type"] = "2"
-        }, ApiUrlString.URL_READ_DIALOG, BaseRsp::class.java, 0, false,
-                object : JDHttpRequest.INetworkListener {
-                    override fun onSuccess(response: BaseResponseEntity<*>?) {}
-                    override fun onError(code: Int, errorMsg: ErrorResponseEntity?) {}
-                })
+        mDialogQueue.setDialogReadState(id)
     }
 }
