@@ -127,6 +127,17 @@ public final class TestEnv {
         assertTrue("condition not met in time", condition.call());
     }
 
+    /** Runs the main looper until the app has no request on its way for a while (their replies handled), at most 15 s. */
+    public static void settle() throws Exception {
+        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) field(ApiClient.class, null, "okHttpClient");
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(15);
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = client == null || client.dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the latch opens (network replies arrive on other threads). */
     public static void await(CountDownLatch latch) throws InterruptedException {
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(15);

@@ -2,7 +2,8 @@
 //
 // Figures come from the seeded per-store, per-month rows (store_month_figures, months_ago 0 = this month),
 // the team targets (team_month_targets) and adjustments (performance_adjustments), narrowed to the stores
-// the request's team filter (or, without one, the signed-in user) covers.
+// the request's team filter (or, without one, the signed-in user) covers. The data board's to-do and visit
+// cards count the seeded tasks and visits of those stores, its asset cards their devices.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,6 +29,8 @@ final class AchievementEndpoints {
         registerDashboard(s);
         registerDataCards(s);
         registerBoardCards(s);
+        registerTodoVisitCards(s);
+        registerAssetStats(s);
     }
 
     // ---------------------------------------------------------------- the home data cards (data_center/v2/home)
@@ -285,6 +288,319 @@ final class AchievementEndpoints {
         }));
     }
 
+    // ---------------------------------------------------------------- the to-do and visit cards of the data board
+
+    private static final String[][] DAY_PERIODS = {{"today", "今日"}, {"last7Days", "近7天"}, {"thisMonth", "本月"}};
+
+    /** How many days (today included) a to-do/visit period covers. */
+    private static int periodDays(String period) {
+        if ("last7Days".equals(period)) return 7;
+        if ("thisMonth".equals(period)) return java.time.LocalDate.now().getDayOfMonth();
+        return 1;
+    }
+
+    private static String dayPeriod(StubServer.Call call) {
+        String p = call.param("period");
+        for (String[] d : DAY_PERIODS) if (d[0].equals(p)) return p;
+        return "today";
+    }
+
+    /** Days between the row's create_time ("yyyy-MM-dd HH:mm") and today. */
+    private static long daysAgo(JSONObject row) {
+        java.time.LocalDate day = java.time.LocalDate.parse(row.getString("create_time").substring(0, 10));
+        return java.time.temporal.ChronoUnit.DAYS.between(day, java.time.LocalDate.now());
+    }
+
+    private static JSONArray dayFilters(String period) {
+        JSONArray list = new JSONArray();
+        for (String[] d : DAY_PERIODS) {
+            JSONObject f = filter(d[1], d[0], d[0].equals(period));
+            f.put("isSelfDefine", 0);
+            f.put("isDisable", 0);
+            list.add(f);
+        }
+        return list;
+    }
+
+    private static String dayRange(int days) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        return "统计周期：" + today.minusDays(days - 1) + "~" + today;
+    }
+
+    /** The values of a list parameter of a JSON body (or a comma-joined query value); null when absent or "all" (-1). */
+    private static List<String> listParam(StubServer.Call call, String key) {
+        List<String> out = new ArrayList<>();
+        Object v = call.body == null ? call.param(key) : call.body.get(key);
+        if (v instanceof JSONArray) for (Object o : (JSONArray) v) out.add(String.valueOf(o));
+        else if (v != null && !v.toString().isEmpty()) out.addAll(java.util.Arrays.asList(v.toString().split(",")));
+        return out.isEmpty() || out.contains("-1") ? null : out;
+    }
+
+    /** The to-dos of the stores in scope, narrowed by the task types and store levels asked for. */
+    private static List<JSONObject> todos(StubServer s, StubServer.Call call, List<JSONObject> stores) {
+        List<String> types = listParam(call, "task_type"), levels = listParam(call, "store_level");
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : s.table("tasks")) {
+            JSONObject t = (JSONObject) o;
+            JSONObject st = null;
+            for (JSONObject x : stores) if (x.getString("store_id").equals(t.getString("store_id"))) st = x;
+            if (st == null) continue;
+            if (types != null && !types.contains(t.getString("task_type"))) continue;
+            if (levels != null && !levels.contains(st.getString("store_level"))) continue;
+            out.add(t);
+        }
+        return out;
+    }
+
+    private static JSONArray choices(JSONArray options, String valueKey, String labelKey, List<String> chosen) {
+        JSONArray list = new JSONArray();
+        JSONObject all = new JSONObject(true);
+        all.put("filterValue", "-1");
+        all.put("title", "全部");
+        all.put("isChoose", chosen == null ? 1 : 0);
+        list.add(all);
+        for (Object o : options) {
+            JSONObject op = (JSONObject) o;
+            JSONObject c = new JSONObject(true);
+            c.put("filterValue", op.getString(valueKey));
+            c.put("title", op.getString(labelKey));
+            c.put("isChoose", chosen != null && chosen.contains(op.getString(valueKey)) ? 1 : 0);
+            list.add(c);
+        }
+        return list;
+    }
+
+    private static JSONObject statItem(String title, String value, String typeCode, boolean chosen) {
+        JSONObject i = new JSONObject(true);
+        i.put("title", title);
+        i.put("raw_value", value);
+        if (typeCode != null) {
+            i.put("typeCode", typeCode);
+            i.put("isChoose", chosen);
+        }
+        return i;
+    }
+
+    /** The visits to the stores in scope, of one kind: "goal" (all), door/phone (visit_type), store/merchant (visit_object). */
+    private static List<JSONObject> visits(StubServer s, List<JSONObject> stores, String typeCode) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : s.table("visits")) {
+            JSONObject v = (JSONObject) o;
+            if (!contains(stores, v.getString("store_id"))) continue;
+            if (typeCode != null && !"goal".equals(typeCode)
+                    && !typeCode.equals(v.getString("visit_type")) && !typeCode.equals(v.getString("visit_object"))) continue;
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** The day's visit goal of the teams whose stores are in scope. */
+    private static int dailyGoal(StubServer s, List<JSONObject> stores) {
+        int goal = 0;
+        for (Object o : s.table("visit_daily_goals")) {
+            JSONObject g = (JSONObject) o;
+            for (JSONObject st : stores) {
+                if (g.getString("team_id").equals(st.getString("team_id"))) {
+                    goal += g.getIntValue("goal");
+                    break;
+                }
+            }
+        }
+        return goal;
+    }
+
+    private static final String[][] VISIT_KINDS = {{"goal", "拜访次数"}, {"door", "上门拜访"}, {"phone", "电话拜访"}, {"store", "拜访门店"}, {"merchant", "拜访商户"}};
+
+    private static void registerTodoVisitCards(StubServer s) {
+        // the to-do card: waiting, in progress, done and overdue to-dos created in the period (today,
+        // the last 7 days, this month), narrowed by task type and store level; {} when the scope has none
+        s.route("POST", "bapi/jd_hero/task_center/statistics_data/card", s.signedIn((call, user) -> {
+            List<JSONObject> stores = scope(s, call, user);
+            if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+            if (todos(s, call, stores).isEmpty() && listParam(call, "task_type") == null && listParam(call, "store_level") == null) {
+                return StubServer.ok(new JSONObject());
+            }
+            String period = dayPeriod(call);
+            int days = periodDays(period);
+            int waiting = 0, doing = 0, done = 0, overdue = 0;
+            for (JSONObject t : todos(s, call, stores)) {
+                if (daysAgo(t) >= days) continue;
+                switch (t.getString("status")) {
+                    case "0": waiting++; if (t.getIntValue("wait_hours") > 72) overdue++; break;
+                    case "1": doing++; break;
+                    default: done++;
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("title", "待办数据");
+            data.put("periodString", dayRange(days));
+            data.put("timeFilterList", dayFilters(period));
+            JSONArray items = new JSONArray();
+            items.add(statItem("待处理", String.valueOf(waiting), null, false));
+            items.add(statItem("处理中", String.valueOf(doing), null, false));
+            items.add(statItem("已完成", String.valueOf(done), null, false));
+            items.add(statItem("超时", String.valueOf(overdue), null, false));
+            data.put("itemList", items);
+            data.put("taskTypeFilterList", choices(s.table("task_types"), "value", "label", listParam(call, "task_type")));
+            data.put("storeLevelFilterList", choices(s.table("store_levels"), "value", "label", listParam(call, "store_level")));
+            data.put("description", descriptions("待处理", "统计周期内创建、尚未开始处理的待办", "超时", "待处理超过72小时的待办"));
+            return StubServer.ok(data);
+        }));
+        // the to-do chart: per day (at least the last 7), the done and the waiting to-dos created that day
+        s.route("POST", "bapi/jd_hero/task_center/statistics_data/chart", s.signedIn((call, user) -> {
+            List<JSONObject> stores = scope(s, call, user);
+            if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+            int days = Math.max(7, periodDays(dayPeriod(call)));
+            List<JSONObject> list = todos(s, call, stores);
+            JSONArray points = new JSONArray();
+            long max = 0;
+            for (int d = days - 1; d >= 0; d--) {
+                int waiting = 0, doing = 0, done = 0;
+                for (JSONObject t : list) {
+                    if (daysAgo(t) != d) continue;
+                    switch (t.getString("status")) {
+                        case "0": waiting++; break;
+                        case "1": doing++; break;
+                        default: done++;
+                    }
+                }
+                max = Math.max(max, Math.max(waiting, done));
+                java.time.LocalDate day = java.time.LocalDate.now().minusDays(d);
+                JSONObject pt = new JSONObject(true);
+                pt.put("x_key", day.toString().substring(5));
+                pt.put("x_value", day.toString());
+                pt.put("y_complete", done);
+                pt.put("y_wait_deal", waiting);
+                pt.put("complete_text", "已完成 " + done);
+                pt.put("wait_deal_text", "待处理 " + waiting);
+                pt.put("invalid_text", "处理中 " + doing);
+                points.add(pt);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("graphYMax", max);
+            data.put("trendPeriodString", "待办近" + days + "天趋势");
+            data.put("graphPointList", points);
+            return StubServer.ok(data);
+        }));
+        // the visit card: the period's visits (against the teams' daily goals), by kind; typeCode picks the chart
+        s.route("GET", "bapi/jd_hero/visit_v2/data_stat/summary", s.signedIn((call, user) -> {
+            List<JSONObject> stores = scope(s, call, user);
+            if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+            String period = dayPeriod(call);
+            int days = periodDays(period);
+            JSONObject data = new JSONObject(true);
+            data.put("title", "拜访数据");
+            data.put("periodString", dayRange(days));
+            data.put("timeFilterList", dayFilters(period));
+            JSONArray items = new JSONArray();
+            for (String[] k : VISIT_KINDS) {
+                int n = 0;
+                for (JSONObject v : visits(s, stores, k[0])) if (daysAgo(v) < days) n++;
+                String value = String.valueOf(n);
+                if ("goal".equals(k[0])) value = n + "/" + dailyGoal(s, stores) * days;
+                items.add(statItem(k[1], value, k[0], "goal".equals(k[0])));
+            }
+            data.put("itemList", items);
+            data.put("description", descriptions("拜访次数", "统计周期内的拜访次数 / 各团队每日拜访目标之和", "拜访门店", "以门店为对象的拜访次数"));
+            return StubServer.ok(data);
+        }));
+        // the visit chart of one kind: per day (at least the last 7), the visits of that day
+        s.route("GET", "bapi/jd_hero/visit_v2/data_stat/tend", s.signedIn((call, user) -> {
+            List<JSONObject> stores = scope(s, call, user);
+            if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+            String type = call.param("typeCode") == null ? "goal" : call.param("typeCode");
+            String title = "拜访次数";
+            for (String[] k : VISIT_KINDS) if (k[0].equals(type)) title = k[1];
+            int days = Math.max(7, periodDays(dayPeriod(call)));
+            List<JSONObject> list = visits(s, stores, type);
+            int goal = dailyGoal(s, stores);
+            JSONArray points = new JSONArray();
+            long max = 0;
+            for (int d = days - 1; d >= 0; d--) {
+                int n = 0;
+                for (JSONObject v : list) if (daysAgo(v) == d) n++;
+                max = Math.max(max, n);
+                java.time.LocalDate day = java.time.LocalDate.now().minusDays(d);
+                JSONObject pt = new JSONObject(true);
+                pt.put("x_key", day.toString().substring(5));
+                pt.put("x_value", day.toString());
+                pt.put("y", n);
+                pt.put("y_value", n + "次");
+                JSONArray text = new JSONArray();
+                text.add(title + " " + n + "次");
+                if ("goal".equals(type)) text.add("目标 " + goal + "次");
+                pt.put("graph_text", text);
+                points.add(pt);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("graphYMax", max);
+            data.put("trendPeriodString", title + "近" + days + "天趋势");
+            data.put("graphPointList", points);
+            return StubServer.ok(data);
+        }));
+    }
+
+    // ---------------------------------------------------------------- the asset-use card (assets/stat/statistics_data)
+
+    private static void registerAssetStats(StubServer s) {
+        // cabinets (assetsType=device) or power banks (battery) of the stores in scope, as they stand now;
+        // filterType narrows to one cabinet type
+        s.route("POST", "bapi/jd_hero/assets/stat/statistics_data", s.signedIn((call, user) -> {
+            List<JSONObject> stores = scope(s, call, user);
+            if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
+            boolean battery = "battery".equals(call.param("assetsType"));
+            String type = call.param("filterType");
+            long devices = 0, online = 0, slots = 0, batteries = 0;
+            List<String> types = new ArrayList<>();
+            for (Object o : s.table("devices")) {
+                JSONObject d = (JSONObject) o;
+                if (!contains(stores, d.getString("store_id"))) continue;
+                if (!types.contains(d.getString("type"))) types.add(d.getString("type"));
+                if (type != null && !type.isEmpty() && !type.equals(d.getString("type"))) continue;
+                devices++;
+                if ("online".equals(d.getString("state"))) online++;
+                slots += d.getLongValue("slots");
+                batteries += d.getLongValue("batteries");
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("title", "资产利用");
+            data.put("jump", "renvodex://page/asset/home");
+            JSONArray tabs = new JSONArray();
+            tabs.add(option("title", "柜机", "value", "device"));
+            tabs.add(option("title", "充电宝", "value", "battery"));
+            data.put("titleTabs", tabs);
+            JSONArray periods = new JSONArray();
+            JSONObject now = filter("当前", "now", true);
+            now.put("isSelfDefine", 0);
+            now.put("isDisable", 0);
+            periods.add(now);
+            data.put("timeFilterList", periods);
+            JSONArray kinds = new JSONArray();
+            for (String t : types) {
+                JSONObject f = option("title", t, "filterValue", t);
+                f.put("isChoose", t.equals(type));
+                kinds.add(f);
+            }
+            data.put("filterTypeList", kinds);
+            JSONArray items = new JSONArray();
+            if (battery) {
+                items.add(cardItem("在柜充电宝", String.valueOf(batteries), "", "块", 0, 0));
+                items.add(cardItem("空闲槽位", String.valueOf(slots - batteries), "", "个", 0, 0));
+                items.add(cardItem("满柜率", pct(batteries, slots) + "%", "", "", 0, 0));
+                items.add(cardItem("柜均充电宝", devices == 0 ? "0" : String.format(Locale.US, "%.1f", batteries / (double) devices), "", "块", 0, 0));
+            } else {
+                items.add(cardItem("柜机数", String.valueOf(devices), "", "台", 0, 0));
+                items.add(cardItem("在线", String.valueOf(online), "", "台", 0, 0));
+                items.add(cardItem("离线", String.valueOf(devices - online), "", "台", 0, 0));
+                items.add(cardItem("在线率", pct(online, devices) + "%", "", "", 0, 0));
+                items.add(cardItem("总槽位", String.valueOf(slots), "", "个", 0, 0));
+            }
+            data.put("itemList", items);
+            data.put("description", descriptions("在线率", "在线柜机占全部柜机的比例", "满柜率", "在柜充电宝占全部槽位的比例"));
+            return StubServer.ok(data);
+        }));
+    }
+
     private static JSONObject cardItem(String title, String value, String prefix, String suffix, long now, long before) {
         JSONObject i = new JSONObject(true);
         i.put("title", title);
@@ -499,14 +815,17 @@ final class AchievementEndpoints {
         // batteries and free slots (tab=battery), ordered by sortKey/sortVal, else by the total
         s.route("GET", "bapi/jd_hero/assets/stat/board_data", s.signedIn((call, user) -> {
             boolean battery = "battery".equals(call.param("tab"));
-            boolean byUser = "user".equals(call.param("level"));
+            // a team row's expand asks (deptCode) for its members, each with the devices of their stores in that team
+            String parent = call.param("deptCode");
+            Set<String> within = parent == null || parent.isEmpty() ? null : TeamEndpoints.teamIds(s, parent);
+            boolean byUser = within != null || "user".equals(call.param("level"));
             Map<String, long[]> rows = new LinkedHashMap<>();
             Map<String, String> names = new LinkedHashMap<>();
             Map<String, String> uppers = new LinkedHashMap<>();
             for (Object o : s.table("devices")) {
                 JSONObject d = (JSONObject) o;
                 JSONObject st = s.findBy("stores", "store_id", d.getString("store_id"));
-                if (st == null) continue;
+                if (st == null || within != null && !within.contains(st.getString("team_id"))) continue;
                 String key = byUser ? st.getString("owner_user_id") : st.getString("team_id");
                 JSONObject owner = byUser ? s.findBy("users", "user_id", key) : s.findBy("teams", "team_id", key);
                 names.put(key, owner == null ? key : owner.getString("name"));
@@ -547,7 +866,7 @@ final class AchievementEndpoints {
                 row.put("department", dept);
                 row.put("levelId", e.getKey());
                 row.put("deptCode", e.getKey());
-                row.put("hasSubLevel", false);
+                row.put("hasSubLevel", !byUser);
                 JSONArray cells = new JSONArray();
                 cells.add(option("value", String.valueOf(e.getValue()[0])));
                 cells.add(option("value", String.valueOf(e.getValue()[1])));
@@ -575,7 +894,9 @@ final class AchievementEndpoints {
             data.put("list", list);
             return StubServer.ok(data);
         }));
+        // the regions and, below each, the cities of its stores of the business line asked for
         s.route("GET", "bapi/jd_hero/data_center/v1/dashboard/district", s.signedIn((call, user) -> {
+            String line = call.param("business_line");
             JSONArray list = new JSONArray();
             for (Object o : s.table("teams")) {
                 JSONObject t = (JSONObject) o;
@@ -585,7 +906,9 @@ final class AchievementEndpoints {
                 List<JSONObject> inRegion = new ArrayList<>();
                 Set<String> ids = TeamEndpoints.teamIds(s, t.getString("team_id"));
                 for (Object c : s.table("stores")) {
-                    if (ids.contains(((JSONObject) c).getString("team_id"))) inRegion.add((JSONObject) c);
+                    JSONObject st = (JSONObject) c;
+                    if (line != null && !line.isEmpty() && !"全部".equals(line) && !line.equals(st.getString("category"))) continue;
+                    if (ids.contains(st.getString("team_id"))) inRegion.add(st);
                 }
                 for (String city : distinct(inRegion, "city")) children.add(option("label", city, "value", city, "type", "city"));
                 region.put("children", children);
@@ -637,7 +960,7 @@ final class AchievementEndpoints {
                     int n = 0;
                     for (JSONObject x : stores) if (st[0].equals(x.getString("state"))) n++;
                     JSONObject t = tile("stores_" + st[0], st[1], String.valueOf(n), "", true);
-                    t.put("url", "renvodex://page/store_list?state=" + st[0]);
+                    t.put("url", "renvodex://page/store_list_v3?state=" + st[0]);
                     byState.add(t);
                 }
                 storesTile.put("tiles", byState);
@@ -655,6 +978,22 @@ final class AchievementEndpoints {
             }
             JSONObject data = new JSONObject(true);
             data.put("list", days);
+            return StubServer.ok(data);
+        }));
+        // the warning row: the offline cabinets of the stores the dashboard shows
+        s.route("GET", "seismograph/jd-hero/strategy/summary", s.signedIn((call, user) -> {
+            List<JSONObject> stores = dashboardScope(s, call);
+            int offline = 0;
+            for (Object o : s.table("devices")) {
+                JSONObject d = (JSONObject) o;
+                if (contains(stores, d.getString("store_id")) && !"online".equals(d.getString("state"))) offline++;
+            }
+            JSONObject warning = new JSONObject(true);
+            warning.put("title", "离线柜机预警");
+            warning.put("count", offline);
+            warning.put("url", "renvodex://page/store_list_v3");
+            JSONObject data = new JSONObject(true);
+            data.put("warningInfo", warning);
             return StubServer.ok(data);
         }));
         StubServer.Handler items = s.signedIn((call, user) -> {

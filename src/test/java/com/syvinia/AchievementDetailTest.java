@@ -86,6 +86,16 @@ public class AchievementDetailTest {
         assertTrue(sort == null || sort.isEmpty());
         assertEquals("徐汇店", rows(rv).get(0).store_name);
 
+        // each other column starts its own cycle at desc
+        int[] columns = {R.id.totalCostTv, R.id.incomeEarnTv, R.id.incomeEarnRateTv};
+        String[] fields = {"total_cost", "jys_income_curr", "jys_income_curr_rate"};
+        for (int i = 0; i < columns.length; i++) {
+            String field = fields[i];
+            root.findViewById(columns[i]).performClick();
+            TestEnv.until(() -> field.equals(server.lastCall(LIST).param("sort_field")) && rows(rv).size() == 6);
+            assertEquals("desc", server.lastCall(LIST).param("sort"));
+        }
+
         ((TabLayout) root.findViewById(R.id.tabMonthFilter)).getTabAt(1).select();
         TestEnv.until(() -> period().startsWith(month(1)));
         assertEquals("1", server.lastCall(LIST).param("page"));

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -114,19 +115,77 @@ public class AchievementTest {
         assertTrue(server.lastCall(TARGET).param("period").startsWith(month(0)));
         View target = ((RecyclerView) root.findViewById(R.id.achievementTargetRv)).getChildAt(0);
         String thisMonth = textOf(target, R.id.money);
+        // his stores' adjustments this month: increments 50 + 200, decrements 175 + 100, coming 75 + 225
+        TestEnv.until(() -> "250".equals(textOf(root.findViewById(R.id.achievementReturnMoneyView), R.id.moneyValue))
+                && "275".equals(textOf(root.findViewById(R.id.achievementCutMoneyView), R.id.moneyValue))
+                && "300".equals(textOf(root.findViewById(R.id.achievementWillCutView), R.id.moneyValue)));
+        // the crucial targets; the store card's second tab groups the stores by city
+        assertTrue(texts(root).contains("有效门店率"));
+        ((TabLayout) root.findViewById(R.id.tabShopFilter)).getTabAt(1).select();
+        TestEnv.until(() -> "city".equals(server.lastCall("bapi/jd_hero/performance_center/store").param("card"))
+                && texts(root.findViewById(R.id.shopCardView)).contains("上海"));
 
         TabLayout tabs = root.findViewById(R.id.tabMonthFilter);
         tabs.getTabAt(1).select();
         TestEnv.until(() -> server.lastCall(TARGET).param("period").startsWith(month(1)));
         TestEnv.until(() -> !textOf(((RecyclerView) root.findViewById(R.id.achievementTargetRv)).getChildAt(0), R.id.money).equals(thisMonth));
+        // last month: increments 150 + 75, decrements 125 + 50
+        TestEnv.until(() -> "225".equals(textOf(root.findViewById(R.id.achievementReturnMoneyView), R.id.moneyValue))
+                && "175".equals(textOf(root.findViewById(R.id.achievementCutMoneyView), R.id.moneyValue)));
+        assertTrue(server.lastCall("bapi/jd_hero/performance_center/increment").param("period").startsWith(month(1)));
         assertTrue(uncaught.isEmpty());
+    }
+
+    @Test
+    public void theHomesAchievementTabShowsTheSameFigures() throws Exception {
+        // zhang.wei's native home has an 业绩 tab (no url: the achievement page itself)
+        com.syvinia.avtivity.SyviniaHomeActivity home = DataCardTest.openHome();
+        ViewGroup bar = home.findViewById(R.id.homeTabBar);
+        TestEnv.until(() -> texts(bar).contains("业绩"));
+        DataCardTest.clickIn(bar, "业绩");
+        TestEnv.until(() -> home.findViewById(R.id.achievementView) != null
+                && "250".equals(textOf(home.findViewById(R.id.achievementReturnMoneyView), R.id.moneyValue)));
+        assertTrue(texts(home.findViewById(R.id.achievementView)).contains("门店数据"));
+        assertTrue(server.lastCall(TARGET).param("period").startsWith(month(0)));
+    }
+
+    @Test
+    public void aMonthPickedFromTheMoreMonthsPopupLoadsItsFiguresAndLeavesNoQuickTabChosen() throws Exception {
+        AchievementActivity a = open("renvodex://page/achievement", AchievementActivity.class);
+        View root = a.getWindow().getDecorView();
+        RecyclerView bar = root.findViewById(R.id.moreFilterRv);
+        TestEnv.until(() -> bar.getChildCount() == 1 && server.lastCall(TARGET) != null);
+        // the month item of the bar shows the month chosen
+        bar.getChildAt(0).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // eight months ago, beyond the six quick tabs: its year, then its month
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -8);
+        layOut(pop);
+        // (the years are listed when the months span more than one)
+        if (texts(pop.findViewById(R.id.rvCategoryList)).contains(c.get(Calendar.YEAR) + "年")) {
+            DataCardTest.clickIn(pop.findViewById(R.id.rvCategoryList), c.get(Calendar.YEAR) + "年");
+            layOut(pop);
+        }
+        DataCardTest.clickIn(pop.findViewById(R.id.rv_category_l2), (c.get(Calendar.MONTH) + 1) + "月");
+        TestEnv.until(() -> server.lastCall(TARGET).param("period").startsWith(month(8)));
+        TabLayout tabs = root.findViewById(R.id.tabMonthFilter);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = ReflectionHelpers.getField(tabs.getTabAt(i), "view");
+            assertTrue("tab " + i + " still looks chosen", !tab.isSelected());
+        }
+    }
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
     }
 
     @Test
     public void aTeamTheServerNoLongerKnowsLeavesTheScreenUsable() throws Exception {
         AchievementActivity a = open("renvodex://page/achievement", AchievementActivity.class);
         View root = a.getWindow().getDecorView();
-        TestEnv.until(() -> texts(root).contains("门店数据"));
+        TestEnv.until(() -> texts(root).contains("门店数据") && ((TabLayout) root.findViewById(R.id.tabMonthFilter)).getTabCount() > 2);
         TabFilterView filter = root.findViewById(R.id.achievementTabFilter);
         JSONObject gone = new JSONObject();
         gone.put("department_val", "已撤销的团队");

@@ -42,6 +42,17 @@ public class AssetTest {
         java.util.List<String> t = AchievementTest.texts(root);
         assertTrue(t.indexOf("深圳一组") < t.indexOf("上海一组"));
 
+        // a team expands into its members (deptCode), each with the devices of their stores in the team
+        RecyclerView names = root.findViewById(R.id.formHeadRv);
+        int teams = names.getAdapter().getItemCount();
+        for (int i = 0; i < teams; i++) {
+            View row = HomeTabsTest.row(names, i);
+            if (AchievementTest.texts(row).contains("上海一组")) row.findViewById(R.id.formFirstColumn).performClick();
+        }
+        TestEnv.until(() -> names.getAdapter().getItemCount() > teams);
+        assertEquals("11", server.lastCall("bapi/jd_hero/assets/stat/board_data").param("deptCode"));
+        assertTrue(AchievementTest.texts(root).contains("张伟"));
+
         // the board's 电池 tab asks for batteries and free slots
         android.support.design.widget.TabLayout tabs = root.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();

@@ -1,8 +1,11 @@
 package com.syvinia;
 
+import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.garrarix.baselib.manager.DataManager;
@@ -15,7 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 import testsupport.TestEnv;
@@ -78,6 +85,92 @@ public class DashboardTest {
         assertTrue(dialog(home).getDialog().isShowing());
         dialog(home).getView().findViewById(R.id.iv_dialog_close).performClick();
         TestEnv.until(() -> dialog(home) == null);
+    }
+
+    @Test
+    public void theWarningRowCountsOfflineCabinetsAndABusinessLineAndADistrictNarrowTheDashboard() throws Exception {
+        SyviniaHomeActivity home = openHome();
+        TestEnv.until(() -> home.findViewById(R.id.rv_data_content) != null
+                && texts(home.findViewById(R.id.rv_data_content)).contains("50,970"));
+        View board = home.findViewById(R.id.rv_data_content);
+        // the warning row: the cabinets of all stores that are not online
+        TestEnv.until(() -> home.findViewById(R.id.ll_warning).getVisibility() == View.VISIBLE);
+        assertEquals("6", ((TextView) home.findViewById(R.id.tv_warning_size)).getText().toString());
+
+        // the business line 娱乐 (the second of 餐饮, 娱乐, 酒店), offered once the lines are loaded: its stores'
+        // income this month, per city in the panel
+        TestEnv.until(() -> home.findViewById(R.id.tv_business).getVisibility() == View.VISIBLE);
+        List<NumberPicker> wheels = openPicker(home.findViewById(R.id.tv_business), 1);
+        turn(wheels.get(0), 1);
+        confirm();
+        TestEnv.until(() -> texts(board).contains("17,310") && texts(board).contains("6,620"));
+        assertEquals("娱乐", server.lastCall(DASHBOARD).param("business_line"));
+        assertEquals("娱乐", ((TextView) home.findViewById(R.id.tv_business)).getText().toString());
+
+        // the district, as the server lists it for that line: 华南大区 (after "全部" and 华东大区), then 深圳
+        wheels = openPicker(home.findViewById(R.id.tv_region), 2);
+        assertEquals("娱乐", server.lastCall(DASHBOARD + "/district").param("business_line"));
+        turn(wheels.get(0), 2);
+        turn(wheels.get(1), 1);
+        confirm();
+        // 深圳's 娱乐 stores alone: 10,690 (上海's 6,620 is gone from the city panel)
+        TestEnv.until(() -> String.valueOf(server.lastCall(DASHBOARD).param("district")).contains("深圳")
+                && texts(board).contains("10,690") && !texts(board).contains("6,620"));
+        assertEquals("深圳", ((TextView) home.findViewById(R.id.tv_region)).getText().toString());
+    }
+
+    private static final String DASHBOARD = "bapi/jd_hero/data_center/v1/dashboard";
+
+    /** Taps the button until its picker is up (the district picker waits for the district list); its wheels. */
+    private static List<NumberPicker> openPicker(View button, int count) throws Exception {
+        List<NumberPicker> wheels = new ArrayList<>();
+        TestEnv.until(() -> {
+            Dialog d = picker();
+            if (d == null) {
+                button.performClick();
+                d = picker();
+            }
+            wheels.clear();
+            if (d != null) collectWheels(d.getWindow().getDecorView(), wheels);
+            return wheels.size() == count;
+        });
+        return wheels;
+    }
+
+    /** The picker dialog on screen (other dialogs of the home may be up too), or null. */
+    private static Dialog picker() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            List<NumberPicker> w = new ArrayList<>();
+            collectWheels(d.getWindow().getDecorView(), w);
+            if (d.isShowing() && !w.isEmpty()) return d;
+        }
+        return null;
+    }
+
+    /** Turns a wheel as a finger would. */
+    private static void turn(NumberPicker w, int index) {
+        int old = w.getValue();
+        w.setValue(index);
+        shadowOf(w).getOnValueChangeListener().onValueChange(w, old, index);
+    }
+
+    private static void confirm() {
+        submit(picker().getWindow().getDecorView());
+    }
+
+    private static boolean submit(View v) {
+        if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (submit(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
+    private static void collectWheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWheels(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private static DialogFragment dialog(SyviniaHomeActivity home) {

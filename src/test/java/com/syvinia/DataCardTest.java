@@ -81,6 +81,11 @@ public class DataCardTest {
         clickIn(home.findViewById(R.id.data_filter), "上月");
         TestEnv.until(() -> texts(cards).contains("¥18,600元"));
         assertEquals("lastMonth", server.lastCall(HOME).param("period"));
+        // 刷新 asks the server again for the chosen period (the period filter answers from its cache)
+        int asked = server.callsTo(HOME);
+        home.findViewById(R.id.refreshData).performClick();
+        TestEnv.until(() -> server.callsTo(HOME) == asked + 1);
+        assertEquals("lastMonth", server.lastCall(HOME).param("period"));
 
         // the explanation dialog lists the terms of the latest reply
         home.findViewById(R.id.data_paraphrase).performClick();

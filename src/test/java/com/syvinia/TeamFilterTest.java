@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.renvodex.R;
 import com.syvinia.avtivity.achievement.AchievementActivity;
+import com.syvinia.avtivity.achievement.AchievementDetailActivity;
+import com.syvinia.avtivity.achievement.AchievementDetailAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,5 +81,15 @@ public class TeamFilterTest {
         // the caller gets the team's path and value; the figures narrow to 上海一组's stores (income 8,420)
         TestEnv.until(() -> "华东大区/上海一组".equals(server.lastCall(TARGET).param("search_user_uuid")) && texts(root).contains("8,420"));
         assertEquals("华东大区", server.lastCall(TARGET).param("search_path"));
+
+        // the detail opened from a target tile keeps the team: 上海一组's three stores
+        ((RecyclerView) root.findViewById(R.id.achievementTargetRv)).getChildAt(0).performClick();
+        AchievementDetailActivity d = AchievementTest.next(AchievementDetailActivity.class);
+        RecyclerView rv = d.findViewById(R.id.achievementDetailRV);
+        TestEnv.until(() -> server.lastCall(LIST) != null && "华东大区/上海一组".equals(server.lastCall(LIST).param("search_user_uuid"))
+                && ((AchievementDetailAdapter) rv.getAdapter()).getData().size() == 3);
+        assertEquals("华东大区", server.lastCall(LIST).param("search_path"));
     }
+
+    private static final String LIST = "bapi/jd_hero/performance_center/target_store_list";
 }

@@ -19,6 +19,7 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -313,10 +314,20 @@ class SyviniaHomeActivity : BaseActivity<SyviniaHomePresenter>(), SyviniaHomeVie
     }
 
     override fun initDataSummaryV3(featureOld: Boolean?) {
-        val homeFragment = mFragments[TAB_KEY_LIST.getOrNull(0)]
-        if (homeFragment is SyviniaHomeModuleZoneFragment && homeFragment.view != null) {
+        val homeFragment = mFragments[TAB_KEY_LIST.getOrNull(0)] as? SyviniaHomeModuleZoneFragment ?: return
+        if (homeFragment.homeModuleZoneFragment?.view != null) {
             homeFragment.initDataSummary(featureOld)
+            return
         }
+        // 首页刚随新的 Tab 配置重建：其分页在首次布局后才创建，届时再初始化
+        val decor = window.decorView
+        decor.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                if (homeFragment.homeModuleZoneFragment?.view == null) return
+                decor.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                if (mFragments[TAB_KEY_LIST.getOrNull(0)] === homeFragment) homeFragment.initDataSummary(featureOld)
+            }
+        })
     }
 
     // ---------------------------------------------------------------- 弹窗

@@ -8,20 +8,14 @@ import android.app.Application;
  */
 final class Utils {
 
-    private static Application sApp;
-
     private Utils() {
     }
 
     static Application getApp() {
-        if (sApp == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                sApp = (Application) app;
-            } catch (Exception e) {
-                throw new IllegalStateException("no running Application", e);
-            }
+        try {
+            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("no running Application", e);
         }
-        return sApp;
     }
 }

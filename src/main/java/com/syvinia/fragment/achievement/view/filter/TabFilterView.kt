@@ -556,9 +556,9 @@ class TabFilterView : RelativeLayout{
 
     private fun setSelectTab(tab: TabLayout.Tab?, ret: Boolean) {
         try {
-            // TabLayout.Tab has no public API for its view, so the private field mView is read by
-            // reflection; failures only print a stack trace and leave the tab unchanged.
-            val field = tab?.javaClass?.getDeclaredField("mView")
+            // The tab's view is read by reflection from its field (named "view" in support 28);
+            // failures only print a stack trace and leave the tab unchanged.
+            val field = tab?.javaClass?.getDeclaredField("view")
             field?.isAccessible = true
             val tabView = field?.get(tab)
             val method = tabView?.javaClass?.getDeclaredMethod("setSelected", Boolean::class.java)
@@ -570,7 +570,7 @@ class TabFilterView : RelativeLayout{
 
     private fun setTabGray(tab: TabLayout.Tab?) {
         try {
-            val field = tab?.javaClass?.getDeclaredField("mView")
+            val field = tab?.javaClass?.getDeclaredField("view")
             field?.isAccessible = true
             val tabView = field?.get(tab)
             if (tabView is View) {

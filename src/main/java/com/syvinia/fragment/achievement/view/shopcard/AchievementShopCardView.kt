@@ -191,7 +191,7 @@ class AchievementShopCardView : ConstraintLayout {
                 return
             }
             // clear the selected state of the tab's internal view
-            mView = tab?.javaClass?.getDeclaredField("mView")
+            mView = tab?.javaClass?.getDeclaredField("view")
             mView?.isAccessible = true
             val mTabView = mView?.get(tab)
             val mTabViewClass = mTabView?.javaClass
