@@ -139,6 +139,11 @@ public class VisitListTest {
         assertEquals("华东大区/上海二组", server.lastCall("bapi/jd_hero/visit_v2/stats").body.getJSONObject("department").getString("department_val"));
         assertEquals("0", ((TextView) root.findViewById(R.id.tvCompleted)).getText().toString());
         assertEquals("0%", ((TextView) root.findViewById(R.id.tvCompletionRate)).getText().toString());
+
+        // the stats header turns the home to its data page
+        root.findViewById(R.id.clStat).performClick();
+        android.support.v4.view.ViewPager pager = home.findViewById(R.id.homePager);
+        HomeTabsTest.waitFor(() -> pager.isShown() && pager.getCurrentItem() == 2);
     }
 
     @Test
