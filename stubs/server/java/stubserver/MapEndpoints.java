@@ -299,22 +299,11 @@ final class MapEndpoints {
                 if (lat != null && lng != null && distance(store, parse(lat), parse(lng)) > HOME_MAP_RADIUS) continue;
                 boolean hasTask = !openTasks(s, store).isEmpty();
                 if (taskView != null && !taskView.isEmpty() && !taskView.contains(hasTask ? "has_task" : "no_task")) continue;
-                JSONObject m = new JSONObject(true);
-                m.put("store_id", store.getString("store_id"));
-                m.put("latitude", store.getDouble("lat"));
-                m.put("longitude", store.getDouble("lng"));
-                m.put("store_level", store.getString("store_level"));
-                m.put("gross_profit_level", store.getString("gross_profit_level"));
+                JSONObject m = StoreEndpoints.marker(store, hasTask);
                 m.put("store_classify_icon", levelIcon(s, store));
-                m.put("has_task", hasTask);
                 list.add(m);
             }
-            JSONObject page = new JSONObject();
-            page.put("total", list.size());
-            JSONObject data = new JSONObject(true);
-            data.put("page", page);
-            data.put("list", list);
-            return StubServer.ok(data);
+            return StubServer.ok(StoreEndpoints.wholeList(list));
         }));
         // the home map's filter options: to-dos (one choice), the store states and levels
         s.route("GET", "bapi/jd_hero/index_map/config", s.signedIn((call, user) -> {

@@ -91,33 +91,16 @@ final class StoreEndpoints {
                 row.put("store_name", store.getString("store_name"));
                 list.add(row);
             }
-            JSONObject page = new JSONObject();
-            page.put("total", list.size());
-            JSONObject data = new JSONObject(true);
-            data.put("page", page);
-            data.put("list", list);
-            return StubServer.ok(data);
+            return StubServer.ok(wholeList(list));
         }));
         // the map's markers: every matching store with its position
         s.route("POST", "bapi/jd_hero/stores/v3/map_list", s.signedIn((call, user) -> {
             JSONObject filters = call.body == null ? null : call.body.getJSONObject("filters");
             JSONArray list = new JSONArray();
             for (JSONObject store : select(s, filters, null, call)) {
-                JSONObject m = new JSONObject(true);
-                m.put("store_id", store.getString("store_id"));
-                m.put("latitude", store.getDouble("lat"));
-                m.put("longitude", store.getDouble("lng"));
-                m.put("store_level", store.getString("store_level"));
-                m.put("gross_profit_level", store.getString("gross_profit_level"));
-                m.put("has_task", "pending".equals(store.getString("state")));
-                list.add(m);
+                list.add(marker(store, "pending".equals(store.getString("state"))));
             }
-            JSONObject page = new JSONObject();
-            page.put("total", list.size());
-            JSONObject data = new JSONObject(true);
-            data.put("page", page);
-            data.put("list", list);
-            return StubServer.ok(data);
+            return StubServer.ok(wholeList(list));
         }));
         // province > city > district of the stores
         s.route("GET", "Device/Area/getProvinceCityArea", s.signedIn((call, user) -> {
@@ -637,5 +620,27 @@ final class StoreEndpoints {
     /** Paths under h5/ are this server's web pages; others (renvodex://...) are app routes. */
     private static String url(StubServer s, String path) {
         return path.startsWith("h5") ? s.baseUrl() + path : path;
+    }
+
+    /** A store's map marker: its position, level and whether it has to-dos. */
+    static JSONObject marker(JSONObject store, boolean hasTask) {
+        JSONObject m = new JSONObject(true);
+        m.put("store_id", store.getString("store_id"));
+        m.put("latitude", store.getDouble("lat"));
+        m.put("longitude", store.getDouble("lng"));
+        m.put("store_level", store.getString("store_level"));
+        m.put("gross_profit_level", store.getString("gross_profit_level"));
+        m.put("has_task", hasTask);
+        return m;
+    }
+
+    /** A list answered whole: the rows and their total. */
+    static JSONObject wholeList(JSONArray list) {
+        JSONObject page = new JSONObject();
+        page.put("total", list.size());
+        JSONObject data = new JSONObject(true);
+        data.put("page", page);
+        data.put("list", list);
+        return data;
     }
 }
