@@ -45,7 +45,8 @@ public class ReceiverTest {
     }
 
     /** The environment setting as the server gives it, with force_location as given. */
-    private void forceLocation(String value) {
+    private void forceLocation(String value) throws Exception {
+        TestEnv.settle(); // the start's own config fetch, answered later, would put the server's setting back
         String env = server.envJson().replace("\"force_location\":\"0\"", "\"force_location\":\"" + value + "\"");
         assertTrue(env.contains("\"force_location\":\"" + value + "\""));
         SharedPreferencesHelper.getInstance().put("settings", "key_api_env_country", env);
