@@ -83,10 +83,7 @@ final class AchievementEndpoints {
             }
             data.put("periodString", "统计周期：" + range[0] + "~" + range[1]);
             JSONArray items = new JSONArray();
-            long devices = 0;
-            for (Object o : s.table("devices")) {
-                if (contains(stores, ((JSONObject) o).getString("store_id"))) devices++;
-            }
+            long devices = devicesIn(s, stores).size();
             if (months.length > 0) {
                 items.add(cardItem("门店数", String.valueOf(stores.size()), "", "个", 0, 0));
                 String[][] cols = {{"income", "营业额", "¥", "元"}, {"orders", "订单量", "", "单"}, {"new_merchants", "新增商户", "", "个"}, {"visits", "拜访", "", "次"}};
@@ -155,9 +152,7 @@ final class AchievementEndpoints {
             // the stores and devices as they stand (the app always asks for "yesterday")
             int cooperating = 0, devices = 0, online = 0;
             for (JSONObject st : stores) if ("cooperating".equals(st.getString("state"))) cooperating++;
-            for (Object o : s.table("devices")) {
-                JSONObject d = (JSONObject) o;
-                if (!contains(stores, d.getString("store_id"))) continue;
+            for (JSONObject d : devicesIn(s, stores)) {
                 devices++;
                 if ("online".equals(d.getString("state"))) online++;
             }
@@ -241,9 +236,7 @@ final class AchievementEndpoints {
             List<JSONObject> stores = scope(s, call, user);
             if (stores == null) return StubServer.fail("13000", "团队筛选已失效");
             long devices = 0, online = 0, batteries = 0, free = 0;
-            for (Object o : s.table("devices")) {
-                JSONObject d = (JSONObject) o;
-                if (!contains(stores, d.getString("store_id"))) continue;
+            for (JSONObject d : devicesIn(s, stores)) {
                 devices++;
                 if ("online".equals(d.getString("state"))) online++;
                 batteries += d.getLongValue("batteries");
@@ -552,9 +545,7 @@ final class AchievementEndpoints {
             String type = call.param("filterType");
             long devices = 0, online = 0, slots = 0, batteries = 0;
             List<String> types = new ArrayList<>();
-            for (Object o : s.table("devices")) {
-                JSONObject d = (JSONObject) o;
-                if (!contains(stores, d.getString("store_id"))) continue;
+            for (JSONObject d : devicesIn(s, stores)) {
                 if (!types.contains(d.getString("type"))) types.add(d.getString("type"));
                 if (type != null && !type.isEmpty() && !type.equals(d.getString("type"))) continue;
                 devices++;
@@ -652,9 +643,7 @@ final class AchievementEndpoints {
             int cooperating = 0, online = 0, devices = 0;
             for (JSONObject st : stores) {
                 if ("cooperating".equals(st.getString("state"))) cooperating++;
-                for (Object o : s.table("devices")) {
-                    JSONObject d = (JSONObject) o;
-                    if (!st.getString("store_id").equals(d.getString("store_id"))) continue;
+                for (JSONObject d : MapEndpoints.devicesOf(s, st)) {
                     devices++;
                     if ("online".equals(d.getString("state"))) online++;
                 }
@@ -984,10 +973,7 @@ final class AchievementEndpoints {
         s.route("GET", "seismograph/jd-hero/strategy/summary", s.signedIn((call, user) -> {
             List<JSONObject> stores = dashboardScope(s, call);
             int offline = 0;
-            for (Object o : s.table("devices")) {
-                JSONObject d = (JSONObject) o;
-                if (contains(stores, d.getString("store_id")) && !"online".equals(d.getString("state"))) offline++;
-            }
+            for (JSONObject d : devicesIn(s, stores)) if (!"online".equals(d.getString("state"))) offline++;
             JSONObject warning = new JSONObject(true);
             warning.put("title", "离线柜机预警");
             warning.put("count", offline);
@@ -1003,9 +989,7 @@ final class AchievementEndpoints {
             for (String type : types == null ? new String[0] : types.split(",")) {
                 if (!"device_online".equals(type)) continue;
                 int all = 0, online = 0;
-                for (Object o : s.table("devices")) {
-                    JSONObject d = (JSONObject) o;
-                    if (!contains(stores, d.getString("store_id"))) continue;
+                for (JSONObject d : devicesIn(s, stores)) {
                     all++;
                     if ("online".equals(d.getString("state"))) online++;
                 }
@@ -1098,6 +1082,15 @@ final class AchievementEndpoints {
             }
         }
         return out;
+    }
+
+    /** The devices of the stores. */
+    static List<JSONObject> devicesIn(StubServer s, List<JSONObject> stores) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : s.table("devices")) {
+            if (contains(stores, ((JSONObject) o).getString("store_id"))) list.add((JSONObject) o);
+        }
+        return list;
     }
 
     static boolean contains(List<JSONObject> stores, String storeId) {

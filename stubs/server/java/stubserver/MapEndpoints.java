@@ -361,16 +361,7 @@ final class MapEndpoints {
             location.put("distance", lat == 0 && lng == 0 ? "" : formatDistance(distance(store, lat, lng)));
             location.put("store_name", store.getString("store_name"));
             card.put("location_info", location);
-            JSONArray stats = new JSONArray();
-            for (Object o : s.table("store_ranges")) {
-                JSONObject range = (JSONObject) o;
-                JSONObject stat = new JSONObject(true);
-                stat.put("title", range.getString("title"));
-                stat.put("number_val", store.getString(range.getString("type")));
-                stat.put("small_val", range.getString("unit"));
-                stats.add(stat);
-            }
-            card.put("statistics_data", stats);
+            card.put("statistics_data", StoreEndpoints.statistics(s, store));
             card.put("is_marked", store.getJSONArray("marked_by").contains(user.getString("user_id")));
             return StubServer.ok(card);
         }));

@@ -262,23 +262,28 @@ final class StoreEndpoints {
                 || st.getString("merchant_name").contains(kw)) {
             return true;
         }
-        for (JSONObject d : devices(s, st)) if (d.getString("sn").equalsIgnoreCase(kw)) return true;
+        for (JSONObject d : MapEndpoints.devicesOf(s, st)) if (d.getString("sn").equalsIgnoreCase(kw)) return true;
         return false;
     }
 
-    private static List<JSONObject> devices(StubServer s, JSONObject st) {
-        List<JSONObject> list = new ArrayList<>();
-        for (Object o : s.table("devices")) {
-            JSONObject d = (JSONObject) o;
-            if (st.getString("store_id").equals(d.getString("store_id"))) list.add(d);
+    /** A store's figures, one per range the server knows (title, value, unit). */
+    static JSONArray statistics(StubServer s, JSONObject st) {
+        JSONArray stats = new JSONArray();
+        for (Object o : s.table("store_ranges")) {
+            JSONObject range = (JSONObject) o;
+            JSONObject stat = new JSONObject(true);
+            stat.put("title", range.getString("title"));
+            stat.put("number_val", st.getString(range.getString("type")));
+            stat.put("small_val", range.getString("unit"));
+            stats.add(stat);
         }
-        return list;
+        return stats;
     }
 
     /** "offline" (a device is offline) and/or "unbound" (no device). */
     private static Set<String> deviceState(StubServer s, JSONObject st) {
         Set<String> states = new LinkedHashSet<>();
-        List<JSONObject> devices = devices(s, st);
+        List<JSONObject> devices = MapEndpoints.devicesOf(s, st);
         if (devices.isEmpty()) states.add("unbound");
         for (JSONObject d : devices) if (!"online".equals(d.getString("state"))) states.add("offline");
         return states;
@@ -318,7 +323,7 @@ final class StoreEndpoints {
         r.put("latitude", st.getDouble("lat"));
         r.put("longitude", st.getDouble("lng"));
         r.put("store_detail_url", link(s, "store_detail_url", st, null));
-        List<JSONObject> devices = devices(s, st);
+        List<JSONObject> devices = MapEndpoints.devicesOf(s, st);
         int batteries = 0;
         for (JSONObject d : devices) batteries += d.getIntValue("batteries");
         Set<String> deviceState = deviceState(s, st);
@@ -352,16 +357,7 @@ final class StoreEndpoints {
         tag.put("bg_color", "#E8FAF3");
         tags.add(tag);
         r.put("tags", tags);
-        JSONArray stats = new JSONArray();
-        for (Object o : s.table("store_ranges")) {
-            JSONObject range = (JSONObject) o;
-            JSONObject stat = new JSONObject(true);
-            stat.put("title", range.getString("title"));
-            stat.put("number_val", st.getString(range.getString("type")));
-            stat.put("small_val", range.getString("unit"));
-            stats.add(stat);
-        }
-        r.put("statistics_data", stats);
+        r.put("statistics_data", statistics(s, st));
         r.put("store_revenue", "¥" + st.getString("month_amount"));
         r.put("statistics_data_period_text", "近30天");
         return r;
@@ -371,7 +367,7 @@ final class StoreEndpoints {
         JSONObject st = s.findBy("stores", "store_id", call.param("store_id"));
         if (st == null) return StubServer.fail("30001", "门店不存在");
         JSONArray list = new JSONArray();
-        for (JSONObject d : devices(s, st)) {
+        for (JSONObject d : MapEndpoints.devicesOf(s, st)) {
             boolean online = "online".equals(d.getString("state"));
             JSONObject item = new JSONObject(true);
             item.put("sn", d.getString("sn"));
