@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON
 import com.amap.api.maps.model.LatLng
 import com.renvodex.R
 import com.garrarix.baselib.dialog.ConfirmDialog
+import com.garrarix.baselib.navigation.NavigateChain
 import com.garrarix.baselib.entity.AreaItemEntity
 import com.garrarix.baselib.entity.StoreListDeviceInfoListResp
 import com.garrarix.baselib.entity.StoreListEntity
@@ -605,14 +606,9 @@ open class StoreFragment : BaseFragment<StorePresenter<StoreViewMvp>>(), StoreVi
     }
 
     /**
-     * 交给手机上的地图应用导航
+     * 交给手机上的地图应用导航（应用的地图选择框）
      */
-    private fun navigate(latitude: Double?, longitude: Double?, address: String?) {
-        val uri = Uri.parse("geo:$latitude,$longitude?q=${Uri.encode(address ?: "")}")
-        try {
-            startActivity(Intent(Intent.ACTION_VIEW, uri))
-        } catch (e: Exception) {
-            JMToast.show("未找到可用的地图应用")
-        }
+    private fun navigate(latitude: Double?, longitude: Double?, name: String?) {
+        NavigateChain.showNavDlg(latitude.toString(), longitude.toString(), name, activity)
     }
 }
