@@ -1,6 +1,9 @@
 package testsupport;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
@@ -22,6 +25,8 @@ import com.renvodex.LockViewActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import java.util.concurrent.Callable;
@@ -114,6 +119,21 @@ public final class TestEnv {
         DataManager.getInstance().uid = res[0].user.user_id;
         DataManager.getInstance().setToken(res[0].ac_token, res[0].rf_token);
         return res[0].user.user_id;
+    }
+
+    /** The texts a view shows, top to bottom: its visible text views' non-empty texts. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     /** Runs the main looper (and the server's replies) until the condition holds, at most 15 s. */

@@ -136,6 +136,7 @@ public class RankBoardTest {
         // 门店拜访: a first tap sorts it high to low, a second low to high
         clickText(visits.findViewById(R.id.formTitleRv), "门店拜访");
         HomeTabsTest.waitFor(() -> "desc".equals(server.lastCall(VISIT_BOARD).param("sortVal")));
+        TestEnv.settle(); // the high-to-low rows are in: a late reply would overwrite the low-to-high ones
         clickText(visits.findViewById(R.id.formTitleRv), "门店拜访");
         HomeTabsTest.waitFor(() -> "asc".equals(server.lastCall(VISIT_BOARD).param("sortVal")) && "王磊".equals(row(visits, 0).get(0)));
         assertEquals("col1", server.lastCall(VISIT_BOARD).param("sortKey"));

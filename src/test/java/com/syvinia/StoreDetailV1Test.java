@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 import testsupport.TestEnv;
@@ -71,17 +69,7 @@ public class StoreDetailV1Test {
 
     /** The texts the view shows, top to bottom, joined by "|". */
     static String texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return String.join("|", out);
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
+        return String.join("|", TestEnv.texts(root));
     }
 
     @Test

@@ -11,14 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 import testsupport.TestEnv;
 
 import static com.syvinia.VisitListTest.clickText;
-import static com.syvinia.VisitListTest.collect;
 import static com.syvinia.VisitListTest.find;
 import static com.syvinia.VisitListTest.popup;
 import static org.junit.Assert.assertEquals;
@@ -39,12 +36,6 @@ public class TeamPeopleSearchTest {
         server = TestEnv.boot();
     }
 
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
     @Test
     public void aNameGivesThePeopleWithTheirTeamsAndThePickedOneNarrowsToTheirTeam() throws Exception {
         View root = ContractListTest.listRoot(ContractListTest.openTab(server, "签约"));
@@ -61,7 +52,7 @@ public class TeamPeopleSearchTest {
 
         input.setText("张丽");
         HomeTabsTest.waitFor(() -> popup().findViewById(R.id.rvSearchResult).getVisibility() == View.VISIBLE
-                && texts(popup().findViewById(R.id.rvSearchResult)).contains("商户经理 · 上海二组"));
+                && TestEnv.texts(popup().findViewById(R.id.rvSearchResult)).contains("商户经理 · 上海二组"));
         assertEquals("取消", ((android.widget.TextView) popup().findViewById(R.id.tvTeamSearch)).getText().toString());
         int lists = server.callsTo(LIST);
         clickText(popup().findViewById(R.id.rvSearchResult), "张丽");
