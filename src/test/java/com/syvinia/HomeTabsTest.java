@@ -222,7 +222,8 @@ public class HomeTabsTest {
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(filter.isShowing());
         clickRow(filter.getContentView().findViewById(R.id.msgFilterRv), "合同到期");
-        waitFor(() -> "12".equals(server.lastCall("api/message_search").param("msg_type_id")));
+        // the page's own first loads may still answer after the filter's: look for the filter's call among all
+        waitFor(() -> server.calls().stream().anyMatch(c -> c.path.equals("api/message_search") && "12".equals(c.param("msg_type_id"))));
         assertTrue(!filter.isShowing());
     }
 
