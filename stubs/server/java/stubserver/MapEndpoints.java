@@ -308,12 +308,12 @@ final class MapEndpoints {
         // the home map's filter options: to-dos (one choice), the store states and levels
         s.route("GET", "bapi/jd_hero/index_map/config", s.signedIn((call, user) -> {
             JSONArray tasks = new JSONArray();
-            tasks.add(homeMapOption("has_task", "有待办"));
-            tasks.add(homeMapOption("no_task", "无待办"));
+            tasks.add(StoreEndpoints.option("has_task", "有待办"));
+            tasks.add(StoreEndpoints.option("no_task", "无待办"));
             JSONArray filters = new JSONArray();
-            filters.add(homeMapFilter("待办", "task_view", tasks));
-            filters.add(homeMapFilter("门店状态", "state", s.table("store_states")));
-            filters.add(homeMapFilter("门店定位", "store_level", s.table("store_levels")));
+            filters.add(StoreEndpoints.plainFilter("待办", "task_view", tasks));
+            filters.add(StoreEndpoints.plainFilter("门店状态", "state", s.table("store_states")));
+            filters.add(StoreEndpoints.plainFilter("门店定位", "store_level", s.table("store_levels")));
             JSONArray description = new JSONArray();
             JSONObject d = new JSONObject(true);
             d.put("title", "有待办");
@@ -401,26 +401,6 @@ final class MapEndpoints {
     static String levelIcon(StubServer s, JSONObject store) {
         JSONObject level = s.findBy("store_levels", "value", store.getString("store_level"));
         return icon(level == null ? "#999999" : level.getString("color"));
-    }
-
-    static JSONObject homeMapFilter(String title, String key, JSONArray options) {
-        JSONObject f = new JSONObject(true);
-        f.put("type", "select");
-        f.put("title", title);
-        f.put("key", key);
-        JSONArray list = new JSONArray();
-        for (Object o : options) {
-            list.add(homeMapOption(((JSONObject) o).getString("value"), ((JSONObject) o).getString("label")));
-        }
-        f.put("list", list);
-        return f;
-    }
-
-    static JSONObject homeMapOption(String value, String label) {
-        JSONObject o = new JSONObject(true);
-        o.put("label", label);
-        o.put("value", value);
-        return o;
     }
 
     // ---- work map ----

@@ -564,16 +564,22 @@ final class StoreEndpoints {
         return f;
     }
 
+    /** A store list filter: each option also carries its filter's key as "type". */
     private static JSONObject selectFilter(String title, String key, JSONArray options) {
+        JSONObject f = plainFilter(title, key, options);
+        for (Object q : f.getJSONArray("list")) ((JSONObject) q).put("type", key);
+        return f;
+    }
+
+    /** A one-choice filter of the given rows' values and labels (the home map's popup too). */
+    static JSONObject plainFilter(String title, String key, JSONArray options) {
         JSONObject f = new JSONObject(true);
         f.put("type", "select");
         f.put("title", title);
         f.put("key", key);
         JSONArray list = new JSONArray();
         for (Object o : options) {
-            JSONObject q = option(((JSONObject) o).getString("value"), ((JSONObject) o).getString("label"));
-            q.put("type", key);
-            list.add(q);
+            list.add(option(((JSONObject) o).getString("value"), ((JSONObject) o).getString("label")));
         }
         f.put("list", list);
         return f;
@@ -586,7 +592,7 @@ final class StoreEndpoints {
         return o;
     }
 
-    private static JSONObject option(String value, String label) {
+    static JSONObject option(String value, String label) {
         JSONObject o = new JSONObject(true);
         o.put("label", label);
         o.put("value", value);
