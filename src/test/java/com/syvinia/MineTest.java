@@ -97,7 +97,8 @@ public class MineTest {
                 && "approval".equals(server.lastCall("bapi/jd_hero/tabbar/message-count").param("keys"))
                 && HomeTabsTest.row(settings, 0).findViewById(R.id.tvCount).getVisibility() == View.VISIBLE);
         assertEquals("我的审批", text(HomeTabsTest.row(settings, 0), R.id.tvText));
-        assertEquals("3", text(HomeTabsTest.row(settings, 0), R.id.tvCount));
+        // a row with red points other than personal_warehouse shows NEW in place of its count
+        assertEquals("NEW", text(HomeTabsTest.row(settings, 0), R.id.tvCount));
         assertTrue(HomeTabsTest.row(settings, 1).findViewById(R.id.tvCount).getVisibility() != View.VISIBLE);
     }
 

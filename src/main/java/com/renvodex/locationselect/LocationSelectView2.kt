@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.amap.api.maps.TextureMapView
 import com.renvodex.R
+import com.renvodex.R.id as ViewIds
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.above
@@ -49,20 +50,20 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
             ankoView({ TextureMapView(it) }, theme = 0) {
                 // The map is placed between the title bar and the top of the location list, so it
                 // never extends behind the list.
-                id = R.id.mapView
+                id = ViewIds.mapView
                 backgroundResource = android.R.color.holo_blue_bright
             }.lparams {
                 width = RelativeLayout.LayoutParams.MATCH_PARENT
                 height = RelativeLayout.LayoutParams.MATCH_PARENT
-                bottomOf(R.id.titleBar)
-                above(R.id.locationList)
+                bottomOf(ViewIds.titleBar)
+                above(ViewIds.locationList)
             }
 
             /*
              * title bar
              */
             verticalLayout {
-                id = R.id.titleBar
+                id = ViewIds.titleBar
                 // Anko's verticalLayout gives a LinearLayout, and this line changes it to
                 // horizontal. That makes the back button and the search row sit side by side.
                 orientation = LinearLayout.HORIZONTAL
@@ -72,7 +73,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                  * backBtn
                  */
                 imageView {
-                    id = R.id.backBtn
+                    id = ViewIds.backBtn
                     backgroundResource = R.drawable.icon_back
                 }
 
@@ -80,7 +81,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                  * search and confirm layout
                  */
                 verticalLayout {
-                    id = R.id.searchBtnLayout
+                    id = ViewIds.searchBtnLayout
                     orientation = LinearLayout.HORIZONTAL
                     gravity = Gravity.CENTER_VERTICAL
 
@@ -100,7 +101,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                      * search btn
                      */
                     imageButton(R.style.Widget_AppCompat_ImageButton) {
-                        id = R.id.searchBtn
+                        id = ViewIds.searchBtn
                         backgroundResource = R.drawable.icon_search
                     }.lparams {
                         width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -113,7 +114,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                      * confirm btn
                      */
                     button(R.style.Widget_AppCompat_Button) {
-                        id = R.id.confirmBtn
+                        id = ViewIds.confirmBtn
                         text = "确认"
                     }.lparams {
                         width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -130,7 +131,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                  * search edit layout
                  */
                 verticalLayout {
-                    id = R.id.searchEditLayout
+                    id = ViewIds.searchEditLayout
                     // The search edit row starts hidden and only the search-and-confirm row shows
                     // at first. Both rows share the space after the back button, so showing one is
                     // expected to go with hiding the other.
@@ -139,7 +140,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                     gravity = Gravity.CENTER_VERTICAL
 
                     editText {
-                        id = R.id.searchEdit
+                        id = ViewIds.searchEdit
                     }.lparams {
                         // A zero width with weight 1 makes the edit box fill whatever width the
                         // clear icon leaves over.
@@ -152,7 +153,7 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
                      * search edit clear
                      */
                     imageView {
-                        id = R.id.searchEditClear
+                        id = ViewIds.searchEditClear
                         backgroundResource = R.drawable.close_icon
                     }.lparams {
                         width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -175,21 +176,21 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
             view {
                 // This view is transparent and added after the map, so it lies over the 100dp
                 // strip of the map just above the list without hiding it.
-                id = R.id.mapMask
+                id = ViewIds.mapMask
                 backgroundColor = Color.TRANSPARENT
             }.lparams {
                 width = RelativeLayout.LayoutParams.MATCH_PARENT
                 // This 100dp height matches the list's negative bottom margin. Change both values
                 // together.
                 height = dip(100)
-                above(R.id.locationList)
+                above(ViewIds.locationList)
             }
 
             /*
              * location list
              */
             recyclerView {
-                id = R.id.locationList
+                id = ViewIds.locationList
                 backgroundColor = Color.WHITE
             }.lparams {
                 width = RelativeLayout.LayoutParams.MATCH_PARENT
@@ -204,14 +205,14 @@ class LocationSelectView2 : AnkoComponent<LocationSelectActivity> {
              * search list
              */
             recyclerView {
-                id = R.id.searchList
+                id = ViewIds.searchList
                 backgroundResource = android.R.color.white
             }.lparams {
                 width = RelativeLayout.LayoutParams.MATCH_PARENT
                 height = RelativeLayout.LayoutParams.MATCH_PARENT
                 // This list starts under the title bar and fills to the bottom, covering the
                 // location list while it is shown.
-                bottomOf(R.id.titleBar)
+                bottomOf(ViewIds.titleBar)
             }
         }
     }

@@ -20,6 +20,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.renvodex.R
+import com.renvodex.R.id as ViewIds
 import com.renvodex.flexbox.FlexboxLayoutManager
 import com.garrarix.baselib.dp2Px
 import com.garrarix.baselib.setVisible
@@ -54,11 +55,11 @@ class TodoMapGridFilterView(context: Context, attrs: AttributeSet?) : FrameLayou
         gridAdapter = GridAdapter(gridDatas, selectedDatas) { position, isSelect ->
             if(isSelect) {
                 selectedGridAdapter.notifyItemInserted(position)
-                findViewById<Group>(R.id.selected_group).setVisible(true)
+                findViewById<Group>(ViewIds.selected_group).setVisible(true)
             } else {
                 if(selectedDatas.size == 0) {
                     selectedGridAdapter.notifyDataSetChanged()
-                    findViewById<Group>(R.id.selected_group).setVisible(false, true)
+                    findViewById<Group>(ViewIds.selected_group).setVisible(false, true)
                 } else {
                     selectedGridAdapter.notifyItemRemoved(position)
                 }
@@ -76,14 +77,14 @@ class TodoMapGridFilterView(context: Context, attrs: AttributeSet?) : FrameLayou
             }
             if(selectedDatas.size == 0) {
                 selectedGridAdapter.notifyDataSetChanged()
-                findViewById<Group>(R.id.selected_group).setVisible(false, true)
+                findViewById<Group>(ViewIds.selected_group).setVisible(false, true)
             }
         }
-        findViewById<RecyclerView>(R.id.list_recycler).apply {
+        findViewById<RecyclerView>(ViewIds.list_recycler).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = gridAdapter
         }
-        findViewById<RecyclerView>(R.id.selected_recycler).apply {
+        findViewById<RecyclerView>(ViewIds.selected_recycler).apply {
             layoutManager = object : FlexboxLayoutManager(context, 0, 1) {
                 // caps the height of the selected list at 102dp
                 override fun setMeasuredDimension(childrenBounds: Rect?, widthSpec: Int, heightSpec: Int) {
@@ -94,13 +95,13 @@ class TodoMapGridFilterView(context: Context, attrs: AttributeSet?) : FrameLayou
             }
             adapter = selectedGridAdapter
         }
-        findViewById<TextView>(R.id.reset).setOnClickListener {
+        findViewById<TextView>(ViewIds.reset).setOnClickListener {
             isReset = true
             queryText = ""
             // The text is only cleared when non-empty, because setText on an empty field would not
             // fire onTextChanged and isReset would stay true, swallowing the next real keystroke.
-            if(findViewById<EditText>(R.id.search_grid).text.isNotEmpty())
-                findViewById<EditText>(R.id.search_grid).setText("")
+            if(findViewById<EditText>(ViewIds.search_grid).text.isNotEmpty())
+                findViewById<EditText>(ViewIds.search_grid).setText("")
 
             gridAdapter.apply {
                 allGridDatas.forEach { grids -> grids.isSelect = false }
@@ -112,19 +113,19 @@ class TodoMapGridFilterView(context: Context, attrs: AttributeSet?) : FrameLayou
                 datas.clear()
                 notifyDataSetChanged()
             }
-            findViewById<Group>(R.id.selected_group).setVisible(false, true)
+            findViewById<Group>(ViewIds.selected_group).setVisible(false, true)
         }
-        findViewById<Button>(R.id.back).setOnClickListener {
+        findViewById<Button>(ViewIds.back).setOnClickListener {
             this.setVisible(false, true)
         }
-        findViewById<Button>(R.id.confirm_option).setOnClickListener {
+        findViewById<Button>(ViewIds.confirm_option).setOnClickListener {
             // The live selectedDatas list is passed, not a copy, so later changes in this view are
             // visible to whoever keeps it.
             onConfirmListener?.invoke(selectedDatas)
             this.setVisible(false, true)
         }
 
-        findViewById<EditText>(R.id.search_grid).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(ViewIds.search_grid).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -182,8 +183,8 @@ class TodoMapGridFilterView(context: Context, attrs: AttributeSet?) : FrameLayou
 
         inner class SelectedGridViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             fun bind(datas: MutableList<Grids>, position: Int) {
-                itemView.findViewById<TextView>(R.id.text).text = datas[position].show_name
-                itemView.findViewById<ImageView>(R.id.delete_grid).setOnClickListener {
+                itemView.findViewById<TextView>(ViewIds.text).text = datas[position].show_name
+                itemView.findViewById<ImageView>(ViewIds.delete_grid).setOnClickListener {
                     // The position was captured when the row was bound; the range change notified
                     // below makes later rows rebind, so their captured positions stay valid after
                     // this removal.
@@ -217,13 +218,13 @@ class TodoMapGridFilterView(context: Context, attrs: AttributeSet?) : FrameLayou
 
         inner class GridViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             fun bind(data: Grids, position: Int) {
-                itemView.findViewById<View>(R.id.top_line).setVisible(position != 0, true)
+                itemView.findViewById<View>(ViewIds.top_line).setVisible(position != 0, true)
                 if(queryText.isEmpty())
-                    itemView.findViewById<TextView>(R.id.item_name).text = datas[position].show_name
+                    itemView.findViewById<TextView>(ViewIds.item_name).text = datas[position].show_name
                 else
-                    itemView.findViewById<TextView>(R.id.item_name).text = Html.fromHtml(datas[position].show_name.replace(queryText, "<font color='#19CD82'>$queryText</font>"))
-                itemView.findViewById<ImageView>(R.id.check).setImageResource(if(data.isSelect) R.drawable.item_grid_checked else R.drawable.item_grid_uncheck)
-                itemView.findViewById<ImageView>(R.id.check).setOnClickListener {
+                    itemView.findViewById<TextView>(ViewIds.item_name).text = Html.fromHtml(datas[position].show_name.replace(queryText, "<font color='#19CD82'>$queryText</font>"))
+                itemView.findViewById<ImageView>(ViewIds.check).setImageResource(if(data.isSelect) R.drawable.item_grid_checked else R.drawable.item_grid_uncheck)
+                itemView.findViewById<ImageView>(ViewIds.check).setOnClickListener {
                     data.isSelect = !data.isSelect
                     if(data.isSelect) {
                         // Checked before adding, so at most maxGridCount grids can be selected;

@@ -508,7 +508,7 @@ class MineFragment:BaseFragment<MinePresenter<MineViewMvp>>(),MineViewMvp{
             )
             //personal_warehouse根据本地记录决定是否显示NEW
             val isFirstUse = if (data.red_points) {
-                if ("personal_warehouse" == data.key) SharedPreferencesHelper.getInstance().get("settings", data.key, true) as Boolean else false
+                if ("personal_warehouse" == data.key) SharedPreferencesHelper.getInstance().get("settings", data.key, true) as Boolean else true
             } else {
                 false
             }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 
 import com.renvodex.R
-
+import com.renvodex.R.id as ViewIds
 import com.garrarix.baselib.customview.BaseCustomView
 import com.garrarix.baselib.entity.AchievementTargetBean
 import com.garrarix.baselib.entity.BaseRsp
@@ -42,21 +42,21 @@ class AchievementOtherDataGridView(mContext: Context, private val viewType: Int)
         // layout defines.
         when (viewType) {
             AchievementOtherDataAdapter.TYPE_RETURN_MONEY -> {
-                findViewById<View>(R.id.bgColor)?.setBackgroundResource(R.drawable.bg_achievement_return_money_item)
+                findViewById<View>(ViewIds.bgColor)?.setBackgroundResource(R.drawable.bg_achievement_return_money_item)
             }
             AchievementOtherDataAdapter.TYPE_CUT_MONEY -> {
-                findViewById<View>(R.id.bgColor)?.setBackgroundResource(R.drawable.bg_achievement_cut_money_item)
+                findViewById<View>(ViewIds.bgColor)?.setBackgroundResource(R.drawable.bg_achievement_cut_money_item)
             }
             AchievementOtherDataAdapter.TYPE_WILL_CUT_MONEY -> {
-                findViewById<View>(R.id.bgColor)?.setBackgroundResource(R.drawable.bg_achievement_will_cut_money_item)
+                findViewById<View>(ViewIds.bgColor)?.setBackgroundResource(R.drawable.bg_achievement_will_cut_money_item)
             }
         }
         // Data that isn't an ItemListBean leaves the title, value and count text as they were.
         if (data is AchievementTargetBean.ItemListBean) {
-            findViewById<TextView>(R.id.title)?.text = data.title
-            findViewById<TextView>(R.id.moneyValue)?.text = data.current_value?.raw_value
-            findViewById<TextView>(R.id.moneyValue)?.typeface = StoreDataHolder.DATA_TYPEFACE
-            findViewById<TextView>(R.id.countValue)?.apply {
+            findViewById<TextView>(ViewIds.title)?.text = data.title
+            findViewById<TextView>(ViewIds.moneyValue)?.text = data.current_value?.raw_value
+            findViewById<TextView>(ViewIds.moneyValue)?.typeface = StoreDataHolder.DATA_TYPEFACE
+            findViewById<TextView>(ViewIds.countValue)?.apply {
                 // The count text is hidden when right_value or its raw_value is null or empty, so
                 // cells without a count take no space.
                 if (data.right_value?.raw_value.isNullOrEmpty()) {

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.renvodex.R
-
+import com.renvodex.R.id as ViewIds
 import com.garrarix.baselib.router.JMRouter
 import com.garrarix.baselib.tools.JMToast
 import com.garrarix.baselib.tools.DensityUtils
@@ -67,7 +67,7 @@ class AchievementOtherDataView : ConstraintLayout {
             AchievementOtherDataAdapter.TYPE_RETURN_MONEY -> {
                 //补款金额
                 title = "补款金额"
-                findViewById<TextView>(R.id.moneyValue)?.setTextColor(
+                findViewById<TextView>(ViewIds.moneyValue)?.setTextColor(
                     resources.getColor(
                         R.color.color_fa4d59
                     )
@@ -77,7 +77,7 @@ class AchievementOtherDataView : ConstraintLayout {
             AchievementOtherDataAdapter.TYPE_CUT_MONEY -> {
                 //扣款金额
                 title = "扣款金额"
-                findViewById<TextView>(R.id.moneyValue)?.setTextColor(
+                findViewById<TextView>(ViewIds.moneyValue)?.setTextColor(
                     resources.getColor(
                         R.color.color_15c782
                     )
@@ -87,7 +87,7 @@ class AchievementOtherDataView : ConstraintLayout {
             AchievementOtherDataAdapter.TYPE_WILL_CUT_MONEY -> {
                 //即将扣款
                 title = "即将扣款"
-                findViewById<TextView>(R.id.moneyValue)?.setTextColor(
+                findViewById<TextView>(ViewIds.moneyValue)?.setTextColor(
                     resources.getColor(
                         R.color.color_fc9700
                     )
@@ -109,10 +109,10 @@ class AchievementOtherDataView : ConstraintLayout {
             departmentLabel
         ) { bean ->
             //设置标题
-            findViewById<TextView>(R.id.title)?.text = bean?.title ?: title
+            findViewById<TextView>(ViewIds.title)?.text = bean?.title ?: title
             //设置当前数值
-            findViewById<TextView>(R.id.moneyValue)?.text = bean?.current_value?.raw_value
-            findViewById<TextView>(R.id.moneyValue)?.typeface = StoreDataHolder.DATA_TYPEFACE
+            findViewById<TextView>(ViewIds.moneyValue)?.text = bean?.current_value?.raw_value
+            findViewById<TextView>(ViewIds.moneyValue)?.typeface = StoreDataHolder.DATA_TYPEFACE
 
             // An empty or missing item list hides the whole view, even though the title and value
             // were already set above.
@@ -126,7 +126,7 @@ class AchievementOtherDataView : ConstraintLayout {
             // The double-bang is safe because the empty check above returns early when itemList is
             // null or empty.
             adapter.data.addAll(bean.itemList!!)
-            findViewById<RecyclerView>(R.id.gridView)?.apply {
+            findViewById<RecyclerView>(ViewIds.gridView)?.apply {
                 // init may run again on the same view. Removing the old decoration first stops
                 // spacing from stacking up on each call.
                 if (itemDecorationCount > 0) {
@@ -153,7 +153,7 @@ class AchievementOtherDataView : ConstraintLayout {
                     )
                 )
             }
-            findViewById<ImageView>(R.id.explainIv)?.setOnClickListener {
+            findViewById<ImageView>(ViewIds.explainIv)?.setOnClickListener {
                 // Clicking the icon while the dialog is showing closes it, so the icon works as a
                 // toggle.
                 if (mExplainDialog.isShowing) {
@@ -166,26 +166,26 @@ class AchievementOtherDataView : ConstraintLayout {
             // With no route, the arrow is hidden and listeners from an earlier init call are
             // cleared, so stale routes can't fire.
             if (bean?.moreDataRoute.isNullOrEmpty()) {
-                findViewById<ImageView>(R.id.iv_right_arrow)?.visibility = View.GONE
+                findViewById<ImageView>(ViewIds.iv_right_arrow)?.visibility = View.GONE
                 //去除箭头，设置无点击事件
-                findViewById<TextView>(R.id.title)?.setOnClickListener(null)
-                findViewById<TextView>(R.id.moneyValue)?.setOnClickListener(null)
-                findViewById<ImageView>(R.id.iv_right_arrow)?.setOnClickListener(null)
+                findViewById<TextView>(ViewIds.title)?.setOnClickListener(null)
+                findViewById<TextView>(ViewIds.moneyValue)?.setOnClickListener(null)
+                findViewById<ImageView>(ViewIds.iv_right_arrow)?.setOnClickListener(null)
             } else {
                 //配置了更多箭头，设置箭头显示
-                findViewById<ImageView>(R.id.iv_right_arrow)?.visibility = View.VISIBLE
+                findViewById<ImageView>(ViewIds.iv_right_arrow)?.visibility = View.VISIBLE
                 setMoreRouteListener(
-                    findViewById<TextView>(R.id.title),
+                    findViewById<TextView>(ViewIds.title),
                     bean?.moreDataRoute,
                     viewType
                 )
                 setMoreRouteListener(
-                    findViewById<TextView>(R.id.moneyValue),
+                    findViewById<TextView>(ViewIds.moneyValue),
                     bean?.moreDataRoute,
                     viewType
                 )
                 setMoreRouteListener(
-                    findViewById<ImageView>(R.id.iv_right_arrow),
+                    findViewById<ImageView>(ViewIds.iv_right_arrow),
                     bean?.moreDataRoute,
                     viewType
                 )
