@@ -53,6 +53,21 @@ final class Endpoints {
             }
             return StubServer.ok(session(s, user));
         });
+        // a device that is not authorised yet asks for the authorisation e-mail: the request is kept
+        s.route("POST", "user_v1/device/sendAuthorisationEmail", call -> {
+            JSONObject user = s.findBy("users", "email", call.param("email"));
+            if (user == null) {
+                return StubServer.fail("10001", "该邮箱未注册");
+            }
+            JSONObject request = new JSONObject();
+            request.put("email", user.getString("email"));
+            request.put("time", System.currentTimeMillis());
+            s.table("authorisation_requests").add(request);
+            JSONObject data = new JSONObject();
+            data.put("after_authorisation_text",
+                    String.format(s.table("device_authorisation").getJSONObject(0).getString("after_text"), user.getString("email")));
+            return StubServer.ok(data);
+        });
         // a new access token for a live refresh token; code 4 when it is unknown
         s.route("GET", "user_v1/tokens/access_token", call -> {
             String uid = s.refreshTokens.remove(call.param("rf_token"));
@@ -110,14 +125,21 @@ final class Endpoints {
         }));
     }
 
-    private static JSONObject session(StubServer s, JSONObject user) {
+    /** A signed-in user's session; a device not authorised yet (while authorisation is on) gets no tokens. */
+    static JSONObject session(StubServer s, JSONObject user) {
         String uid = user.getString("user_id");
         JSONObject data = new JSONObject();
+        JSONObject authorisation = s.table("device_authorisation").getJSONObject(0);
+        data.put("authorisation_switch", authorisation.getString("switch"));
+        data.put("login_authorisation", user.getString("login_authorisation") == null ? "1" : user.getString("login_authorisation"));
+        data.put("email", user.getString("email"));
+        if ("1".equals(data.getString("authorisation_switch")) && "0".equals(data.getString("login_authorisation"))) {
+            data.put("before_authorisation_text", authorisation.getString("before_text"));
+            return data;
+        }
         data.put("ac_token", s.issueToken(s.accessTokens, uid));
         data.put("rf_token", s.issueToken(s.refreshTokens, uid));
-        data.put("email", user.getString("email"));
         data.put("is_maintainer", 1);
-        data.put("authorisation_switch", "0");
         JSONObject info = new JSONObject();
         info.put("user_id", uid);
         data.put("user", info);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.react.ReactRootView;
+import com.garrarix.baselib.dialog.ConfirmDialog;
 import com.garrarix.baselib.manager.DataManager;
 import com.garrarix.baselib.network.ApiClient;
 import com.garrarix.baselib.tools.SharedPreferencesHelper;
@@ -21,11 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import stubserver.SignInEndpoints;
 import stubserver.StubServer;
 import testsupport.TestEnv;
 
@@ -180,11 +181,44 @@ public class StartAndSignInTest {
     public void signInByWeCom() throws Exception {
         launch();
         LoginActivity login = next(LoginActivity.class);
-        WWAPIFactory.nextAuthCode = SignInEndpoints.weComCode("LiNa");
+        // no account signed in to WeCom: the user cancelled there
+        int sessions = server.callsTo("user_v1/session/work-weixin");
         login.findViewById(R.id.iv_wework_login).performClick();
+        waitUntil(() -> "企业微信登陆取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sessions, server.callsTo("user_v1/session/work-weixin"));
 
-        assertSignedIn(login, "1002");
+        System.setProperty(WWAPIFactory.ACCOUNT_PROPERTY, "LiNa"); // the WeCom app is signed in as LiNa
+        try {
+            login.findViewById(R.id.iv_wework_login).performClick();
+            assertSignedIn(login, "1002");
+        } finally {
+            System.clearProperty(WWAPIFactory.ACCOUNT_PROPERTY);
+        }
         assertEquals("Android", server.lastCall("user_v1/passport/work-weixin/config").param("from"));
         assertEquals("li.na@example.com", pref("react-native", "key_user_email"));
+    }
+
+    /** A device not authorised yet: the server's notice instead of a session; 去授权 asks for the e-mail. */
+    @Test
+    public void anUnauthorisedDeviceIsAskedToAuthoriseAndStaysSignedOut() throws Exception {
+        launch();
+        LoginActivity login = next(LoginActivity.class);
+        login.findViewById(R.id.change_input_type).performClick();
+        ((EditText) login.findViewById(R.id.input_user_name_code)).setText("sun.yue@example.com");
+        ((EditText) login.findViewById(R.id.input_password)).setText("Sunyue99");
+        login.findViewById(R.id.login_btn).performClick();
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ConfirmDialog notice = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("当前设备未授权，请先完成设备授权后再登录", ((TextView) notice.findViewById(R.id.message)).getText().toString());
+        assertEquals("", pref("react-native", "sid"));
+        assertFalse(login.isFinishing());
+
+        notice.findViewById(R.id.right_btn).performClick(); // 去授权
+        waitUntil(() -> ShadowDialog.getLatestDialog() != notice && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("授权邮件已发送至sun.yue@example.com，请在邮件中完成设备授权",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertEquals("sun.yue@example.com", server.lastCall("user_v1/device/sendAuthorisationEmail").param("email"));
+        assertEquals("", pref("react-native", "sid"));
     }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the WeCom (WeChat Work) SDK's com.tencent.wework.api.WWAPIFactory (no WeCom app here): a sign-in
-// request is answered as if the user had approved it in WeCom, with a one-time code, on the main thread.
+// Stand-in for the WeCom (WeChat Work) SDK's com.tencent.wework.api.WWAPIFactory (no WeCom app here): it stands for
+// the WeCom app signed in as the account named by the system property "wecom.account". A sign-in request is answered
+// on the main thread as approved by that account, with a code that carries the company id, the agent id and the
+// account; without the property, as cancelled by the user.
 package com.tencent.wework.api;
 
 import android.content.Context;
@@ -11,8 +13,8 @@ import com.tencent.wework.api.model.WWAuthMessage;
 
 public class WWAPIFactory {
 
-    /** The code the next approved sign-in returns; when null, one is made from the company and agent ids. */
-    public static String nextAuthCode;
+    /** The system property naming the WeCom account signed in to the WeCom app. */
+    public static final String ACCOUNT_PROPERTY = "wecom.account";
 
     public static IWWAPI createWWAPI(Context context) {
         return new StandInApi();
@@ -38,11 +40,15 @@ public class WWAPIFactory {
                 return false;
             }
             WWAuthMessage.Req req = (WWAuthMessage.Req) message;
+            String account = System.getProperty(ACCOUNT_PROPERTY, "");
             WWAuthMessage.Resp resp = new WWAuthMessage.Resp();
-            resp.errCode = WWAuthMessage.ERR_OK;
             resp.state = req.state;
-            resp.code = nextAuthCode != null ? nextAuthCode : "ww_" + req.appId + "_" + req.agentId;
-            nextAuthCode = null;
+            if (account.isEmpty()) {
+                resp.errCode = WWAuthMessage.ERR_CANCEL;
+            } else {
+                resp.errCode = WWAuthMessage.ERR_OK;
+                resp.code = req.appId + ":" + req.agentId + ":" + account;
+            }
             if (handler != null) {
                 new Handler(Looper.getMainLooper()).post(() -> handler.handleResp(resp));
             }
