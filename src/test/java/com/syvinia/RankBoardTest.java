@@ -26,6 +26,7 @@ import static com.syvinia.VisitListTest.clickText;
 import static com.syvinia.VisitListTest.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The rank boards: the last page of the 拜访, 签约 and 待办 tabs of 王磊 (a team lead, neither BD nor KA). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,12 @@ public class RankBoardTest {
         View visits = board("拜访");
         assertEquals("[上海一组, 5, 3, 2]", row(visits, 0).toString());
         assertEquals("[上海二组, 4, 2, 2]", row(visits, 1).toString());
+        // a team's name stands at the left of its figures, on their line
+        int[] name = new int[2], figures = new int[2];
+        HomeTabsTest.row(visits.findViewById(R.id.formHeadRv), 1).getLocationOnScreen(name);
+        HomeTabsTest.row(visits.findViewById(R.id.formTableRv), 1).getLocationOnScreen(figures);
+        assertTrue(name[0] < figures[0]);
+        assertEquals(name[1], figures[1]);
         assertEquals("team", server.lastCall(VISIT_BOARD).param("level"));
         assertEquals("30", server.lastCall(VISIT_BOARD).param("period"));
 

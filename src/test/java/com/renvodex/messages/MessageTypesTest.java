@@ -96,9 +96,7 @@ public class MessageTypesTest {
         // the sender's rows are marked read as they show
         int from = server.calls().size();
         MessagesListActivity messages = Robolectric.buildActivity(MessagesListActivity.class, opened).setup().get();
-        RecyclerView rows = messages.findViewById(R.id.rv_msg_listview);
-        waitFor(() -> rows.getAdapter().getItemCount() == 9);
-        rows.scrollToPosition(8);
+        MessagesOfSenderTest.scrollUntilRows(messages, 9);
         waitFor(() -> MessagesOfSenderTest.markedIds(server, from).size() == 7);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 

@@ -70,11 +70,24 @@ public class MessagesOfSenderTest {
         return screen.findViewById(R.id.rv_msg_listview);
     }
 
-    private static String stateOf(Activity screen, int position) throws Exception {
+    private static View row(Activity screen, int position) throws Exception {
         list(screen).scrollToPosition(position);
         waitFor(() -> list(screen).findViewHolderForAdapterPosition(position) != null);
-        View row = list(screen).findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) row.findViewById(R.id.item_state)).getText().toString();
+        return list(screen).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String stateOf(Activity screen, int position) throws Exception {
+        return ((TextView) row(screen, position).findViewById(R.id.item_state)).getText().toString();
+    }
+
+    /** Shows the rows one by one, as a user scrolling down does, until the list holds that many rows. */
+    static void scrollUntilRows(Activity screen, int rows) throws Exception {
+        for (int i = 0; i < rows; i++) {
+            int position = i;
+            waitFor(() -> list(screen).getAdapter().getItemCount() > position);
+            row(screen, position);
+        }
+        waitFor(() -> list(screen).getAdapter().getItemCount() == rows);
     }
 
     private Set<Integer> markedIds() {
@@ -99,9 +112,11 @@ public class MessagesOfSenderTest {
         assertEquals("工单助手", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
 
         // pages of 5: 5 + 4 rows; showing the last row asks for page 3, which is empty and ends load-more
-        waitFor(() -> list(screen).getAdapter().getItemCount() == 9);
+        scrollUntilRows(screen, 9);
         assertEquals("1", server.lastCall("api/messages").param("sender_id"));
-        assertEquals("工单助手", ((TextView) list(screen).getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        // the newest message (id 25): under the sender's name, its title, its content without the html tags, its time
+        assertEquals("[工单助手, 未读, 门店2001有待处理的工单, 设备离线，请于今日内上门处理, 2024-06-25 12:48]",
+                TestEnv.texts(row(screen, 0)).toString());
         assertEquals("未读", stateOf(screen, 0));
         assertEquals("已读", stateOf(screen, 1)); // seeded read
         stateOf(screen, 8);
@@ -121,7 +136,8 @@ public class MessagesOfSenderTest {
     @Test
     public void pullToRefreshReloadsTheFirstPageWithTheServersReadState() throws Exception {
         MessagesListActivity screen = open("renvodex://page/messages?sender_id=2&page_title=合同中心");
-        waitFor(() -> list(screen).getAdapter().getItemCount() == 9 && markedIds().containsAll(Arrays.asList(23, 20, 17)));
+        scrollUntilRows(screen, 9);
+        waitFor(() -> markedIds().containsAll(Arrays.asList(23, 20, 17)));
         assertEquals("未读", stateOf(screen, 1));
 
         SwipeRefreshLayout refresh = screen.findViewById(R.id.swipe_fresh);

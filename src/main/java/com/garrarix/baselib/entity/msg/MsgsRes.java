@@ -16,10 +16,13 @@ public class MsgsRes extends BaseRsp {
     public List<MessagesBean> messages = new ArrayList<>();
 
     /**
-     * 一条消息，msg_state 0 未读、1 已读。
+     * 一条消息，msg_state 0 未读、1 已读；msg_content 可能是 html；create_time 形如 2024-06-01 08:00:00。
      */
     public static class MessagesBean {
         public int id;
         public int msg_state;
+        public String msg_title;
+        public String msg_content;
+        public String create_time;
     }
 }
