@@ -648,13 +648,17 @@ final class AchievementEndpoints {
                     if ("online".equals(d.getString("state"))) online++;
                 }
             }
+            // the targets: rates of achievement_config, new merchants per store in scope (at least one)
+            JSONObject cfg = s.table("achievement_config").getJSONObject(0);
             JSONObject data = new JSONObject(true);
             data.put("title", "关键指标");
             JSONArray items = new JSONArray();
-            items.add(rateItem("Store_EffectiveRate", "有效门店率", pct(cooperating, stores.size()), 80));
-            items.add(rateItem("Device_OnlineRate", "设备在线率", pct(online, devices), 90));
+            items.add(rateItem("Store_EffectiveRate", "有效门店率", pct(cooperating, stores.size()),
+                    cfg.getIntValue("store_effective_rate_target")));
+            items.add(rateItem("Device_OnlineRate", "设备在线率", pct(online, devices), cfg.getIntValue("device_online_rate_target")));
             long merchants = sum(s, stores, m, "new_merchants");
-            items.add(countItem("New_Merchant", "新增商户", merchants, Math.max(1, stores.size() / 2)));
+            long merchantTarget = (long) (stores.size() * cfg.getDoubleValue("new_merchants_target_per_store"));
+            items.add(countItem("New_Merchant", "新增商户", merchants, Math.max(1, merchantTarget)));
             data.put("itemList", items);
             data.put("description", descriptions("有效门店率", "合作中门店占全部门店的比例", "设备在线率", "在线设备占全部设备的比例"));
             return StubServer.ok(data);
@@ -800,7 +804,7 @@ final class AchievementEndpoints {
             data.put("filters", new JSONArray());
             return StubServer.ok(data);
         }));
-        // one row per team (level=team) or owner (level=user): device count and online (tab=device) or
+        // one row per team (level=team) or owner (level=user) in the user's area: device count and online (tab=device) or
         // batteries and free slots (tab=battery), ordered by sortKey/sortVal, else by the total
         s.route("GET", "bapi/jd_hero/assets/stat/board_data", s.signedIn((call, user) -> {
             boolean battery = "battery".equals(call.param("tab"));
@@ -814,7 +818,8 @@ final class AchievementEndpoints {
             for (Object o : s.table("devices")) {
                 JSONObject d = (JSONObject) o;
                 JSONObject st = s.findBy("stores", "store_id", d.getString("store_id"));
-                if (st == null || within != null && !within.contains(st.getString("team_id"))) continue;
+                if (st == null || !VisitEndpoints.inScope(s, st, user)) continue;
+                if (within != null && !within.contains(st.getString("team_id"))) continue;
                 String key = byUser ? st.getString("owner_user_id") : st.getString("team_id");
                 JSONObject owner = byUser ? s.findBy("users", "user_id", key) : s.findBy("teams", "team_id", key);
                 names.put(key, owner == null ? key : owner.getString("name"));
@@ -910,7 +915,7 @@ final class AchievementEndpoints {
         // day tabs (本月, 上月, 近三月), each with its tiles and their second-level tiles; the device tile
         // is left pending (is_need_pull) for dashboard/items
         s.route("GET", "bapi/jd_hero/data_center/v1/dashboard", s.signedIn((call, user) -> {
-            List<JSONObject> stores = dashboardScope(s, call);
+            List<JSONObject> stores = dashboardScope(s, call, user);
             JSONArray days = new JSONArray();
             for (int i = 0; i < DAY_TABS.length; i++) {
                 int[] months = i == 0 ? new int[]{0} : i == 1 ? new int[]{1} : new int[]{0, 1, 2};
@@ -971,7 +976,7 @@ final class AchievementEndpoints {
         }));
         // the warning row: the offline cabinets of the stores the dashboard shows
         s.route("GET", "seismograph/jd-hero/strategy/summary", s.signedIn((call, user) -> {
-            List<JSONObject> stores = dashboardScope(s, call);
+            List<JSONObject> stores = dashboardScope(s, call, user);
             int offline = 0;
             for (JSONObject d : devicesIn(s, stores)) if (!"online".equals(d.getString("state"))) offline++;
             JSONObject warning = new JSONObject(true);
@@ -983,7 +988,7 @@ final class AchievementEndpoints {
             return StubServer.ok(data);
         }));
         StubServer.Handler items = s.signedIn((call, user) -> {
-            List<JSONObject> stores = dashboardScope(s, call);
+            List<JSONObject> stores = dashboardScope(s, call, user);
             JSONObject data = new JSONObject(true);
             String types = call.param("types");
             for (String type : types == null ? new String[0] : types.split(",")) {
@@ -1001,8 +1006,8 @@ final class AchievementEndpoints {
         s.route("POST", "bapi/jd_hero/data_center/v1/dashboard/items", items);
     }
 
-    /** The stores a dashboard call covers: business_line (a category) and district (a team id) narrow all stores. */
-    private static List<JSONObject> dashboardScope(StubServer s, StubServer.Call call) {
+    /** The stores a dashboard call covers: business_line (a category) and district (a team id) narrow the user's area. */
+    private static List<JSONObject> dashboardScope(StubServer s, StubServer.Call call, JSONObject user) {
         String line = call.param("business_line");
         // district: "" or a JSON array of one selection {region: team id, city: name}
         String district = call.param("district");
@@ -1012,6 +1017,7 @@ final class AchievementEndpoints {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : s.table("stores")) {
             JSONObject st = (JSONObject) o;
+            if (!VisitEndpoints.inScope(s, st, user)) continue;
             if (line != null && !line.isEmpty() && !"全部".equals(line) && !line.equals(st.getString("category"))) continue;
             if (teams != null && !teams.contains(st.getString("team_id"))) continue;
             if (city != null && !city.equals(st.getString("city"))) continue;

@@ -102,10 +102,17 @@ final class MapEndpoints {
         s.route("GET", "maintain/jd_hero/task/getStoreDevice", s.signedIn((call, user) -> {
             JSONObject store = s.findBy("stores", "store_id", call.param("store_id"));
             if (store == null) return StubServer.fail("30001", "门店不存在");
-            int online = 0, all = 0, batteryOnline = 0, batteryAll = 0;
+            int online = 0, all = 0, batteryOnline = 0, batteryAll = 0, ios = 0, android = 0, typeC = 0;
             for (JSONObject dev : devicesOf(s, store)) {
                 all++;
                 batteryAll += dev.getIntValue("batteries");
+                // the device's power banks by cable (ios, android, type_c)
+                JSONObject cables = dev.getJSONObject("cables");
+                if (cables != null) {
+                    ios += cables.getIntValue("ios");
+                    android += cables.getIntValue("android");
+                    typeC += cables.getIntValue("type_c");
+                }
                 if ("online".equals(dev.getString("state"))) {
                     online++;
                     batteryOnline += dev.getIntValue("batteries");
@@ -116,9 +123,9 @@ final class MapEndpoints {
             data.put("device_all", all);
             data.put("battery_online", batteryOnline);
             data.put("battery_all", batteryAll);
-            data.put("ios_sum", batteryAll / 3);
-            data.put("android_sum", batteryAll / 3);
-            data.put("type_c_sum", batteryAll - 2 * (batteryAll / 3));
+            data.put("ios_sum", ios);
+            data.put("android_sum", android);
+            data.put("type_c_sum", typeC);
             data.put("device_move", deviceMove(s, store, batchOf(call, user)));
             return StubServer.ok(data);
         }));
@@ -295,7 +302,7 @@ final class MapEndpoints {
             String lat = call.param("latitude"), lng = call.param("longitude");
             JSONArray taskView = filters == null ? null : filters.getJSONArray("task_view");
             JSONArray list = new JSONArray();
-            for (JSONObject store : StoreEndpoints.select(s, filters, null, call)) {
+            for (JSONObject store : StoreEndpoints.select(s, filters, null, call, user)) {
                 if (lat != null && lng != null && distance(store, parse(lat), parse(lng)) > HOME_MAP_RADIUS) continue;
                 boolean hasTask = !openTasks(s, store).isEmpty();
                 if (taskView != null && !taskView.isEmpty() && !taskView.contains(hasTask ? "has_task" : "no_task")) continue;

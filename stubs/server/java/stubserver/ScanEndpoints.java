@@ -178,10 +178,11 @@ final class ScanEndpoints {
                 return StubServer.fail("20005", "文件内容为空");
             }
             JSONArray files = s.table("uploaded_files");
-            String url = s.baseUrl() + "files/" + (files.size() + 1) + ".jpg";
+            String url = s.baseUrl() + "files/upload_" + (files.size() + 1) + ".jpg";
             JSONObject file = new JSONObject(true);
             file.put("file_url", url);
             file.put("size", bytes.length);
+            file.put("content", bytes);
             file.put("msg_id", call.param("msg_id"));
             file.put("user_id", user.getString("user_id"));
             files.add(file);
@@ -190,6 +191,12 @@ final class ScanEndpoints {
             data.put("thumbnail_url", url + "?thumb=1");
             return StubServer.ok(data);
         }));
+        // an uploaded picture at the address its upload answered (its thumbnail, ?thumb=1, is the same picture): public,
+        // as the screens load pictures without the session
+        s.fileRoute("files/upload_", "image/jpeg", call -> {
+            JSONObject file = s.findBy("uploaded_files", "file_url", s.baseUrl() + call.path);
+            return file == null ? null : (byte[]) file.get("content");
+        });
     }
 
     /** A device by its serial number or by the QR code it holds. */

@@ -745,6 +745,7 @@ final class StoreDetailEndpoints {
         b.put("online_desc", online ? "在线" : "离线");
         b.put("online_color", online ? "#16CD86" : "#F84127");
         b.put("online_bgColor", online ? "#E8FAF3" : "#FEECE9");
+        b.put("device_tag", d.getString("location"));
         return b;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the app's server: the store list, its filters, row buttons and release, the store map and the
 // global search bar.
 //
-// The list covers the stores that have a maintainer (owner_user_id); a released store leaves it. Filters arrive
+// The list covers the maintained stores (owner_user_id) of the user's area; a released store leaves it. Filters arrive
 // in the list request's "filters" object: keyword (name, id, merchant or a device sn), store_id, department
 // (TeamEndpoints values), the more-filter keys (state, store_level, device_state: value lists; month_amount,
 // visit_count: [low, high], high at the configured maximum meaning no upper bound), classifys [{type, sub_type}]
@@ -33,8 +33,8 @@ final class StoreEndpoints {
         // filter config of the older list and of the store map
         s.route("GET", "bapi/jd_hero/stores/v3/search_config", s.signedIn((call, user) -> StubServer.ok(searchConfig(s))));
         // one page of stores, filtered and sorted
-        s.route("POST", "bapi/jd_hero/stores/v3/list/list", s.signedIn((call, user) -> StubServer.ok(page(s, call))));
-        s.route("POST", "bapi/jd_hero/stores/v3/list", s.signedIn((call, user) -> StubServer.ok(page(s, call))));
+        s.route("POST", "bapi/jd_hero/stores/v3/list/list", s.signedIn((call, user) -> StubServer.ok(page(s, call, user))));
+        s.route("POST", "bapi/jd_hero/stores/v3/list", s.signedIn((call, user) -> StubServer.ok(page(s, call, user))));
         // the devices of a store
         s.route("GET", "bapi/jd_hero/stores/v3/list/device_info", s.signedIn((call, user) -> deviceInfo(s, call)));
         s.route("GET", "bapi/jd_hero/stores/v3/device_info", s.signedIn((call, user) -> deviceInfo(s, call)));
@@ -85,7 +85,7 @@ final class StoreEndpoints {
             JSONObject filters = new JSONObject();
             filters.put("keyword", call.param("keyword"));
             JSONArray list = new JSONArray();
-            for (JSONObject store : select(s, filters, null, call)) {
+            for (JSONObject store : select(s, filters, null, call, user)) {
                 JSONObject row = new JSONObject(true);
                 row.put("store_id", store.getString("store_id"));
                 row.put("store_name", store.getString("store_name"));
@@ -93,12 +93,12 @@ final class StoreEndpoints {
             }
             return StubServer.ok(wholeList(list));
         }));
-        // the map's markers: every matching store with its position
+        // the map's markers: every matching store with its position and whether it has open to-dos
         s.route("POST", "bapi/jd_hero/stores/v3/map_list", s.signedIn((call, user) -> {
             JSONObject filters = call.body == null ? null : call.body.getJSONObject("filters");
             JSONArray list = new JSONArray();
-            for (JSONObject store : select(s, filters, null, call)) {
-                list.add(marker(store, "pending".equals(store.getString("state"))));
+            for (JSONObject store : select(s, filters, null, call, user)) {
+                list.add(marker(store, !MapEndpoints.openTasks(s, store).isEmpty()));
             }
             return StubServer.ok(wholeList(list));
         }));
@@ -155,12 +155,12 @@ final class StoreEndpoints {
 
     // ------------------------------------------------------------------ the list
 
-    private static JSONObject page(StubServer s, StubServer.Call call) {
+    private static JSONObject page(StubServer s, StubServer.Call call, JSONObject user) {
         JSONObject body = call.body == null ? new JSONObject() : call.body;
         JSONObject pageReq = body.getJSONObject("page");
         int current = pageReq == null ? 1 : Math.max(1, pageReq.getIntValue("current"));
         int size = pageReq == null || pageReq.getIntValue("size") <= 0 ? 10 : pageReq.getIntValue("size");
-        List<JSONObject> rows = select(s, body.getJSONObject("filters"), body.getString("sort"), call);
+        List<JSONObject> rows = select(s, body.getJSONObject("filters"), body.getString("sort"), call, user);
         JSONArray list = new JSONArray();
         for (int i = (current - 1) * size; i < Math.min(rows.size(), current * size); i++) {
             list.add(row(s, rows.get(i), call));
@@ -175,13 +175,13 @@ final class StoreEndpoints {
         return data;
     }
 
-    /** The maintained stores that pass the filters, in the order of the sort. */
-    static List<JSONObject> select(StubServer s, JSONObject filters, String sort, StubServer.Call call) {
+    /** The maintained stores of the user's area (as the visit boards keep to) that pass the filters, in the order of the sort. */
+    static List<JSONObject> select(StubServer s, JSONObject filters, String sort, StubServer.Call call, JSONObject user) {
         List<JSONObject> rows = new ArrayList<>();
         for (Object o : s.table("stores")) {
             JSONObject st = (JSONObject) o;
             String owner = st.getString("owner_user_id");
-            if (owner == null || owner.isEmpty()) continue;
+            if (owner == null || owner.isEmpty() || !VisitEndpoints.inScope(s, st, user)) continue;
             if (filters == null || matches(s, st, filters)) rows.add(st);
         }
         if (sort != null && !sort.isEmpty()) {

@@ -71,8 +71,8 @@ final class VisitEndpoints {
         return team == null ? new ArrayList<>() : Arrays.asList(team.getString("path").split("-"));
     }
 
-    /** A store is in the user's area when its team lies under the user's top team. */
-    private static boolean inScope(StubServer s, JSONObject store, JSONObject user) {
+    /** A store is in the user's area when its team lies under the user's top team (the stores' answers keep to it too). */
+    static boolean inScope(StubServer s, JSONObject store, JSONObject user) {
         List<String> own = teamPath(s, user.getString("team_id"));
         List<String> path = teamPath(s, store.getString("team_id"));
         return !own.isEmpty() && !path.isEmpty() && own.get(0).equals(path.get(0));

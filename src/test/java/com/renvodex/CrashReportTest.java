@@ -5,19 +5,17 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import com.garrarix.baselib.manager.DataManager;
-import com.syvinia.fragment.MineFragment;
+import com.syvinia.HomeTabsTest;
+import com.syvinia.avtivity.SyviniaHomeActivity;
 import com.syvinia.utils.CrashManagerUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import io.sentry.Sentry;
 import io.sentry.SentryEvent;
 import io.sentry.SentryOptions;
+import stubserver.StubServer;
 import testsupport.TestEnv;
 
 import static org.junit.Assert.assertEquals;
@@ -76,13 +75,9 @@ public class CrashReportTest {
     @Test
     public void aCrashIsReportedWithTheSignedInUser() throws Exception {
         startReportingWithDsn();
-        String uid = TestEnv.signIn();
-        // the Mine tab names the user for the reports once it has the user's name
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(host);
-        container.setId(View.generateViewId());
-        host.setContentView(container);
-        host.getSupportFragmentManager().beginTransaction().add(container.getId(), new MineFragment()).commitNow();
+        // the native home's Mine tab names the user for the reports once it has the user's name
+        SyviniaHomeActivity home = HomeTabsTest.openHome(StubServer.get());
+        ((ViewGroup) home.findViewById(R.id.homeTabBar)).getChildAt(4).performClick();
         TestEnv.until(() -> "张伟".equals(DataManager.getInstance().userName));
 
         Thread worker = new Thread(() -> {

@@ -94,6 +94,7 @@ public class FlutterChannelTest {
 
     @Test
     public void apiRequestAnswersTheServersReplyAsJsonAndKeepsTheRedPoint() throws Exception {
+        assertEquals("mine", mine.getInitialRoute()); // the Flutter page the route opens: the user's info
         SharedPreferencesHelper.getInstance().put("settings", "personal_warehouse", true);
         RedPointUtils.INSTANCE.setClickMine(false);
         List<Intent> tabRefresh = new ArrayList<>();

@@ -107,8 +107,9 @@ public class LockScreenTest {
         assertEquals(LockViewActivity.class.getName(), lockIntent.getComponent().getClassName());
         LockViewActivity lock = Robolectric.buildActivity(LockViewActivity.class, lockIntent).setup().get();
         assertEquals("请输入手势密码", text(lock));
-        // a route opened while the lock is up waits for the unlock
+        // a route opened while the lock is up waits for the unlock (the lock screen itself is not queued behind itself)
         JMRouter.create("dortaren://page/lockViewItemMain").open(home.get());
+        JMRouter.create("dortaren://page/lockView").open(home.get());
         assertNull(shadowOf(home.get()).getNextStartedActivity());
 
         draw(lock.findViewById(R.id.act_main_lockview), "1236");
@@ -116,6 +117,7 @@ public class LockScreenTest {
         assertTrue(lock.isFinishing());
         assertEquals(LockViewItemMainActivity.class.getName(),
                 shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(lock).getNextStartedActivity()); // once
         assertTrue(DefaultInterceptor.intentQueue.isEmpty());
     }
 

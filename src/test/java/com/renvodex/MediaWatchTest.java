@@ -6,8 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
+import com.garrarix.baselib.manager.DataManager;
 import com.garrarix.baselib.router.JMRouter;
 
 import org.junit.Before;
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 import testsupport.TestEnv;
@@ -61,12 +58,6 @@ public class MediaWatchTest {
         app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
     }
 
-    private JSONArray kept() throws Exception {
-        Method table = StubServer.class.getDeclaredMethod("table", String.class);
-        table.setAccessible(true);
-        return (JSONArray) table.invoke(server, "screenshot_reports");
-    }
-
     @Test
     public void aGrabOfTheScreenIsReportedWithThePageItWasTakenOn() throws Exception {
         TestEnv.signIn();
@@ -82,9 +73,8 @@ public class MediaWatchTest {
         assertEquals("EmployeeMemberActivity", call.param("func"));
         assertEquals("用户截屏", call.param("comments"));
         assertTrue(call.param("screen_time").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
-        JSONObject row = kept().getJSONObject(kept().size() - 1);
-        assertEquals("1001", row.getString("user_id"));
-        assertEquals("EmployeeMemberActivity", row.getString("func"));
+        // sent in the signed-in user's session
+        assertEquals(DataManager.getInstance().accessToken, call.header("ac-token"));
     }
 
     @Test

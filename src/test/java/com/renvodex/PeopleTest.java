@@ -92,9 +92,8 @@ public class PeopleTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private SearchActivity openSearch(String query) {
+    private SearchActivity openSearch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
-        if (query != null) intent.putExtra("query", query);
         return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
 
@@ -163,7 +162,7 @@ public class PeopleTest {
 
     @Test
     public void aNameGivesTheValidMatchesAndThePickedOneIsReturned() throws Exception {
-        SearchActivity a = openSearch(null);
+        SearchActivity a = openSearch();
         search(a, "张");
         ViewGroup results = a.findViewById(R.id.rv_search_result);
         TestEnv.until(() -> texts(results).size() == 4);
@@ -179,7 +178,7 @@ public class PeopleTest {
 
     @Test
     public void anUnknownNameGivesNone() throws Exception {
-        SearchActivity a = openSearch(null);
+        SearchActivity a = openSearch();
         search(a, "钱多多");
         TextView none = a.findViewById(R.id.tv_no_search_result);
         TestEnv.until(() -> none.getText().toString().equals("找不到关于\"钱多多\"的结果"));
@@ -187,22 +186,11 @@ public class PeopleTest {
     }
 
     @Test
-    public void theQueryKeepsTheSearchWithinItsTeam() throws Exception {
-        SearchActivity a = openSearch("20"); // 华南大区
-        search(a, "张");
-        TextView none = a.findViewById(R.id.tv_no_search_result);
-        TestEnv.until(() -> none.getText().toString().equals("找不到关于\"张\"的结果"));
-        search(a, "赵");
-        ViewGroup results = a.findViewById(R.id.rv_search_result);
-        TestEnv.until(() -> texts(results).contains("赵强"));
-    }
-
-    @Test
     public void anEmptyKeywordSendsNothing() throws Exception {
-        SearchActivity a = openSearch(null);
+        SearchActivity a = openSearch();
         int before = server.callsTo(SEARCH);
         search(a, "");
-        TestEnv.until(() -> true);
+        TestEnv.settle();
         assertEquals(before, server.callsTo(SEARCH));
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import testsupport.ScanCamera;
 import testsupport.TestEnv;
 
 import static org.junit.Assert.assertEquals;

@@ -13,12 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,11 +31,7 @@ import com.garrarix.baselib.dialog.SpinnerDialog;
 import com.garrarix.baselib.manager.DataManager;
 import com.garrarix.baselib.router.JMRouter;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
 import com.renvodex.scancode.RecyclerViewDialog;
-import com.renvodex.zxing.camera.CameraManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,21 +45,18 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
+import testsupport.ScanCamera;
 import testsupport.TestEnv;
 
 import static org.junit.Assert.assertEquals;
@@ -227,6 +217,7 @@ public class ScanCodeTest {
 
         scanner.findViewById(R.id.report_not_found_device).performClick();
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("上报未找到", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
         assertEquals("确认门店内未找到设备？", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
         confirm.findViewById(R.id.right_btn).performClick();
         TestEnv.until(() -> server.callsTo("Device/Device/ReportNotFound") == reports + 1);
@@ -346,73 +337,5 @@ public class ScanCodeTest {
             }
             return Bitmap.createBitmap(colors, rect.width(), rect.height(), Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, quality, stream);
         }
-    }
-}
-
-/**
- * The scanner's camera as a device shows it: the preview surface comes up, and the camera delivers
- * frames (NV21, in sensor order) of what it is pointed at.
- */
-final class ScanCamera {
-
-    private ScanCamera() {
-    }
-
-    static void surfaceReady(Activity scanner) {
-        SurfaceView preview = scanner.findViewById(R.id.qr_code_preview_view);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** One frame showing text encoded as format (format null: a blank wall), then time for the decoder. */
-    static void show(String text, BarcodeFormat format) throws Exception {
-        Camera camera = camera();
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        int width = size.width;
-        int height = size.height;
-        byte[] frame = new byte[width * height * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        // the screen is portrait: a picture of height x width, turned back into the sensor's order
-        BitMatrix picture = format == null ? null : matrix(text, format, height, width);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                boolean dark = picture != null && picture.get(height - 1 - y, x);
-                frame[x + y * width] = (byte) (dark ? 0 : 255);
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(frame);
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static BitMatrix matrix(String text, BarcodeFormat format, int width, int height) throws Exception {
-        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
-        hints.put(EncodeHintType.MARGIN, 4);
-        int w = format == BarcodeFormat.QR_CODE ? Math.min(width, height) * 2 / 3 : width * 3 / 4;
-        int h = format == BarcodeFormat.QR_CODE ? w : height / 4;
-        BitMatrix code = new MultiFormatWriter().encode(text, format, w, h, hints);
-        BitMatrix out = new BitMatrix(width, height);
-        int left = (width - code.getWidth()) / 2;
-        int top = (height - code.getHeight()) / 2;
-        for (int y = 0; y < code.getHeight(); y++) {
-            for (int x = 0; x < code.getWidth(); x++) {
-                if (code.get(x, y)) out.set(left + x, top + y);
-            }
-        }
-        return out;
-    }
-
-    private static Camera camera() throws Exception {
-        Field field = CameraManager.class.getDeclaredField("mCamera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(CameraManager.get());
-        assertNotNull("the camera is not open", camera);
-        return camera;
     }
 }

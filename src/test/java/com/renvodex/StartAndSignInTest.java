@@ -215,7 +215,8 @@ public class StartAndSignInTest {
         assertFalse(login.isFinishing());
 
         notice.findViewById(R.id.right_btn).performClick(); // 去授权
-        waitUntil(() -> ShadowDialog.getLatestDialog() != notice && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog() != notice
+                && ShadowDialog.getLatestDialog().isShowing()); // not the loading dialog of the request
         assertEquals("授权邮件已发送至sun.yue@example.com，请在邮件中完成设备授权",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         assertEquals("sun.yue@example.com", server.lastCall("user_v1/device/sendAuthorisationEmail").param("email"));

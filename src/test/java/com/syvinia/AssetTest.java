@@ -16,6 +16,7 @@ import testsupport.TestEnv;
 
 import static com.syvinia.AchievementTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +38,12 @@ public class AssetTest {
         assertEquals("device", server.lastCall("bapi/jd_hero/assets/stat/board_data").param("tab"));
         assertEquals("team", server.lastCall("bapi/jd_hero/assets/stat/board_data").param("level"));
         assertTrue(server.callsTo("bapi/jd_hero/assets/stat/board_options") > 0);
-        // one row per team, the name on top, ordered by device count: 深圳一组 has the most devices
+        // one row per team of the user's area (华东大区), the name on top, ordered by device count: 上海一组 has 8,
+        // 上海二组 5; 华南大区's 深圳一组 is not counted
         TestEnv.until(() -> AchievementTest.texts(root).contains("上海一组"));
         java.util.List<String> t = AchievementTest.texts(root);
-        assertTrue(t.indexOf("深圳一组") < t.indexOf("上海一组"));
+        assertTrue(t.indexOf("上海一组") < t.indexOf("上海二组"));
+        assertFalse(t.contains("深圳一组"));
 
         // a team expands into its members (deptCode), each with the devices of their stores in the team
         RecyclerView names = root.findViewById(R.id.formHeadRv);

@@ -101,8 +101,8 @@ public class CancelCooperationTest {
         JSONArray attachments = sent.getJSONArray("attachments");
         assertEquals(1, attachments.size());
         assertTrue(attachments.getJSONObject(0).getString("imgUrl").contains("/files/"));
-        JSONArray requests = table(server, "store_cancellations");
-        assertEquals(1, requests.size());
+        java.net.HttpURLConnection picture = (java.net.HttpURLConnection) new java.net.URL(attachments.getJSONObject(0).getString("imgUrl")).openConnection();
+        assertEquals(200, picture.getResponseCode());   // the uploaded photo is served where the upload said
         TestEnv.until(() -> "取消合作申请已提交（竞对替换），等待审批".equals(ShadowToast.getTextOfLatestToast()));
         // the details reload: the store in approval offers no second cancel
         TestEnv.until(() -> find(a.findViewById(R.id.rvNavigation), "门店注销") == null

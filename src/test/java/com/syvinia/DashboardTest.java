@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.garrarix.baselib.manager.DataManager;
 import com.renvodex.R;
 import com.renvodex.home.HomeTabIndicationController;
 import com.syvinia.avtivity.SyviniaHomeActivity;
@@ -45,24 +44,23 @@ public class DashboardTest {
         server = TestEnv.boot();
         ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         TestEnv.signIn("chen.jing@example.com", "Chenjing66");
-        DataManager.getInstance().setSyviniaGray(false);
-        DataManager.getInstance().setSyviniaWorkBenchV3(1);
     }
 
     @Test
     public void dayTabsTilesThePendingTileTheSecondPanelAndATileOpensItsUrl() throws Exception {
         SyviniaHomeActivity home = openHome();
-        // all stores this month: income 50,970; the pending device tile is filled by dashboard/items (17 of 23 online)
+        // the stores of the user's area (华东大区) this month: income 18,870; the pending device tile is filled by
+        // dashboard/items (9 of 13 online)
         TestEnv.until(() -> home.findViewById(R.id.rv_data_content) != null
-                && texts(home.findViewById(R.id.rv_data_content)).contains("50,970")
-                && texts(home.findViewById(R.id.rv_data_content)).contains("17/23"));
+                && texts(home.findViewById(R.id.rv_data_content)).contains("18,870")
+                && texts(home.findViewById(R.id.rv_data_content)).contains("9/13"));
         View board = home.findViewById(R.id.rv_data_content);
         assertEquals("device_online", server.lastCall("bapi/jd_hero/data_center/v1/dashboard/items").param("types"));
         // the first group's second-level panel: income per city
         assertEquals("营业额·按城市", ((TextView) board.findViewById(R.id.tvTitle)).getText().toString());
 
         clickIn(home.findViewById(R.id.tl_data_center), "上月");
-        TestEnv.until(() -> texts(board).contains("50,430"));
+        TestEnv.until(() -> texts(board).contains("18,600"));
 
         // the store tile opens its panel, a panel tile its url
         clickIn(board.findViewById(R.id.rvFirst), "门店数");
@@ -78,7 +76,7 @@ public class DashboardTest {
         SyviniaHomeActivity home = openHome();
         // the question mark answers once the day data is bound
         TestEnv.until(() -> home.findViewById(R.id.rv_data_content) != null
-                && texts(home.findViewById(R.id.rv_data_content)).contains("50,970"));
+                && texts(home.findViewById(R.id.rv_data_content)).contains("18,870"));
         home.findViewById(R.id.iv_data_question).performClick();
         TestEnv.until(() -> dialog(home) != null && dialog(home).getView() != null
                 && texts(dialog(home).getView()).contains("所选时段门店的订单数"));
@@ -91,32 +89,32 @@ public class DashboardTest {
     public void theWarningRowCountsOfflineCabinetsAndABusinessLineAndADistrictNarrowTheDashboard() throws Exception {
         SyviniaHomeActivity home = openHome();
         TestEnv.until(() -> home.findViewById(R.id.rv_data_content) != null
-                && texts(home.findViewById(R.id.rv_data_content)).contains("50,970"));
+                && texts(home.findViewById(R.id.rv_data_content)).contains("18,870"));
         View board = home.findViewById(R.id.rv_data_content);
-        // the warning row: the cabinets of all stores that are not online
+        // the warning row: the cabinets of the area's stores that are not online
         TestEnv.until(() -> home.findViewById(R.id.ll_warning).getVisibility() == View.VISIBLE);
-        assertEquals("6", ((TextView) home.findViewById(R.id.tv_warning_size)).getText().toString());
+        assertEquals("4", ((TextView) home.findViewById(R.id.tv_warning_size)).getText().toString());
 
         // the business line 娱乐 (the second of 餐饮, 娱乐, 酒店), offered once the lines are loaded: its stores'
-        // income this month, per city in the panel
+        // income this month, per city in the panel (all in 上海: 6,620 both)
         TestEnv.until(() -> home.findViewById(R.id.tv_business).getVisibility() == View.VISIBLE);
         List<NumberPicker> wheels = openPicker(home.findViewById(R.id.tv_business), 1);
         turn(wheels.get(0), 1);
         confirm();
-        TestEnv.until(() -> texts(board).contains("17,310") && texts(board).contains("6,620"));
+        TestEnv.until(() -> texts(board).contains("6,620") && !texts(board).contains("18,870"));
         assertEquals("娱乐", server.lastCall(DASHBOARD).param("business_line"));
         assertEquals("娱乐", ((TextView) home.findViewById(R.id.tv_business)).getText().toString());
 
-        // the district, as the server lists it for that line: 华南大区 (after "全部" and 华东大区), then 深圳
+        // the district, as the server lists it for that line: 华东大区 (after "全部"), then 上海
         wheels = openPicker(home.findViewById(R.id.tv_region), 2);
         assertEquals("娱乐", server.lastCall(DASHBOARD + "/district").param("business_line"));
-        turn(wheels.get(0), 2);
+        turn(wheels.get(0), 1);
         turn(wheels.get(1), 1);
         confirm();
-        // 深圳's 娱乐 stores alone: 10,690 (上海's 6,620 is gone from the city panel)
-        TestEnv.until(() -> String.valueOf(server.lastCall(DASHBOARD).param("district")).contains("深圳")
-                && texts(board).contains("10,690") && !texts(board).contains("6,620"));
-        assertEquals("深圳", ((TextView) home.findViewById(R.id.tv_region)).getText().toString());
+        // 上海's 娱乐 stores: the area's 6,620
+        TestEnv.until(() -> String.valueOf(server.lastCall(DASHBOARD).param("district")).contains("上海")
+                && texts(board).contains("6,620"));
+        assertEquals("上海", ((TextView) home.findViewById(R.id.tv_region)).getText().toString());
     }
 
     private static final String DASHBOARD = "bapi/jd_hero/data_center/v1/dashboard";

@@ -56,8 +56,6 @@ public class DataBoardTest {
         server = TestEnv.boot();
         ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         TestEnv.signIn("wang.lei@example.com", "Wanglei88");
-        DataManager.getInstance().setSyviniaGray(false);
-        DataManager.getInstance().setSyviniaWorkBenchV3(1);
         TabTeamFilterView.Companion.setBd(null);
         SharedPreferencesHelper.getInstance().remove("settings", "key_tab_bar_syvinia");
         // a team picked earlier shows as a tab of the team filter
@@ -319,9 +317,10 @@ public class DataBoardTest {
     }
 
     /** The native home as the launcher opens it; destroyed after the test so its listeners don't outlive it. */
-    private static ActivityController<SyviniaHomeActivity> launch() {
-        return Robolectric.buildActivity(SyviniaHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SyviniaHomeActivity.class)).setup();
+    private static ActivityController<SyviniaHomeActivity> launch() throws Exception {
+        Intent next = HomeTabsTest.launch();
+        assertEquals(SyviniaHomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SyviniaHomeActivity.class, next).setup();
     }
 
     @After

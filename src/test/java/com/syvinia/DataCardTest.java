@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garrarix.baselib.manager.DataManager;
 import com.renvodex.R;
 import com.renvodex.home.HomeTabIndicationController;
 import com.syvinia.avtivity.SyviniaHomeActivity;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,14 +38,13 @@ public class DataCardTest {
         server = TestEnv.boot();
         ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         TestEnv.signIn();
-        DataManager.getInstance().setSyviniaGray(false);
-        DataManager.getInstance().setSyviniaWorkBenchV3(1);
     }
 
-    /** The native home as the launcher opens it. */
-    static SyviniaHomeActivity openHome() {
-        return Robolectric.buildActivity(SyviniaHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SyviniaHomeActivity.class)).setup().get();
+    /** The native home as the launcher opens it for the signed-in user. */
+    static SyviniaHomeActivity openHome() throws Exception {
+        Intent next = HomeTabsTest.launch();
+        assertEquals(SyviniaHomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SyviniaHomeActivity.class, next).setup().get();
     }
 
     /** Clicks the direct child of the group that holds the text. */
@@ -107,6 +104,7 @@ public class DataCardTest {
         TestEnv.until(() -> home.findViewById(R.id.data_recycler) != null && texts(home.findViewById(R.id.data_recycler)).contains("¥18,870元"));
         int calls = server.callsTo(HOME);
         clickIn(home.findViewById(R.id.data_filter), "今日");
+        TestEnv.settle();
         assertEquals(calls, server.callsTo(HOME));
     }
 }

@@ -57,20 +57,20 @@ public class GlobalSearchTest {
         GlobalSearchActivity a = openSearch();
         EditText input = a.findViewById(R.id.etSearch);
         assertEquals("请输入门店名称或门店ID", input.getHint().toString()); // the first type is chosen
-        input.setText("2008");
+        input.setText("2003"); // a store of the user's area (华东大区)
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StoreListActivity.class.getName(), intent.getComponent().getClassName());
         StoreListActivity list = Robolectric.buildActivity(StoreListActivity.class, intent).setup().get();
         TestEnv.until(() -> StoreListTest.text(list, R.id.tv_store_count).equals("共1家门店"));
-        assertEquals(Arrays.asList("南山店"), StoreListTest.names(list));
-        assertEquals("2008", server.lastCall("bapi/jd_hero/stores/v3/list/list").body.getJSONObject("filters").getString("keyword"));
+        assertEquals(Arrays.asList("浦东店"), StoreListTest.names(list));
+        assertEquals("2003", server.lastCall("bapi/jd_hero/stores/v3/list/list").body.getJSONObject("filters").getString("keyword"));
 
         // the keyword is kept in the history, also when the screen opens again
-        assertTrue(StoreListTest.texts(a.findViewById(R.id.historyTagLayout)).contains("2008"));
+        assertTrue(StoreListTest.texts(a.findViewById(R.id.historyTagLayout)).contains("2003"));
         GlobalSearchActivity again = openSearch();
-        assertTrue(StoreListTest.texts(again.findViewById(R.id.historyTagLayout)).contains("2008"));
+        assertTrue(StoreListTest.texts(again.findViewById(R.id.historyTagLayout)).contains("2003"));
     }
 
     @Test

@@ -111,7 +111,7 @@ public class HomeTabsTest {
         return shadowOf(launcher).getNextStartedActivity();
     }
 
-    static SyviniaHomeActivity openHome(StubServer server) throws Exception {
+    public static SyviniaHomeActivity openHome(StubServer server) throws Exception {
         TestEnv.signIn();
         Intent next = launch();
         assertEquals(SyviniaHomeActivity.class.getName(), next.getComponent().getClassName());
@@ -249,8 +249,12 @@ public class HomeTabsTest {
         assertEquals("501", HomeEndpoints.posted(server.lastCall("bapi/jd_hero/zm_msg/read_status"), "id"));
         second.findViewById(R.id.tvEnsure).performClick();
         waitFor(() -> "502".equals(HomeEndpoints.posted(server.lastCall("bapi/jd_hero/zm_msg/read_status"), "id")));
-        // then the renewal reminder
+        // then the renewal reminder: the contracts of zhang.wei's stores that end soon
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.rvRenewal) != null);
+        android.support.v7.widget.RecyclerView renewals = ShadowDialog.getLatestDialog().findViewById(R.id.rvRenewal);
+        waitFor(() -> renewals.getAdapter() != null && renewals.getAdapter().getItemCount() == 2);
+        assertNotNull(findText(row(renewals, 0), "2025-07-31到期"));
+        assertNotNull(findText(row(renewals, 0), "漫步咖啡（徐汇店）"));
         // read dialogs are no longer served (and the reminder shows once a day)
         int shown = ShadowDialog.getShownDialogs().size();
         int before = server.callsTo("bapi/jd_hero/zm_msg/puws");

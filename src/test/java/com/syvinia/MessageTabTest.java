@@ -3,24 +3,19 @@ package com.syvinia;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garrarix.baselib.network.RefreshMsgTokenInterceptor;
-import com.garrarix.baselib.entity.GetTabRes;
-import com.garrarix.baselib.manager.DataManager;
 import com.renvodex.R;
 import com.syvinia.avtivity.StoreDetailV2Activity;
+import com.syvinia.avtivity.SyviniaHomeActivity;
 import com.syvinia.fragment.SyviniaMapHomeFragment;
-import com.syvinia.fragment.SyviniaMessageFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,26 +37,32 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageTabTest {
 
     private StubServer server;
-    private FragmentActivity host;
+    private SyviniaHomeActivity host;
     private View tab;
 
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        TestEnv.signIn();
         MessageEndpoints.restoreReadStates();
     }
 
-    /** Shows the tab in a plain host, as the native home's pager does, and waits for its first page. */
+    /** The native home's first tab (the map home), whose pager's first page is the message page. */
+    private SyviniaMapHomeFragment homeTab() {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SyviniaMapHomeFragment && f.getView() != null) return (SyviniaMapHomeFragment) f;
+        }
+        return null;
+    }
+
+    /** Opens the native home from the launcher and turns it to its message page (the message icon), with its first page. */
     private void openTab() throws Exception {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(host);
-        container.setId(View.generateViewId());
-        host.setContentView(container);
-        SyviniaMessageFragment fragment = new SyviniaMessageFragment();
-        host.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
-        tab = fragment.getView();
+        host = HomeTabsTest.openHome(server);
+        waitFor(() -> homeTab() != null);
+        homeTab().getView().findViewById(R.id.mapLayoutMsg).performClick();
+        waitFor(() -> homeTab().getListFragments().get(0).getView() != null);
+        tab = homeTab().getListFragments().get(0).getView();
         waitFor(() -> list().getAdapter().getItemCount() > 0 && chips().getAdapter() != null);
+        TestEnv.settle(); // the page's loads (the home reloads its pages as it adds its own) are answered
     }
 
     private RecyclerView list() {
@@ -176,30 +177,11 @@ public class MessageTabTest {
         waitFor(() -> countText().equals("消息数量：0 个"));
     }
 
-    /** The map home with a plain page in place of its workbench page (the home's own job, wired elsewhere). */
-    public static class HomeWithOtherWorkbench extends SyviniaMapHomeFragment {
-        @Override
-        public Fragment getNewHomeFragment() {
-            return new Fragment();
-        }
-    }
-
     @Test
     public void theHomesMessageBadgeShowsTheUnreadCountAndFollowsMarkAllRead() throws Exception {
-        DataManager.getInstance().globalSearch = new GetTabRes.SearchEntity(); // the home's tab config sets it
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(host);
-        container.setId(View.generateViewId());
-        host.setContentView(container);
-        SyviniaMapHomeFragment home = new HomeWithOtherWorkbench();
-        host.getSupportFragmentManager().beginTransaction().add(container.getId(), home).commitNow();
-        TextView badge = home.getView().findViewById(R.id.item_red_indicator_map);
+        openTab();
+        TextView badge = homeTab().getView().findViewById(R.id.item_red_indicator_map);
         waitFor(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("19"));
-
-        home.getView().findViewById(R.id.mapLayoutMsg).performClick(); // the message page of the home
-        waitFor(() -> home.getListFragments().get(0).getView() != null);
-        tab = home.getListFragments().get(0).getView();
-        waitFor(() -> list().getAdapter().getItemCount() > 0);
         tab.findViewById(R.id.layoutMarkAll).performClick();
 
         waitFor(() -> badge.getVisibility() != View.VISIBLE);

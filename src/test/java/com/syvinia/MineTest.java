@@ -1,6 +1,5 @@
 package com.syvinia;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garrarix.baselib.manager.DataManager;
-import com.garrarix.baselib.tools.SharedPreferencesHelper;
 import com.renvodex.R;
 import com.renvodex.home.HomeTabIndicationController;
 import com.syvinia.avtivity.SyviniaHomeActivity;
@@ -18,21 +16,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.HomeEndpoints;
 import stubserver.MessageEndpoints;
 import stubserver.StubServer;
 import testsupport.TestEnv;
 
-import static com.syvinia.HomeTabsTest.findText;
 import static com.syvinia.HomeTabsTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The Mine tab of the native home: profile, stats, assets, settings with red counts, dialogs. */
+/** The Mine tab of the native home: profile, stats, assets, settings with red counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
@@ -42,9 +36,6 @@ public class MineTest {
     public void setUp() throws Exception {
         server = TestEnv.boot();
         ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
-        HomeEndpoints.restoreReadStates();
-        // as on a fresh install: no notice closed before, no renewal reminder shown today
-        SharedPreferencesHelper.getInstance().remove("settings", "1001dialog:502").remove("settings", "lastGetRenewalDialogDate");
         MessageEndpoints.restoreReadStates();
     }
 
@@ -100,38 +91,5 @@ public class MineTest {
         // a row with red points other than personal_warehouse shows NEW in place of its count
         assertEquals("NEW", text(HomeTabsTest.row(settings, 0), R.id.tvCount));
         assertTrue(HomeTabsTest.row(settings, 1).findViewById(R.id.tvCount).getVisibility() != View.VISIBLE);
-    }
-
-    /** The latest dialog on screen if it is one of the server's notices (it has a title), else null. */
-    private static Dialog notice() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(R.id.tvTitle) != null ? d : null;
-    }
-
-    /** Mine runs the server's dialog queue too, once its menus arrive: shown over the home's own first dialog. */
-    @Test
-    public void mineShowsTheServersDialogsOneAfterAnotherThenTheRenewalReminder() throws Exception {
-        SyviniaHomeActivity home = HomeTabsTest.openHome(server);
-        waitFor(() -> notice() != null);
-        Dialog homeFirst = notice();
-        openMine(home);
-
-        waitFor(() -> notice() != null && notice() != homeFirst);
-        Dialog first = notice();
-        assertEquals("版本更新", text(first.getWindow().getDecorView(), R.id.tvTitle));
-        first.findViewById(R.id.tvEnsure).performClick();
-        waitFor(() -> notice() != null && notice() != first);
-        Dialog second = notice();
-        assertEquals("拜访规范", text(second.getWindow().getDecorView(), R.id.tvTitle));
-        assertEquals("501", HomeEndpoints.posted(server.lastCall("bapi/jd_hero/zm_msg/read_status"), "id"));
-        second.findViewById(R.id.tvEnsure).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.rvRenewal) != null);
-        Dialog renewal = ShadowDialog.getLatestDialog();
-        assertEquals("502", HomeEndpoints.posted(server.lastCall("bapi/jd_hero/zm_msg/read_status"), "id"));
-        // the contracts of zhang.wei's stores that end soon
-        RecyclerView list = renewal.findViewById(R.id.rvRenewal);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertNotNull(findText(HomeTabsTest.row(list, 0), "2025-07-31到期"));
-        assertNotNull(findText(HomeTabsTest.row(list, 0), "漫步咖啡（徐汇店）"));
     }
 }

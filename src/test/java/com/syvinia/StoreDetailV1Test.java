@@ -28,7 +28,6 @@ import stubserver.StubServer;
 import testsupport.TestEnv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,15 +118,24 @@ public class StoreDetailV1Test {
     public void collectingMarksTheStoreForTheUserAndTappingAgainUnmarksIt() throws Exception {
         StoreDetailsActivity a = open("renvodex://page/store_detail?store_id=2002", StoreDetailsActivity.class);
         TestEnv.until(() -> server.callsTo("bapi/jd_hero/stores/detail/info") > 0);
-        JSONObject store = null;
-        for (Object o : table(server, "stores")) if ("2002".equals(((JSONObject) o).getString("store_id"))) store = (JSONObject) o;
-        final JSONObject marked = store;
+        TestEnv.settle();
+        int marks = server.callsTo("Device/Store/MarkStore");
         a.findViewById(R.id.iv_store_collect).performClick();
-        TestEnv.until(() -> marked.getJSONArray("marked_by").contains("1001"));
+        TestEnv.until(() -> server.callsTo("Device/Store/MarkStore") == marks + 1);
+        assertEquals("2002", server.lastCall("Device/Store/MarkStore").param("store_id"));
         assertEquals("true", server.lastCall("Device/Store/MarkStore").param("collect"));
-        a.findViewById(R.id.iv_store_collect).performClick();
-        TestEnv.until(() -> "false".equals(server.lastCall("Device/Store/MarkStore").param("collect")));
-        assertFalse(marked.getJSONArray("marked_by").contains("1001"));
+        // the details read again show it marked
+        StoreDetailsActivity again = open("renvodex://page/store_detail?store_id=2002", StoreDetailsActivity.class);
+        TestEnv.until(() -> collectIcon(again) == R.drawable.iv_store_collect);
+        again.findViewById(R.id.iv_store_collect).performClick();
+        TestEnv.until(() -> server.callsTo("Device/Store/MarkStore") == marks + 2);
+        assertEquals("false", server.lastCall("Device/Store/MarkStore").param("collect"));
+        assertTrue(collectIcon(again) != R.drawable.iv_store_collect);
+    }
+
+    /** The drawable resource the collect icon shows. */
+    private static int collectIcon(StoreDetailsActivity a) {
+        return shadowOf(((android.widget.ImageView) a.findViewById(R.id.iv_store_collect)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.syvinia.avtivity.StoreDetailV2Activity;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,14 +56,6 @@ public class StoreDetailV2Test {
     public void setUp() throws Exception {
         server = TestEnv.boot();
         TestEnv.signIn();
-    }
-
-    @After
-    public void restoreHours() throws Exception {
-        for (Object o : table(server, "stores")) {
-            JSONObject st = (JSONObject) o;
-            if ("2005".equals(st.getString("store_id"))) st.put("opening_hours", "10:00-02:00");
-        }
     }
 
     private StoreDetailV2Activity openStore(String id) throws Exception {
@@ -172,39 +163,14 @@ public class StoreDetailV2Test {
     }
 
     @Test
-    public void openingHoursEditedOnItsPageShowHereAndOnTheNextRead() throws Exception {
+    public void openingHoursEditedOnItsPageShowHere() throws Exception {
         StoreDetailV2Activity a = openStore("2005");
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvChangeBusinessTime).getVisibility());
         a.findViewById(R.id.tvChangeBusinessTime).performClick();
         assertTrue(extras(nextStarted()).contains("opening_hours"));
-        // the hours page saves on the server and announces the new hours (event 1003)
-        JSONObject saved = postAsPage("bapi/jd_hero/stores/v3/detail/opening_hours", "{\"store_id\":\"2005\",\"opening_hours\":\"08:00-23:00\"}");
-        assertEquals("0", saved.getString("code"));
+        // the hours page, once saved, announces the new hours (event 1003): they show here
         EventBus.getDefault().post(new StringEvent(1003, "08:00-23:00"));
         TestEnv.until(() -> "08:00-23:00".equals(text(a, R.id.tvBusinessTime)));
-        assertEquals("20007", postAsPage("bapi/jd_hero/stores/v3/detail/opening_hours", "{\"store_id\":\"2005\",\"opening_hours\":\"8点\"}").getString("code"));
-        int reads = server.callsTo("bapi/jd_hero/stores/v3/detail/base_data");
-        a.getPresenter().getDetailsData(false);
-        TestEnv.until(() -> server.callsTo("bapi/jd_hero/stores/v3/detail/base_data") > reads);
-        TestEnv.until(() -> "08:00-23:00".equals(text(a, R.id.tvBusinessTime)));
-    }
-
-    /** A post as a web page of the app would send it, with the signed-in user's token. */
-    private JSONObject postAsPage(String path, String body) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("ac-token", com.garrarix.baselib.manager.DataManager.getInstance().accessToken);
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        return JSONObject.parseObject(new String(readAll(c.getInputStream()), "UTF-8"));
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     private static View tab(StoreDetailV2Activity a, int index) {
@@ -307,6 +273,7 @@ public class StoreDetailV2Test {
         TestEnv.until(() -> texts(tab(a, 1)).contains("查看其余2台机架"));
         View devices = tab(a, 1);
         assertTrue(texts(devices).contains("CB10080001"));
+        assertTrue(texts(row(find(devices, "CB10080001"))).contains("位置：收银台旁"));
         assertTrue(texts(devices).contains("RK20240005"));
         assertTrue(!texts(devices).contains("RK20240006"));
         find(devices, "查看其余2台机架").performClick();

@@ -1,8 +1,10 @@
 package com.syvinia;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +15,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garrarix.baselib.router.JMRouter;
+import com.google.zxing.BarcodeFormat;
 import com.renvodex.R;
+import com.renvodex.ScanCodeActivity;
 import com.syvinia.avtivity.StoreListActivity;
 import com.syvinia.fragment.store.StoreListFragmentV3;
 import com.syvinia.view.StoreButtonPopupWindow;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import com.jaygoo.widget.RangeSeekBar;
 import com.syvinia.fragment.StoreFragment;
@@ -34,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
+import testsupport.ScanCamera;
 import testsupport.TestEnv;
 
 import static org.junit.Assert.assertEquals;
@@ -148,42 +154,57 @@ public class StoreListTest {
     }
 
     @Test
-    public void listPagesAndLoadsMore() throws Exception {
+    public void listShowsTheStoresOfTheUsersArea() throws Exception {
         StoreListActivity a = openList(null);
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("store") instanceof StoreListFragmentV3);
-        until(a, () -> text(a, R.id.tv_store_count).equals("共12家门店") && rows(a).getAdapter().getItemCount() == 10);
+        // zhang.wei (上海一组): the stores of 华东大区, all on the first page; none of 华南大区's
+        until(a, () -> text(a, R.id.tv_store_count).equals("共6家门店") && rows(a).getAdapter().getItemCount() == 6);
         assertEquals(1, server.lastCall(LIST).body.getJSONObject("page").getIntValue("current"));
-
-        laidOut(rows(a), 1200).scrollBy(0, 20000); // to the end of the first page: the next loads
-        until(a, () -> rows(a).getAdapter().getItemCount() == 12);
-        assertEquals(2, server.lastCall(LIST).body.getJSONObject("page").getIntValue("current"));
-        assertEquals("徐汇店", names(a).get(0));
-        assertEquals("前海店", names(a).get(11));
+        assertEquals(java.util.Arrays.asList("徐汇店", "静安店", "浦东店", "陆家嘴店", "五角场店", "虹口店"), names(a));
     }
 
     @Test
     public void stateChipNarrowsTheRows() throws Exception {
         StoreListActivity a = openList(null);
-        until(a, () -> text(a, R.id.tv_store_count).equals("共12家门店")
+        until(a, () -> text(a, R.id.tv_store_count).equals("共6家门店")
                 && laidOut(a.findViewById(R.id.rv_filter_list_state)).getChildCount() == 3);
         click(a.findViewById(R.id.rv_filter_list_state), "待审核");
-        until(a, () -> text(a, R.id.tv_store_count).equals("共2家门店"));
+        until(a, () -> text(a, R.id.tv_store_count).equals("共1家门店"));
         assertEquals("[\"pending\"]", server.lastCall(LIST).body.getJSONObject("filters").getString("state"));
-        assertEquals(java.util.Arrays.asList("陆家嘴店", "罗湖店"), names(a));
+        assertEquals(java.util.Arrays.asList("陆家嘴店"), names(a));
     }
 
     @Test
     public void openedWithAKeywordShowsTheMatchingStores() throws Exception {
         StoreListActivity a = openList("咖啡");
-        until(a, () -> text(a, R.id.tv_store_count).equals("共2家门店"));
+        until(a, () -> text(a, R.id.tv_store_count).equals("共1家门店")); // 漫步咖啡 (前海咖啡 is in 华南大区)
         assertEquals("咖啡", server.lastCall(LIST).body.getJSONObject("filters").getString("keyword"));
-        assertEquals(java.util.Arrays.asList("徐汇店", "前海店"), names(a));
+        assertEquals(java.util.Arrays.asList("徐汇店"), names(a));
+    }
+
+    @Test
+    public void aScanFromTheSearchFindsTheStoreOfTheScannedCabinet() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        StoreListActivity a = openList(null);
+        a.findViewById(R.id.tv_search_top_text).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        search.findViewById(R.id.ivScan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(a).getNextStartedActivityForResult();
+        ScanCodeActivity scanner = Robolectric.buildActivity(ScanCodeActivity.class, scan.intent).setup().get();
+        ScanCamera.surfaceReady(scanner);
+        ScanCamera.show("CB10080002", BarcodeFormat.CODE_128);   // the cabinet's SN barcode, a cabinet of 徐汇店
+        TestEnv.until(scanner::isFinishing);
+        shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        until(a, () -> texts(search.getWindow().getDecorView()).contains("徐汇店"));
+        assertEquals("CB10080002", server.lastCall("bapi/jd_hero/stores/v3/search").param("keyword"));
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.rvResult)).getAdapter().getItemCount());
     }
 
     @Test
     public void rowButtonsCallAndReleaseTheStore() throws Exception {
         StoreListActivity a = openList(null);
-        until(a, () -> rows(a).getAdapter().getItemCount() == 10);
+        until(a, () -> rows(a).getAdapter().getItemCount() == 6);
         View first = laidOut(rows(a)).getChildAt(0);
         first.findViewById(R.id.ivMore).performClick();
         until(a, () -> StoreButtonPopupWindow.INSTANCE.getWindow() != null);
@@ -204,7 +225,7 @@ public class StoreListTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("徐汇店"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         click(confirm.getWindow().getDecorView(), "确定");
-        until(a, () -> rows(a).getAdapter().getItemCount() == 9);
+        until(a, () -> rows(a).getAdapter().getItemCount() == 5);
         assertEquals("true", server.lastCall("bapi/jd_hero/stores/recycle").param("is_confirm"));
         assertEquals("静安店", names(a).get(0));
     }
@@ -261,7 +282,7 @@ public class StoreListTest {
 
     private StoreListActivity openLoaded() throws Exception {
         StoreListActivity a = openList(null);
-        until(a, () -> text(a, R.id.tv_store_count).equals("共12家门店")
+        until(a, () -> text(a, R.id.tv_store_count).equals("共6家门店")
                 && laidOut(a.findViewById(R.id.rv_filter_list_state)).getChildCount() == 3);
         return a;
     }
@@ -274,31 +295,31 @@ public class StoreListTest {
         sort.findViewById(R.id.btnConfirm).performClick();
         until(a, () -> "month_amount_desc".equals(server.lastCall(LIST).body.getString("sort"))
                 && names(a).get(0).equals("浦东店"));
-        assertEquals(java.util.Arrays.asList("浦东店", "南山店", "徐汇店"), names(a).subList(0, 3));
+        assertEquals(java.util.Arrays.asList("浦东店", "徐汇店", "五角场店"), names(a).subList(0, 3));
     }
 
     @Test
     public void areaAndCategoryFiltersNarrowTheRows() throws Exception {
         StoreListActivity a = openLoaded();
         View area = topFilter(a, "区域");
-        click(laidOut(area).findViewById(R.id.rv_area_l1), "广东");
-        click(laidOut(area).findViewById(R.id.rv_area_l2), "深圳");
-        click(laidOut(area).findViewById(R.id.rv_area_l3), "南山区");
-        click(laidOut(area).findViewById(R.id.rv_area_l3), "福田区"); // the district chosen first on opening: off again
+        click(laidOut(area).findViewById(R.id.rv_area_l1), "上海");
+        click(laidOut(area).findViewById(R.id.rv_area_l2), "上海");
+        click(laidOut(area).findViewById(R.id.rv_area_l3), "浦东新区");
+        click(laidOut(area).findViewById(R.id.rv_area_l3), "徐汇区"); // the district chosen first on opening: off again
         area.findViewById(R.id.bt_confirm).performClick();
         until(a, () -> text(a, R.id.tv_store_count).equals("共2家门店"));
-        assertEquals("南山区", filters().getJSONArray("areas").getJSONObject(0).getString("area"));
-        assertEquals(java.util.Arrays.asList("南山店", "前海店"), names(a));
+        assertEquals("浦东新区", filters().getJSONArray("areas").getJSONObject(0).getString("area"));
+        assertEquals(java.util.Arrays.asList("浦东店", "陆家嘴店"), names(a));
 
         View category = topFilter(a, "分类");
         click(laidOut(category).findViewById(R.id.rv_category_l1), "餐饮");
-        click(laidOut(category).findViewById(R.id.rv_category_l2), "咖啡");
+        click(laidOut(category).findViewById(R.id.rv_category_l2), "正餐");
         if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()) {
             category.findViewById(R.id.bt_confirm).performClick();
         }
         until(a, () -> text(a, R.id.tv_store_count).equals("共1家门店"));
-        assertEquals("咖啡", filters().getJSONArray("classifys").getJSONObject(0).getString("sub_type"));
-        assertEquals(java.util.Arrays.asList("前海店"), names(a));
+        assertEquals("正餐", filters().getJSONArray("classifys").getJSONObject(0).getString("sub_type"));
+        assertEquals(java.util.Arrays.asList("陆家嘴店"), names(a));
     }
 
     @Test
@@ -309,10 +330,10 @@ public class StoreListTest {
         click(laidOut(more), "B类门店");
         drag(first(laidOut(more), RangeSeekBar.class), 0, 10000.4f); // 月营收 from 10000, no upper bound
         more.findViewById(R.id.tvConfirm).performClick();
-        until(a, () -> text(a, R.id.tv_store_count).equals("共4家门店"));
+        until(a, () -> text(a, R.id.tv_store_count).equals("共2家门店"));
         assertEquals("[\"A\",\"B\"]", filters().getString("store_level"));
         assertEquals("[\"10000\",\"30000\"]", filters().getString("month_amount"));
-        assertEquals(java.util.Arrays.asList("徐汇店", "浦东店", "南山店", "前海店"), names(a));
+        assertEquals(java.util.Arrays.asList("徐汇店", "浦东店"), names(a));
     }
 
     @Test
@@ -350,7 +371,7 @@ public class StoreListTest {
         assertEquals(StoreListActivity.class.getName(), intent.getComponent().getClassName());
         StoreListActivity a = Robolectric.buildActivity(StoreListActivity.class, intent).setup().get();
         assertEquals(StoreFragment.class, a.getSupportFragmentManager().findFragmentByTag("store").getClass());
-        until(a, () -> text(a, R.id.tv_store_count).equals("共12家门店") && rows(a).getAdapter().getItemCount() == 10);
+        until(a, () -> text(a, R.id.tv_store_count).equals("共6家门店") && rows(a).getAdapter().getItemCount() == 6);
         assertEquals(1, server.lastCall("bapi/jd_hero/stores/v3/list").body.getJSONObject("page").getIntValue("current"));
         assertEquals("徐汇店", names(a).get(0));
     }

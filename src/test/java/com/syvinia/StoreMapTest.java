@@ -73,7 +73,7 @@ public class StoreMapTest {
     @Test
     public void theStoresAroundAreFetchedAndATappedStoreShowsItsCardAndRoute() throws Exception {
         assertEquals(31.2304, server.lastCall(MAP_LIST).body.getDoubleValue("latitude"), 1e-6);
-        assertEquals(12, stores().size());
+        assertEquals(6, stores().size()); // the stores of the user's area (华东大区)
 
         // a tap on the store's marker (the SDK draws nothing here, so the test places the marker)
         Bitmap icon = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
@@ -96,7 +96,7 @@ public class StoreMapTest {
         ViewPager pages = screen.findViewById(R.id.vpQuickFilter);
         RecyclerView chips = StoreListTest.laidOut((RecyclerView) pages.getChildAt(0), 400);
         StoreListTest.click(chips, "待审核");
-        TestEnv.until(() -> stores().size() == 2); // the pending stores, 陆家嘴店 and 罗湖店
+        TestEnv.until(() -> stores().size() == 1); // the pending store of the user's area, 陆家嘴店
         assertEquals("2004", stores().get(0).store_id);
         assertTrue(server.lastCall(MAP_LIST).body.getJSONObject("filters").toJSONString().contains("pending"));
 

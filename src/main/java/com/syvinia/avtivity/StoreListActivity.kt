@@ -49,13 +49,13 @@ class StoreListActivity : BaseActivity<Nothing>() {
 
     /**
      * Scan results are sent to the fragment as local broadcasts on "store_sn"; the "type" extra
-     * tells a search scan (0) from a bind-device scan (1).
+     * tells a search scan (0, also the search view's 1200 in map mode and 1201) from a bind-device scan (1).
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Codes other than the two scan requests are ignored here after the super call.
         when (requestCode) {
-            REQ_SEARCH_SCAN -> {
+            REQ_SEARCH_SCAN, 1200, 1201 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     if (data.hasExtra("code")) {
                         val code = data.getStringExtra("code")

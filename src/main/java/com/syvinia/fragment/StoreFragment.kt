@@ -1,8 +1,12 @@
 package com.syvinia.fragment
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -51,6 +55,7 @@ import com.syvinia.view.StoreTeamViewHolder
 import com.syvinia.view.store.StoreChangeTypeView
 import com.syvinia.view.store.StoreMapBottomView
 import com.syvinia.view.store.StoreMapView
+import kotlinx.android.synthetic.main.layout_store_search.view.etSearch
 
 /**
  * 门店列表：顶部搜索，团队/区域/分类/排序/更多筛选，快捷筛选，门店卡片列表（分页加载）
@@ -235,6 +240,7 @@ open class StoreFragment : BaseFragment<StorePresenter<StoreViewMvp>>(), StoreVi
             })
         }
 
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mScanReceiver, IntentFilter("store_sn"))
         presenter.getUserInfo()
         presenter.requestAreaPopData(true)
         presenter.requestCategoryPopData(true)
@@ -506,6 +512,7 @@ open class StoreFragment : BaseFragment<StorePresenter<StoreViewMvp>>(), StoreVi
     }
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mScanReceiver)
         mapView()?.onDestroy()
         super.onDestroyView()
     }
@@ -529,6 +536,23 @@ open class StoreFragment : BaseFragment<StorePresenter<StoreViewMvp>>(), StoreVi
                     JSON.parseArray(button.schema, StoreRawButtonsResp.SchemaBean::class.java), context!!
                 ).show()
             }
+        }
+    }
+
+    /**
+     * 搜索扫码的结果（StoreListActivity 转来，type 0）：在搜索框里按输入的关键字搜索，地图上按地图模式
+     */
+    private val mScanReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent) {
+            val sn = intent.getStringExtra("sn")
+            if (intent.getIntExtra("type", 0) != 0 || sn.isNullOrEmpty()) return
+            mSearchDialog.searchView.apply {
+                isMapMode = mapView()?.visibility == View.VISIBLE
+                isScan = true
+                storeScanHistory(sn)
+                etSearch.setText(sn)
+            }
+            mSearchDialog.show()
         }
     }
 

@@ -78,6 +78,7 @@ class SyviniaMessageFragmentPresenter : BasePresenter<SyviniaMessageViewMVP>() {
                         // Reset here rather than before the request, so a failed refresh keeps the
                         // old count and list.
                         dataCurrentSize = 0
+                        pageNum = 1
                         // 刷新数据
                         view?.refreshMsgList(msgsresp.messages)
                     } else {

@@ -1,7 +1,6 @@
 package com.garrarix.baselib.manager;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 
 import com.garrarix.baselib.tools.SharedPreferencesHelper;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -30,9 +28,7 @@ public class WatermarkTest {
 
     @Test
     public void eachStartedScreenGetsTheUsersWatermarkOnlyWhenOneIsSet() {
-        TestEnv.boot();
-        Application app = RuntimeEnvironment.getApplication();
-        app.registerActivityLifecycleCallbacks(new DefaultActivityLifecycle());
+        TestEnv.boot(); // the app's start registered its activity lifecycle watch
 
         SharedPreferencesHelper.getInstance().put("react-native", "watermark", "");
         assertNull(watermarkOf(Robolectric.buildActivity(Activity.class).setup().get()));

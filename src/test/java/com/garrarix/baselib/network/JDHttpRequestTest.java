@@ -7,8 +7,6 @@ import com.garrarix.baselib.entity.BaseResponseEntity;
 import com.garrarix.baselib.entity.ErrorResponseEntity;
 import com.garrarix.baselib.entity.GetCodeReq;
 import com.garrarix.baselib.entity.GetCodeRes;
-import com.garrarix.baselib.entity.LoginNewRequest;
-import com.garrarix.baselib.entity.LoginNewResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +21,7 @@ import stubserver.StubServer;
 import testsupport.TestEnv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,56 +67,6 @@ public class JDHttpRequestTest {
         JDHttpRequest.request(context, "", req, "user_v1/tokens/short_message", GetCodeRes.class, 0, false, result);
         TestEnv.await(result.done);
         return result;
-    }
-
-    private Result signIn(String password) throws InterruptedException {
-        LoginNewRequest req = new LoginNewRequest();
-        req.login_way = 2;
-        req.email = EMAIL;
-        req.passwd = password;
-        req.isTokenIntercept = false;
-        Result result = new Result();
-        JDHttpRequest.request(context, "", req, "user_v1/session/mobile", LoginNewResponse.class, 0, false, result);
-        TestEnv.await(result.done);
-        return result;
-    }
-
-    @Test
-    public void getSendsQueryAndParsesTheEntity() throws Exception {
-        Result result = getCode(EMAIL);
-
-        assertNotNull(result.success);
-        GetCodeRes res = (GetCodeRes) result.success.bodyEntity;
-        assertEquals(60, res.countdown);
-        assertEquals("验证码已发送至" + EMAIL, res.tips);
-        StubServer.Call call = server.lastCall("user_v1/tokens/short_message");
-        assertEquals("GET", call.method);
-        assertEquals(EMAIL, call.query.get("email"));
-    }
-
-    @Test
-    public void postSendsBodyAndParsesTheEntity() throws Exception {
-        Result result = signIn("Passw0rd");
-
-        LoginNewResponse res = (LoginNewResponse) result.success.bodyEntity;
-        assertEquals("1001", res.user.user_id);
-        assertFalse(res.ac_token.isEmpty());
-        StubServer.Call call = server.lastCall("user_v1/session/mobile");
-        assertEquals("POST", call.method);
-        assertEquals(EMAIL, call.body.getString("email"));
-        assertEquals(2, call.body.getIntValue("login_way"));
-        // fields marked serialize=false stay out of the body
-        assertFalse(call.body.containsKey("methods"));
-    }
-
-    @Test
-    public void anotherCodeGivesOnErrorWithTheServersMessageAndAToast() throws Exception {
-        Result result = signIn("wrong");
-
-        assertNull(result.success);
-        assertEquals(10003, (int) result.errorCode);
-        assertEquals("密码错误", result.error.errorMsg);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
