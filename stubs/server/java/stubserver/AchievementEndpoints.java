@@ -888,13 +888,13 @@ final class AchievementEndpoints {
             data.put("list", list);
             return StubServer.ok(data);
         }));
-        // the regions and, below each, the cities of its stores of the business line asked for
+        // the user's region and, below it, the cities of its stores of the business line asked for
         s.route("GET", "bapi/jd_hero/data_center/v1/dashboard/district", s.signedIn((call, user) -> {
             String line = call.param("business_line");
             JSONArray list = new JSONArray();
             for (Object o : s.table("teams")) {
                 JSONObject t = (JSONObject) o;
-                if (!"0".equals(t.getString("parent_id"))) continue;
+                if (!"0".equals(t.getString("parent_id")) || !VisitEndpoints.teamPath(s, user.getString("team_id")).contains(t.getString("team_id"))) continue;
                 JSONObject region = option("label", t.getString("name"), "value", t.getString("team_id"), "type", "region");
                 JSONArray children = new JSONArray();
                 List<JSONObject> inRegion = new ArrayList<>();

@@ -66,7 +66,7 @@ final class VisitEndpoints {
         return u == null ? "" : u.getString("name");
     }
 
-    private static List<String> teamPath(StubServer s, String teamId) {
+    static List<String> teamPath(StubServer s, String teamId) {
         JSONObject team = s.findBy("teams", "team_id", teamId);
         return team == null ? new ArrayList<>() : Arrays.asList(team.getString("path").split("-"));
     }
