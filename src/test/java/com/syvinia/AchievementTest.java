@@ -129,7 +129,7 @@ public class AchievementTest {
     @Test
     public void theHomesAchievementTabShowsTheSameFigures() throws Exception {
         // zhang.wei's native home has an 业绩 tab (no url: the achievement page itself)
-        com.syvinia.avtivity.SyviniaHomeActivity home = DataCardTest.openHome();
+        com.syvinia.avtivity.SyviniaHomeActivity home = HomeTabsTest.launchHome().get();
         ViewGroup bar = home.findViewById(R.id.homeTabBar);
         TestEnv.until(() -> texts(bar).contains("业绩"));
         DataCardTest.clickIn(bar, "业绩");

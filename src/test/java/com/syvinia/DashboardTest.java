@@ -28,7 +28,6 @@ import testsupport.TestEnv;
 
 import static com.syvinia.AchievementTest.texts;
 import static com.syvinia.DataCardTest.clickIn;
-import static com.syvinia.DataCardTest.openHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +47,7 @@ public class DashboardTest {
 
     @Test
     public void dayTabsTilesThePendingTileTheSecondPanelAndATileOpensItsUrl() throws Exception {
-        SyviniaHomeActivity home = openHome();
+        SyviniaHomeActivity home = HomeTabsTest.launchHome().get();
         // the stores of the user's area (华东大区) this month: income 18,870; the pending device tile is filled by
         // dashboard/items (9 of 13 online)
         TestEnv.until(() -> home.findViewById(R.id.rv_data_content) != null
@@ -73,7 +72,7 @@ public class DashboardTest {
 
     @Test
     public void theQuestionMarkOpensTheDaysHelpList() throws Exception {
-        SyviniaHomeActivity home = openHome();
+        SyviniaHomeActivity home = HomeTabsTest.launchHome().get();
         // the question mark answers once the day data is bound
         TestEnv.until(() -> home.findViewById(R.id.rv_data_content) != null
                 && texts(home.findViewById(R.id.rv_data_content)).contains("18,870"));
@@ -87,7 +86,7 @@ public class DashboardTest {
 
     @Test
     public void theWarningRowCountsOfflineCabinetsAndABusinessLineAndADistrictNarrowTheDashboard() throws Exception {
-        SyviniaHomeActivity home = openHome();
+        SyviniaHomeActivity home = HomeTabsTest.launchHome().get();
         TestEnv.until(() -> home.findViewById(R.id.rv_data_content) != null
                 && texts(home.findViewById(R.id.rv_data_content)).contains("18,870"));
         View board = home.findViewById(R.id.rv_data_content);

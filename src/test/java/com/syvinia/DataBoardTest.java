@@ -1,6 +1,5 @@
 package com.syvinia;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -307,20 +305,13 @@ public class DataBoardTest {
 
     /** The native home as the launcher opens it, turned to the data page. */
     private SyviniaHomeActivity openBoard() throws Exception {
-        launched = launch();
+        launched = HomeTabsTest.launchHome();
         SyviniaHomeActivity home = launched.get();
         TestEnv.until(() -> home.findViewById(R.id.homePager) != null
                 && ((ViewPager) home.findViewById(R.id.homePager)).getAdapter().getCount() == 3);
         ((ViewPager) home.findViewById(R.id.homePager)).setCurrentItem(2);
         TestEnv.settle(); // the page's first loads are answered: a late one would overwrite a filter's figures
         return home;
-    }
-
-    /** The native home as the launcher opens it; destroyed after the test so its listeners don't outlive it. */
-    private static ActivityController<SyviniaHomeActivity> launch() throws Exception {
-        Intent next = HomeTabsTest.launch();
-        assertEquals(SyviniaHomeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SyviniaHomeActivity.class, next).setup();
     }
 
     @After

@@ -1,7 +1,6 @@
 package com.syvinia;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.syvinia.avtivity.SyviniaHomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,13 +38,6 @@ public class DataCardTest {
         TestEnv.signIn();
     }
 
-    /** The native home as the launcher opens it for the signed-in user. */
-    static SyviniaHomeActivity openHome() throws Exception {
-        Intent next = HomeTabsTest.launch();
-        assertEquals(SyviniaHomeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SyviniaHomeActivity.class, next).setup().get();
-    }
-
     /** Clicks the direct child of the group that holds the text. */
     static void clickIn(ViewGroup group, String text) {
         View v = find(group, text);
@@ -67,7 +58,7 @@ public class DataCardTest {
 
     @Test
     public void workHomeCardsShowTheUsersFiguresAndThePeriodFilterReloadsThem() throws Exception {
-        SyviniaHomeActivity home = openHome();
+        SyviniaHomeActivity home = HomeTabsTest.launchHome().get();
         // zhang.wei (BD): his six stores, this month's income 18,870 over 13 devices
         TestEnv.until(() -> home.findViewById(R.id.data_recycler) != null && texts(home.findViewById(R.id.data_recycler)).contains("¥18,870元"));
         View cards = home.findViewById(R.id.data_recycler);
@@ -100,7 +91,7 @@ public class DataCardTest {
 
     @Test
     public void aPeriodWithoutFiguresIsDisabledAndSendsNoRequest() throws Exception {
-        SyviniaHomeActivity home = openHome();
+        SyviniaHomeActivity home = HomeTabsTest.launchHome().get();
         TestEnv.until(() -> home.findViewById(R.id.data_recycler) != null && texts(home.findViewById(R.id.data_recycler)).contains("¥18,870元"));
         int calls = server.callsTo(HOME);
         clickIn(home.findViewById(R.id.data_filter), "今日");

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,11 +112,16 @@ public class HomeTabsTest {
         return shadowOf(launcher).getNextStartedActivity();
     }
 
-    public static SyviniaHomeActivity openHome(StubServer server) throws Exception {
-        TestEnv.signIn();
+    /** The native home as the launcher opens it for the signed-in user (its controller, to destroy it after). */
+    static ActivityController<SyviniaHomeActivity> launchHome() throws Exception {
         Intent next = launch();
         assertEquals(SyviniaHomeActivity.class.getName(), next.getComponent().getClassName());
-        SyviniaHomeActivity home = Robolectric.buildActivity(SyviniaHomeActivity.class, next).setup().get();
+        return Robolectric.buildActivity(SyviniaHomeActivity.class, next).setup();
+    }
+
+    public static SyviniaHomeActivity openHome(StubServer server) throws Exception {
+        TestEnv.signIn();
+        SyviniaHomeActivity home = launchHome().get();
         ViewGroup bar = home.findViewById(R.id.homeTabBar);
         // the server's tabs are in (they replace the cached ones in the same reply that hides the loading view)
         waitFor(() -> server.lastCall("bapi/jd_hero/workbench/v2/tabbar") != null && bar.getChildCount() == 5
