@@ -21,8 +21,10 @@ import com.garrarix.baselib.tools.SharedPreferencesHelper;
 import com.garrarix.baselib.tools.SingleContainer;
 
 import com.renvodex.LockViewActivity;
+import com.renvodex.home.HomeTabIndicationController;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -53,13 +55,15 @@ public final class TestEnv {
         SharedPreferencesHelper.getInstance().put("settings", "key_api_env_country", server.envJson());
         ApiClient.envCountryRes = null;
         ApiClient.updateEnv("online", "cn");
-        // statics outlive a test: no sign-in running, no lock screen up, no gray level, BD/KA role or message token known yet
+        // statics outlive a test: no sign-in running, no lock screen up, no gray level, BD/KA role or message token known
+        // yet, the home's tab counts not asked lately
         StringDefaultUtils.isLogining = false;
         com.garrarix.baselib.network.RefreshMsgTokenInterceptor.MSG_TOKEN = "";
         LockViewActivity.isShowLock = false;
         DataManager.getInstance().setSyviniaGray(false);
         DataManager.getInstance().setSyviniaWorkBenchV3(-1);
         DataManager.getInstance().setIsBDOrKA(false);
+        ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         forgetGlideLoadsInFlight();
         return server;
     }

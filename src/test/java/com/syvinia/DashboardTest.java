@@ -9,7 +9,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.renvodex.R;
-import com.renvodex.home.HomeTabIndicationController;
 import com.syvinia.avtivity.SyviniaHomeActivity;
 import com.syvinia.avtivity.achievement.AchievementActivity;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +39,6 @@ public class DashboardTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         TestEnv.signIn("chen.jing@example.com", "Chenjing66");
     }
 

@@ -13,7 +13,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.garrarix.baselib.manager.DataManager;
 import com.garrarix.baselib.tools.SharedPreferencesHelper;
 import com.renvodex.R;
-import com.renvodex.home.HomeTabIndicationController;
 import com.renvodex.view.TabTeamFilterView;
 import com.syvinia.avtivity.SyviniaHomeActivity;
 import com.syvinia.avtivity.asset.MyAssetActivity;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,7 +50,6 @@ public class DataBoardTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         TestEnv.signIn("wang.lei@example.com", "Wanglei88");
         TabTeamFilterView.Companion.setBd(null);
         SharedPreferencesHelper.getInstance().remove("settings", "key_tab_bar_syvinia");

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvodex.R;
-import com.renvodex.home.HomeTabIndicationController;
 import com.syvinia.avtivity.SyviniaHomeActivity;
 
 import org.junit.Before;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 import testsupport.TestEnv;
@@ -34,7 +32,6 @@ public class DataCardTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         TestEnv.signIn();
     }
 

@@ -64,7 +64,6 @@ public class HomeTabsTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         HomeEndpoints.restoreReadStates();
         // as on a fresh install: no notice closed before, no renewal reminder shown today
         SharedPreferencesHelper.getInstance().remove("settings", "1001dialog:502").remove("settings", "lastGetRenewalDialogDate");

@@ -19,7 +19,6 @@ import com.garrarix.baselib.entity.StoreMapListEntity;
 import com.garrarix.baselib.manager.DataManager;
 import com.renvodex.DeviceInfoActivity;
 import com.renvodex.R;
-import com.renvodex.home.HomeTabIndicationController;
 import com.syvinia.avtivity.GlobalSearchActivity;
 import com.syvinia.avtivity.StoreListActivity;
 import com.syvinia.avtivity.SyviniaHomeActivity;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +60,6 @@ public class HomeWorkTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         HomeEndpoints.restoreReadStates();
         MessageEndpoints.restoreReadStates();
     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.garrarix.baselib.manager.DataManager;
 import com.renvodex.R;
-import com.renvodex.home.HomeTabIndicationController;
 import com.syvinia.avtivity.SyviniaHomeActivity;
 import com.syvinia.fragment.MineFragment;
 
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.MessageEndpoints;
 import stubserver.StubServer;
@@ -35,7 +33,6 @@ public class MineTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         MessageEndpoints.restoreReadStates();
     }
 

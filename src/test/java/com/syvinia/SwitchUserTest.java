@@ -12,7 +12,6 @@ import com.garrarix.baselib.router.JMRouter;
 import com.garrarix.baselib.tools.SharedPreferencesHelper;
 import com.renvodex.HomeActivity;
 import com.renvodex.R;
-import com.renvodex.home.HomeTabIndicationController;
 import com.syvinia.avtivity.SyviniaHomeActivity;
 import com.syvinia.avtivity.mine.SwitchAccountActivity;
 import com.syvinia.fragment.MineFragment;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.HomeEndpoints;
 import stubserver.StubServer;
@@ -46,7 +44,6 @@ public class SwitchUserTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.boot();
-        ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         HomeEndpoints.restoreReadStates();
     }
 
