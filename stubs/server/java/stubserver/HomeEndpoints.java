@@ -288,7 +288,7 @@ public final class HomeEndpoints {
 
     private static JSONObject relation(JSONObject u, boolean main) {
         JSONObject o = new JSONObject(true);
-        o.put("id", u.getString("user_id"));
+        o.put("id", "relation-" + u.getString("user_id")); // the relation row's own id; uuid names the user
         o.put("uuid", u.getString("user_id"));
         o.put("name", u.getString("name"));
         o.put("status", "1");

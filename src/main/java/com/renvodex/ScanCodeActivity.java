@@ -953,7 +953,7 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
         // When busy, the code is silently dropped. A duplicate ends the call, and the throttled
         // toast is shown.
         if (!isRunning) {
-            if(codeList.contains(text)){
+            if(codeList.contains(removeSpecialCharacters(text))){
                 if(System.currentTimeMillis() - time > REQUEST_DURATION + 500){
                     JMToast.show(getResources().getString(R.string.scan_list_add_repeat));
                     time = System.currentTimeMillis();

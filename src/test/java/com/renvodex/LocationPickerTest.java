@@ -37,6 +37,7 @@ import static com.renvodex.WorkMapTest.open;
 import static com.renvodex.WorkMapTest.rowWithText;
 import static com.renvodex.WorkMapTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -83,7 +84,16 @@ public class LocationPickerTest {
         assertTrue(texts(rowWithText(list, "静安店")).contains("已认领"));
 
         rowWithText(list, "静安店").performClick();
-        screen.findViewById(R.id.confirmBtn).performClick();
+        assertTrue(screen.findViewById(R.id.bottomConfirm).isEnabled());
+        // the GPS re-centres the map: the list reloads and the earlier pick is gone
+        TestEnv.settle(); // the next page that the shown last row asked for
+        int loads = server.callsTo("bapi/jd_hero/stores/map");
+        fixAt(screen, 31.2300, 121.4480);
+        assertFalse(screen.findViewById(R.id.bottomConfirm).isEnabled());
+        TestEnv.until(() -> server.callsTo("bapi/jd_hero/stores/map") > loads && list.getAdapter().getItemCount() >= 12);
+        layout(list);
+        rowWithText(list, "静安店").performClick();
+        screen.findViewById(R.id.bottomConfirm).performClick();
 
         TestEnv.until(() -> results.size() == 1);
         assertEquals(0, results.get(0).getIntExtra("code", -1));
@@ -114,6 +124,10 @@ public class LocationPickerTest {
         ((View) textView(screen.getWindow().getDecorView(), "云桥公海").getParent()).performClick();
         RecyclerView human = findHumanList(screen);
         TestEnv.until(() -> human.getAdapter().getItemCount() == 6);
+        layout(human); // the last row asks for the next page, which has none
+        TestEnv.until(() -> "2".equals(server.lastCall("bapi/jd_hero/stores/not_gaode/list").param("current_page")));
+        TestEnv.settle();
+        assertEquals(6, human.getAdapter().getItemCount());
 
         ((View) textView(screen.getWindow().getDecorView(), "手动创建")).performClick();
         screen.findViewById(R.id.createBtn).performClick();

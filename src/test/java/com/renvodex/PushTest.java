@@ -152,10 +152,11 @@ public class PushTest {
     @Test
     public void aMessageInTheSdksKeyValueFormIsReadToo() throws Exception {
         TestEnv.signIn("li.na@example.com", "Lina2024");
-        deliver("{title=巡店提醒, description=今天还有2家门店未巡, ticker=巡店提醒}");
+        deliver("{title=月度对账, description=青松书店12月对账单已出, jumeipushkey=renvodex://page/store_list_v3}");
         List<Notification> all = notifications.getAllNotifications();
         Notification n = all.get(all.size() - 1);
-        assertEquals("巡店提醒", shadowOf(n).getContentTitle().toString());
-        assertEquals("今天还有2家门店未巡", shadowOf(n).getContentText().toString());
+        assertEquals("月度对账", shadowOf(n).getContentTitle().toString());
+        assertEquals("青松书店12月对账单已出", shadowOf(n).getContentText().toString());
+        assertEquals("renvodex://page/store_list_v3", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("jumeipushkey"));
     }
 }

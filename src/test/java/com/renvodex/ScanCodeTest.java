@@ -117,9 +117,9 @@ public class ScanCodeTest {
         ScanCodeActivity scanner = open("dortaren://page/scan?support_multi=1&limit_num=2&error_message=最多扫描2个");
         TextView count = scanner.findViewById(R.id.code_num_tv);
 
-        type(scanner, "CB10080001");
+        type(scanner, "CB10080001\u001D"); // a GS1 code's separator: kept without it
         assertEquals("1", count.getText().toString());
-        type(scanner, "CB10080001");
+        type(scanner, "CB10080001\u001D");
         assertEquals("该码已添加，请勿重复扫描", ShadowToast.getTextOfLatestToast());
         type(scanner, "CB10080002");
         type(scanner, "CB10080003");

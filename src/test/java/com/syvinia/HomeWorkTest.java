@@ -95,6 +95,8 @@ public class HomeWorkTest {
         waitFor(() -> rank.getAdapter().getItemCount() == 3);
         assertEquals("country", server.lastCall("bapi/jd_hero/data_center/v2/rank").param("type"));
         assertEquals("深圳一组;上海一组;上海二组;", rankNames(rank));
+        clickText(home.findViewById(R.id.ranking_filter), "大区排名"); // a shorter list
+        waitFor(() -> "上海一组;上海二组;".equals(rankNames(rank)));
 
         RecyclerView quick = home.findViewById(R.id.tab_recycler);
         waitFor(() -> quick.getAdapter().getItemCount() == 2);

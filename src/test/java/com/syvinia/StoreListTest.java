@@ -228,6 +228,11 @@ public class StoreListTest {
         until(a, () -> rows(a).getAdapter().getItemCount() == 5);
         assertEquals("true", server.lastCall("bapi/jd_hero/stores/recycle").param("is_confirm"));
         assertEquals("静安店", names(a).get(0));
+
+        // the rows that moved up answer for their new places
+        laidOut(rows(a)).getChildAt(0).findViewById(R.id.tvMore).performClick();
+        until(a, () -> laidOut(rows(a)).getChildAt(0).findViewById(R.id.llStoreDetail).getVisibility() == View.VISIBLE);
+        assertEquals("悦享KTV", ((TextView) laidOut(rows(a)).getChildAt(0).findViewById(R.id.tvDetailName)).getText().toString());
     }
 
     @Test

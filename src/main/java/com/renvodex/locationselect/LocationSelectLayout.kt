@@ -452,7 +452,7 @@ class LocationSelectLayout(val savedInstanceState: Bundle?) : AnkoComponent<Loca
                         val location = UserLocation.getInstance()
                         // The human list pages from the user's stored position, using the current
                         // human keyword. A null keyword is sent as empty.
-                        mPresenter?.getHumanList(location.latitude, location.longitude, true, mSearchHumanKeyWord ?: "", true) { list ->
+                        mPresenter?.getHumanList(location.latitude, location.longitude, false, mSearchHumanKeyWord ?: "", true) { list ->
                             if (list.isNullOrEmpty()) {
                                 humanListAdapter.loadMoreEnd(true)
                             } else {
@@ -800,12 +800,15 @@ class LocationSelectLayout(val savedInstanceState: Bundle?) : AnkoComponent<Loca
 
     private fun loadPosition(latitude: Double, longitude: Double, keyword: String = "",
                              searchItem: LocationSelectPositionItem? = null) {
-        // The old results are cleared and confirm is disabled before the request, so an item from
-        // a previous load cannot be confirmed while the new one is pending.
+        // The old results and selection are cleared and confirm is disabled before the request, so
+        // an item from a previous load cannot be confirmed while the new one is pending.
         setLoadingViewStatus(STATUS_LOADING)
         locationListAdapter.setNewData(null)
+        selectPosition = -1
         confirmBtn.isEnabled = false
         confirmBtn.backgroundResource = R.drawable.location_confirm_disable_bg
+        bottomConfirm.isEnabled = false
+        bottomConfirm.backgroundResource = R.drawable.location_confirm_disable_bg
         // A raised list is lowered again before new results arrive.
         listY.let {
             if (it != 0f) {

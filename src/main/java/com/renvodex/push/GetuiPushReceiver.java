@@ -321,9 +321,9 @@ public class GetuiPushReceiver extends BroadcastReceiver {
         }
 
         String replaceAll(@NonNull String exp, @NonNull String input, String replacement) {
-            // Any empty argument yields "", so an empty message text parses to "" and the
+            // An empty pattern or input yields "", so an empty message text parses to "" and the
             // notification falls back to default fields.
-            if (TextUtils.isEmpty(exp) || TextUtils.isEmpty(input) || TextUtils.isEmpty(replacement)) {
+            if (TextUtils.isEmpty(exp) || TextUtils.isEmpty(input)) {
                 return "";
             }
 

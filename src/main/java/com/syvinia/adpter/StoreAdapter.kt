@@ -39,6 +39,7 @@ open class StoreAdapter(private var eventListener: StoreEventListener? = null) :
         if (index in mDataList.indices) {
             mDataList.removeAt(index)
             notifyItemRemoved(index)
+            notifyItemRangeChanged(index, mDataList.size - index)
         }
     }
 

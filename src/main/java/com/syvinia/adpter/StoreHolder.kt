@@ -121,8 +121,8 @@ open class StoreHolder(itemView: View?, private var eventListener: StoreAdapter.
             it.storeListView.setVisible(itemData.showDeviceList, true)
             showDeviceList(itemData.showDeviceList)
 
-            // Both the text and the arrow report the same event with the bind-time position, which
-            // can be stale once items move.
+            // Both the text and the arrow report the same event with the bind-time position; remove()
+            // rebinds the rows that move up.
             it.tvMore.setOnClickListener {
                 eventListener?.onMoreArrowClicked(itemData, position)
             }

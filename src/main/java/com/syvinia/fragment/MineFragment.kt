@@ -553,7 +553,7 @@ class MineFragment:BaseFragment<MinePresenter<MineViewMvp>>(),MineViewMvp{
             //用户昵称
             itemSwitchUserBinding.tvUserName.text = data.name
             //点击
-            itemSwitchUserBinding.llUser.onClick { listener(data.id) }
+            itemSwitchUserBinding.llUser.onClick { listener(data.uuid) }
         }
     }
 

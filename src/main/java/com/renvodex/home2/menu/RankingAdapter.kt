@@ -41,8 +41,6 @@ class RankingAdapter(
         rankings.addAll(datas)
         if (weekTitle.isNotEmpty()) this.weekTitle = weekTitle
         if (monthTitle.isNotEmpty()) this.monthTitle = monthTitle
-        // Only the new size is notified as changed; if the list shrank, the removed rows at the
-        // end are not reported.
-        notifyItemRangeChanged(0, rankings.size)
+        notifyDataSetChanged()
     }
 }
