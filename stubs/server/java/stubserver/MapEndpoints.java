@@ -306,9 +306,7 @@ final class MapEndpoints {
                 if (lat != null && lng != null && distance(store, parse(lat), parse(lng)) > HOME_MAP_RADIUS) continue;
                 boolean hasTask = !openTasks(s, store).isEmpty();
                 if (taskView != null && !taskView.isEmpty() && !taskView.contains(hasTask ? "has_task" : "no_task")) continue;
-                JSONObject m = StoreEndpoints.marker(store, hasTask);
-                m.put("store_classify_icon", levelIcon(s, store));
-                list.add(m);
+                list.add(StoreEndpoints.marker(s, store, hasTask));
             }
             return StubServer.ok(StoreEndpoints.wholeList(list));
         }));
@@ -408,6 +406,12 @@ final class MapEndpoints {
     static String levelIcon(StubServer s, JSONObject store) {
         JSONObject level = s.findBy("store_levels", "value", store.getString("store_level"));
         return icon(level == null ? "#999999" : level.getString("color"));
+    }
+
+    /** The icon of a store category, as the map's markers and its 门店分类 legend show it. */
+    static String classifyIcon(StubServer s, String category) {
+        JSONObject c = s.findBy("store_categories", "label", category);
+        return icon(c == null ? "#999999" : c.getString("color"));
     }
 
     // ---- work map ----

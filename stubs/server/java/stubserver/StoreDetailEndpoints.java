@@ -52,7 +52,7 @@ final class StoreDetailEndpoints {
             JSONObject tabs = new JSONObject(true);
             tabs.put("top_title_list", JSONArray.parseArray("[\"门店数据\", \"设备机架\", \"数据趋势\", \"拜访记录\"]"));
             tabs.put("data_title_list", JSONArray.parseArray("[\"设备管理\", \"机架管理\"]"));
-            tabs.put("order_title_list", JSONArray.parseArray("[\"营收数据\", \"订单数据\"]"));
+            tabs.put("order_title_list", JSONArray.parseArray("[\"营收金额\", \"订单笔数\"]"));
             tabs.put("visit_title_list", JSONArray.parseArray("[\"拜访记录\"]"));
             data.put("tab_show_config", tabs);
             data.put("store_level_icon", MapEndpoints.levelIcon(s, store));
@@ -195,7 +195,8 @@ final class StoreDetailEndpoints {
             data.put("title", "数据趋势");
             data.put("itemList", trends(s, store, range, "营收金额", "订单笔数"));
             JSONArray filters = new JSONArray();
-            for (String[] f : new String[][]{{"today", "今日"}, {"yesterday", "昨日"}, {"day_7", "近7天"}, {"day_30", "近30天"}}) {
+            // the range the page opens on first: the page marks the first chip chosen
+            for (String[] f : new String[][]{{"day_7", "近7天"}, {"today", "今日"}, {"yesterday", "昨日"}, {"day_30", "近30天"}}) {
                 JSONObject t = new JSONObject(true);
                 t.put("title", f[1]);
                 t.put("filterValue", f[0]);

@@ -98,7 +98,7 @@ final class StoreEndpoints {
             JSONObject filters = call.body == null ? null : call.body.getJSONObject("filters");
             JSONArray list = new JSONArray();
             for (JSONObject store : select(s, filters, null, call, user)) {
-                list.add(marker(store, !MapEndpoints.openTasks(s, store).isEmpty()));
+                list.add(marker(s, store, !MapEndpoints.openTasks(s, store).isEmpty()));
             }
             return StubServer.ok(wholeList(list));
         }));
@@ -317,6 +317,7 @@ final class StoreEndpoints {
         r.put("store_id", id);
         r.put("store_name", st.getString("store_name"));
         r.put("store_level", label(s, "store_levels", st.getString("store_level")));
+        r.put("store_level_icon", MapEndpoints.levelIcon(s, st));
         r.put("full_address", st.getString("city") + st.getString("area") + st.getString("address"));
         double lat = parse(param(call, "latitude")), lng = parse(param(call, "longitude"));
         r.put("distance", lat == 0 && lng == 0 ? "" : String.format("%.1fkm", distance(st, call)));
@@ -484,6 +485,7 @@ final class StoreEndpoints {
         for (String category : categories) {
             JSONObject c = new JSONObject(true);
             c.put("label", category);
+            c.put("icon", MapEndpoints.classifyIcon(s, category));
             classifyItems.add(c);
         }
         classifies.put("items", classifyItems);
@@ -624,8 +626,8 @@ final class StoreEndpoints {
         return path.startsWith("h5") ? s.baseUrl() + path : path;
     }
 
-    /** A store's map marker: its position, level and whether it has to-dos. */
-    static JSONObject marker(JSONObject store, boolean hasTask) {
+    /** A store's map marker: its position, level, category icon and whether it has to-dos. */
+    static JSONObject marker(StubServer s, JSONObject store, boolean hasTask) {
         JSONObject m = new JSONObject(true);
         m.put("store_id", store.getString("store_id"));
         m.put("latitude", store.getDouble("lat"));
@@ -633,6 +635,7 @@ final class StoreEndpoints {
         m.put("store_level", store.getString("store_level"));
         m.put("gross_profit_level", store.getString("gross_profit_level"));
         m.put("has_task", hasTask);
+        m.put("store_classify_icon", MapEndpoints.classifyIcon(s, store.getString("category")));
         return m;
     }
 

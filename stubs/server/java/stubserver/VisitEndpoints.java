@@ -426,7 +426,7 @@ final class VisitEndpoints {
         row.put("visit_id", v.getString("visit_id"));
         row.put("is_store", isStore);
         row.put("visit_obj_name", isStore ? st.getString("store_name") : st.getString("merchant_name"));
-        row.put("store_level", null);
+        row.put("store_level", isStore ? MapEndpoints.levelIcon(s, st) : null); // the level badge's image
         row.put("create_time", v.getString("create_time"));
         row.put("visit_count", count);
         row.put("visit_user", userName(s, v.getString("user_id")));
@@ -757,7 +757,7 @@ final class VisitEndpoints {
         row.put("store_id", storeId);
         row.put("store_name", st.getString("store_name"));
         row.put("full_address", st.getString("city") + st.getString("area") + st.getString("address"));
-        row.put("store_level_icon", "");
+        row.put("store_level_icon", MapEndpoints.levelIcon(s, st));
         Set<String> tags = new LinkedHashSet<>();
         for (JSONObject t : tasks) tags.add(label(s.table("task_types"), t.getString("task_type")));
         row.put("task_type_tags", new JSONArray(new ArrayList<>(tags)));
@@ -778,7 +778,7 @@ final class VisitEndpoints {
         row.put("location_info", location(st, lat, lng));
         row.put("processor", userName(s, t.getString("processor_user_id")));
         row.put("task_detail_url", s.baseUrl() + "h5/task/detail?task_id=" + t.getString("task_id"));
-        row.put("store_level_icon", "");
+        row.put("store_level_icon", MapEndpoints.levelIcon(s, st));
         row.put("status", colorText(label(s.table("task_statuses"), status), color(s.table("task_statuses"), status)));
         JSONArray tags = new JSONArray();
         Integer hours = "2".equals(status) ? t.getInteger("finish_hours") : t.getInteger("wait_hours");

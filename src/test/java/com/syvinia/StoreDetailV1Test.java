@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.garrarix.baselib.router.JMRouter;
 import com.renvodex.R;
 import com.syvinia.avtivity.StoreDetailsActivity;
+import com.syvinia.view.storedetails.StoreRevenuDataMultipleLayout;
+import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +93,18 @@ public class StoreDetailV1Test {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         assertTrue(shown, shown.contains("联系门店"));                    // bottom buttons
         assertEquals("2001", server.lastCall("bapi/jd_hero/stores/detail/store_order_v2").param("store_id"));
+    }
+
+    @Test
+    public void theTrendChartsTheLastSevenDaysWithItsChipChosen() throws Exception {
+        StoreDetailsActivity a = open("renvodex://page/store_detail?store_id=2002", StoreDetailsActivity.class);
+        StoreRevenuDataMultipleLayout revenue = a.getStoreRevenuDataLayout().getStoreRevenuDataMultipleLayout();
+        TestEnv.until(() -> revenue.getParent() != null && find(revenue, "近7天") != null
+                && ((LineChart) revenue.findViewById(R.id.lc_chart)).getData() != null);
+        assertEquals("day_7", server.lastCall("bapi/jd_hero/stores/detail/store_order_v2").param("time_sign"));
+        int chosen = a.getResources().getColor(R.color.color_15C782);
+        assertEquals(chosen, ((TextView) find(revenue, "近7天")).getCurrentTextColor());
+        assertTrue(chosen != ((TextView) find(revenue, "今日")).getCurrentTextColor());
     }
 
     @Test

@@ -161,6 +161,7 @@ public class StoreListTest {
         until(a, () -> text(a, R.id.tv_store_count).equals("共6家门店") && rows(a).getAdapter().getItemCount() == 6);
         assertEquals(1, server.lastCall(LIST).body.getJSONObject("page").getIntValue("current"));
         assertEquals(java.util.Arrays.asList("徐汇店", "静安店", "浦东店", "陆家嘴店", "五角场店", "虹口店"), names(a));
+        until(a, () -> ((android.widget.ImageView) laidOut(rows(a)).getChildAt(0).findViewById(R.id.ivLevel)).getDrawable() != null);
     }
 
     @Test

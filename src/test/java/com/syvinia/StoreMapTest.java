@@ -26,6 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.ForType;
 
 import java.util.List;
 
@@ -37,6 +42,7 @@ import static com.renvodex.WorkMapTest.listener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** The store list's map mode (StoreMapView in the my-store list): markers, layers, quick filters, a store's card and route. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +95,33 @@ public class StoreMapTest {
         screen.findViewById(R.id.tvRoute).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.routeView).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.storeMapFilterView).getVisibility()); // the route hides the filters
+    }
+
+    @Test
+    @Config(shadows = KeptMarkers.class)
+    public void eachStoreIsPlacedOnTheMapOnceItsCategoryIconLoads() throws Exception {
+        assertEquals(6, stores().size());
+        TestEnv.until(() -> stores().stream().allMatch(st -> KeptMarkers.snippets.contains(st.store_id)));
+    }
+
+    /** Keeps the snippets of the markers the app adds to the map (the SDK keeps them where no test reads them). */
+    @Implements(AMap.class)
+    public static class KeptMarkers {
+        static final java.util.Set<String> snippets = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+        @RealObject
+        private AMap map;
+
+        @Implementation
+        protected Marker addMarker(MarkerOptions options) {
+            snippets.add(options.getSnippet());
+            return reflector(Direct.class, map).addMarker(options);
+        }
+
+        @ForType(AMap.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            Marker addMarker(MarkerOptions options);
+        }
     }
 
     @Test

@@ -116,6 +116,19 @@ public class TodoListTest {
         explain.dismiss();
     }
 
+    /** Whether the rows show a store level badge (the view id) and each badge has its image. */
+    private boolean levelBadgesShown(int id) {
+        RecyclerView rv = root.findViewById(R.id.rvToDoList);
+        int shown = 0;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            android.widget.ImageView badge = rv.getChildAt(i).findViewById(id);
+            if (badge == null) continue;
+            if (badge.getDrawable() == null) return false;
+            shown++;
+        }
+        return shown > 0;
+    }
+
     @Test
     public void aTypeRowAndAStoreRowOpenTheirWorkOrders() throws Exception {
         openList();
@@ -123,11 +136,13 @@ public class TodoListTest {
         // 换电池 at 徐汇店, 静安店 and 浦东店, as work orders
         HomeTabsTest.waitFor(() -> "共3个".equals(count()) && filters().getJSONArray("data_view").contains("detail"));
         assertEquals("[1]", filters().getJSONArray("task_type").toJSONString());
+        HomeTabsTest.waitFor(() -> levelBadgesShown(R.id.ivStoreTag));
 
         root.findViewById(R.id.fbPerspective).performClick();
         clickText(popup(), "按门店");
         // the store rows (with their addresses) in place of the work orders
         HomeTabsTest.waitFor(() -> allTexts().contains("上海浦东新区世纪大道100号"));
+        HomeTabsTest.waitFor(() -> levelBadgesShown(R.id.ivTag));
         clickText(root.findViewById(R.id.rvToDoList), "浦东店");
         HomeTabsTest.waitFor(() -> "2003".equals(filters().getString("store_id")) && "共1个".equals(count()));
         assertEquals("[\"detail\"]", filters().getJSONArray("data_view").toJSONString());
@@ -144,9 +159,7 @@ public class TodoListTest {
             return p != null && p.isShowing() && VisitListTest.find(p.getContentView(), "静安店") != null;
         });
         clickText(popup(), "静安店");
-        try {
         HomeTabsTest.waitFor(() -> "共2个".equals(count()) && "2002".equals(filters().getString("store_id")));
-        } catch (AssertionError e) { throw new AssertionError("DEBUG " + count() + filters(), e); }
         assertEquals("[\"detail\"]", filters().getJSONArray("data_view").toJSONString());
         assertTrue(allTexts().containsAll(java.util.Arrays.asList("静安店", "换电池", "门店巡检")));
     }

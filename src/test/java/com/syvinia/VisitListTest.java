@@ -73,6 +73,7 @@ public class VisitListTest {
         TestEnv.until(() -> "共2个".equals(text(a, R.id.tvListCount)));
         assertEquals("徐汇", server.lastCall(LIST).body.getJSONObject("filters").getString("keyword"));
         assertEquals("徐汇店", rowTexts(a, 0).get(1));
+        TestEnv.until(() -> ((android.widget.ImageView) row(a, 0).findViewById(R.id.ivTag)).getDrawable() != null); // the store's level badge
 
         search.setText("");
         TestEnv.until(() -> "共10个".equals(text(a, R.id.tvListCount)));
