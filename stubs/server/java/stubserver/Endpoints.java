@@ -114,15 +114,19 @@ final class Endpoints {
 
     /** Routes that need a live access token: code 5 when the token is unknown or expired. */
     static void registerProtected(StubServer s) {
-        s.route("GET", "Device/User/GetUserInfo", s.signedIn((call, user) -> {
-            JSONObject data = new JSONObject();
-            data.put("uid", user.getString("user_id"));
-            data.put("name", user.getString("name"));
-            data.put("position", user.getString("job_name"));
-            data.put("is_BD", user.getIntValue("is_BD") == 1);
-            data.put("is_KA", user.getIntValue("is_KA") == 1);
-            return StubServer.ok(data);
-        }));
+        // asked with a GET by the home and with a POST by the KA dashboard (for the watermark)
+        for (String method : new String[]{"GET", "POST"}) {
+            s.route(method, "Device/User/GetUserInfo", s.signedIn((call, user) -> {
+                JSONObject data = new JSONObject();
+                data.put("uid", user.getString("user_id"));
+                data.put("name", user.getString("name"));
+                data.put("position", user.getString("job_name"));
+                data.put("is_BD", user.getIntValue("is_BD") == 1);
+                data.put("is_KA", user.getIntValue("is_KA") == 1);
+                data.put("watermark", user.getString("name") + " " + user.getString("user_id"));
+                return StubServer.ok(data);
+            }));
+        }
     }
 
     /** A signed-in user's session; a device not authorised yet (while authorisation is on) gets no tokens. */

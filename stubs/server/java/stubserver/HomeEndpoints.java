@@ -1,8 +1,10 @@
 // Stand-in for the app's server: the native home's endpoints (gray level, tab bar, menus, ranking, mine, switch account).
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,11 +48,13 @@ public final class HomeEndpoints {
             }
             return StubServer.ok(data);
         }));
+        // the tab bar's and menus' icons (files/icon_<name>.png): one plain picture each, drawn from its name
+        s.fileRoute("files/icon_", "image/png", call -> StoreDetailEndpoints.png(call.path));
         // the user's tab bar, in its order
         s.route("GET", "bapi/jd_hero/workbench/v2/tabbar", s.signedIn((call, user) -> {
             List<JSONObject> rows = rows(s, "home_tabbars", "user_id", uid(user));
             if (rows.isEmpty()) return StubServer.ok(new JSONObject());
-            JSONObject data = (JSONObject) rows.get(0).clone();
+            JSONObject data = served(s, rows.get(0));
             data.remove("user_id");
             return StubServer.ok(data);
         }));
@@ -112,7 +116,7 @@ public final class HomeEndpoints {
                 for (Object o : s.table("home_menus")) {
                     JSONObject row = (JSONObject) o;
                     if (version.equals(row.getString("version")) && row.getJSONArray("user_ids").contains(uid(user))) {
-                        JSONObject data = (JSONObject) row.clone();
+                        JSONObject data = served(s, row);
                         data.remove("version");
                         data.remove("user_ids");
                         return StubServer.ok(data);
@@ -124,7 +128,7 @@ public final class HomeEndpoints {
         // "my" menus: v2 (Mine: profile, stats, assets, settings in groups), v3 (the drawer: profile, flat settings)
         s.route("GET", "bapi/jd_hero/workbench/v2/my/menubar", s.signedIn((call, user) -> {
             JSONObject data = new JSONObject(true);
-            data.put("info", info(user));
+            data.put("info", info(s, user));
             List<JSONObject> stores = rows(s, "stores", "owner_user_id", uid(user));
             int cooperating = 0;
             int devices = 0;
@@ -156,7 +160,7 @@ public final class HomeEndpoints {
         }));
         s.route("GET", "bapi/jd_hero/workbench/v3/my/menubar", s.signedIn((call, user) -> {
             JSONObject data = new JSONObject(true);
-            data.put("info", info(user));
+            data.put("info", info(s, user));
             data.put("settings", s.table("mine_settings"));
             return StubServer.ok(data);
         }));
@@ -165,11 +169,13 @@ public final class HomeEndpoints {
             String type = "country".equals(call.param("type")) ? "country" : "region";
             boolean month = "thisMonth".equals(call.param("dateType"));
             JSONObject myTeam = s.findBy("teams", "team_id", user.getString("team_id"));
+            // the user's region: the parent of the user's team, or the team itself when it is a region
+            String region = "0".equals(myTeam.getString("parent_id")) ? myTeam.getString("team_id") : myTeam.getString("parent_id");
             List<JSONObject> list = new ArrayList<>();
             for (Object o : s.table("rank_scores")) {
                 JSONObject score = (JSONObject) o;
                 JSONObject team = s.findBy("teams", "team_id", score.getString("team_id"));
-                if ("region".equals(type) && !team.getString("parent_id").equals(myTeam.getString("parent_id"))) continue;
+                if ("region".equals(type) && !team.getString("parent_id").equals(region)) continue;
                 JSONObject r = new JSONObject(true);
                 r.put("id", team.getString("team_id"));
                 r.put("name", team.getString("name"));
@@ -231,6 +237,11 @@ public final class HomeEndpoints {
         }));
     }
 
+    /** A copy of a seeded row as answered: its files/ addresses made absolute. */
+    static JSONObject served(StubServer s, JSONObject row) {
+        return JSON.parseObject(row.toJSONString().replace("\"files/", "\"" + s.baseUrl() + "files/"), Feature.OrderedField);
+    }
+
     /** A posted parameter: top level, or inside the requestParams that PlainParamsRequest posts. */
     public static String posted(StubServer.Call call, String key) {
         String v = call.param(key);
@@ -253,7 +264,7 @@ public final class HomeEndpoints {
         return out;
     }
 
-    private static JSONObject info(JSONObject user) {
+    private static JSONObject info(StubServer s, JSONObject user) {
         JSONObject info = new JSONObject(true);
         info.put("name", user.getString("name"));
         info.put("avatar", user.getString("avatar"));
@@ -264,7 +275,7 @@ public final class HomeEndpoints {
         JSONObject scan = new JSONObject(true);
         scan.put("text", "扫一扫");
         scan.put("scheme", "renvodex://page/device_scan");
-        scan.put("icon", "");
+        scan.put("icon", s.baseUrl() + "files/icon_menu_scan.png");
         buttons.add(scan);
         info.put("buttons", buttons);
         return info;

@@ -118,6 +118,11 @@ public class StubServer {
         env.put("upload_url", baseUrl());
         // the message box host, written as the real settings write it (no trailing slash: callers append "/api/...")
         env.put("message_url", baseUrl().substring(0, baseUrl().length() - 1));
+        // the sign-in page's link for a user whose new device must be reset first
+        JSONObject resetDevice = new JSONObject(true);
+        resetDevice.put("text", "更换登录设备");
+        resetDevice.put("url", baseUrl() + "web/reset_device.html");
+        env.put("reset_login_device", resetDevice);
         JSONObject cn = new JSONObject(true);
         cn.put("region_name", "中国/大陆");
         cn.put("region_code", "cn");

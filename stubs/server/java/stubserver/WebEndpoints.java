@@ -62,6 +62,8 @@ final class WebEndpoints {
         String name = call.path.substring("web/".length());
         String html = resource("/web/" + name);
         if (html == null) return null;
+        // the sign-in page's reset-device link opens its page before there is a session
+        if ("reset_device.html".equals(name)) return html.getBytes(StandardCharsets.UTF_8);
         JSONObject user = cookieUser(s, call);
         if (user == null) {
             return ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>请先登录</title></head>"

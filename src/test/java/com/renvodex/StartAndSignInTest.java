@@ -117,6 +117,18 @@ public class StartAndSignInTest {
     }
 
     @Test
+    public void theResetDeviceLinkOpensItsPage() throws Exception {
+        launch();
+        LoginActivity login = next(LoginActivity.class);
+        TextView reset = login.findViewById(R.id.tv_reset_device);
+        assertEquals(View.VISIBLE, reset.getVisibility());
+        assertEquals("更换登录设备", reset.getText().toString());
+        reset.performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "web/reset_device.html", web.getStringExtra("url"));
+    }
+
+    @Test
     public void signInByEmailAndCode() throws Exception {
         launch();
         LoginActivity login = next(LoginActivity.class);

@@ -112,7 +112,7 @@ public class HomeTabsTest {
     }
 
     /** The native home as the launcher opens it for the signed-in user (its controller, to destroy it after). */
-    static ActivityController<SyviniaHomeActivity> launchHome() throws Exception {
+    public static ActivityController<SyviniaHomeActivity> launchHome() throws Exception {
         Intent next = launch();
         assertEquals(SyviniaHomeActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(SyviniaHomeActivity.class, next).setup();
@@ -185,6 +185,7 @@ public class HomeTabsTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 5; i++) names.add(((TextView) tabBar().getChildAt(i).findViewById(R.id.tabName)).getText().toString());
         assertEquals("[首页, 门店, 拜访, 业绩, 我的]", names.toString());
+        waitFor(() -> ((android.widget.ImageView) tabBar().getChildAt(0).findViewById(R.id.tabIcon)).getDrawable() != null);
         // the counts are asked at most every 10 s: let that pass, then switch tabs
         ReflectionHelpers.setField(HomeTabIndicationController.getInstance(), "mRefreshingTabIndicationStartTime", 0L);
         tabBar().getChildAt(2).performClick();

@@ -75,16 +75,13 @@ public class HomeWorkTest {
     /** A gray user without the V3 workbench gets the map home with the v2 menus and the ranking. */
     @Test
     public void workHomeMenusOpenTheirUrlsAndTheRankingFollowsWeekMonthAndTeamFilter() throws Exception {
-        TestEnv.signIn();
-        DataManager.getInstance().setSyviniaGray(true);
-        DataManager.getInstance().setSyviniaWorkBenchV3(0);
-        SyviniaHomeActivity home = Robolectric.buildActivity(SyviniaHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SyviniaHomeActivity.class)).setup().get();
+        TestEnv.signIn("wu.fan@example.com", "Wufan2025"); // gray, workbenchV3 0
+        SyviniaHomeActivity home = HomeTabsTest.launchHome().get();
         waitFor(() -> home.findViewById(R.id.ranking_recycler) != null
                 && ((RecyclerView) home.findViewById(R.id.ranking_recycler)).getAdapter().getItemCount() == 2);
         RecyclerView rank = home.findViewById(R.id.ranking_recycler);
         assertEquals("thisWeek", server.lastCall("bapi/jd_hero/data_center/v2/rank").param("dateType"));
-        // region 华东大区, by this week: 上海二组 42, 上海一组 36
+        // his region 华东大区 (he leads it), by this week: 上海二组 42, 上海一组 36
         assertEquals("上海二组;上海一组;", rankNames(rank));
 
         home.findViewById(R.id.month_item).performClick();
@@ -103,6 +100,7 @@ public class HomeWorkTest {
         HomeTabsTest.clickRow(quick, "全局搜索");
         assertEquals(GlobalSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> findText(home.findViewById(R.id.home_model_viewpager), "我的门店") != null);
+        waitFor(() -> ((android.widget.ImageView) home.findViewById(R.id.home_model_viewpager).findViewById(R.id.item_model_icon)).getDrawable() != null);
         clickText(home.findViewById(R.id.home_model_viewpager), "我的门店");
         assertEquals(StoreListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(server.lastCall("bapi/jd_hero/workbench/v2/home/menubar"));
@@ -186,11 +184,8 @@ public class HomeWorkTest {
     /** The map home without the V3 workbench: its filter popup offers the server's options (to-dos, states, levels). */
     @Test
     public void mapHomeFilterOffersTheServersOptionsAndNarrowsTheShops() throws Exception {
-        TestEnv.signIn();
-        DataManager.getInstance().setSyviniaGray(true);
-        DataManager.getInstance().setSyviniaWorkBenchV3(0);
-        SyviniaHomeActivity home = Robolectric.buildActivity(SyviniaHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SyviniaHomeActivity.class)).setup().get();
+        TestEnv.signIn("wu.fan@example.com", "Wufan2025"); // gray, workbenchV3 0
+        SyviniaHomeActivity home = HomeTabsTest.launchHome().get();
         waitFor(() -> home.findViewById(R.id.homeMapView) != null && server.lastCall("bapi/jd_hero/index_map/config") != null);
         HomeMapView map = settleMap(home);
         assertEquals(null, server.lastCall(MAP_LIST).param("version"));

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.garrarix.baselib.tools.SharedPreferencesHelper;
 import com.garrarix.baselib.view.WatermarkView;
+import com.syvinia.HomeTabsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +28,14 @@ public class WatermarkTest {
     }
 
     @Test
-    public void eachStartedScreenGetsTheUsersWatermarkOnlyWhenOneIsSet() {
+    public void eachStartedScreenGetsTheUsersWatermarkOnlyWhenOneIsSet() throws Exception {
         TestEnv.boot(); // the app's start registered its activity lifecycle watch
-
-        SharedPreferencesHelper.getInstance().put("react-native", "watermark", "");
         assertNull(watermarkOf(Robolectric.buildActivity(Activity.class).setup().get()));
 
-        SharedPreferencesHelper.getInstance().put("react-native", "watermark", "张伟 1001");
+        // the KA dashboard of the work home fetches the user's watermark and keeps it
+        TestEnv.signIn("chen.jing@example.com", "Chenjing66");
+        HomeTabsTest.launchHome();
+        TestEnv.until(() -> "陈静 1007".equals(SharedPreferencesHelper.getInstance().get("react-native", "watermark", "")));
         View overlay = watermarkOf(Robolectric.buildActivity(Activity.class).setup().get());
         assertTrue(overlay instanceof WatermarkView);
     }
