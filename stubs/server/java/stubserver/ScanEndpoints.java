@@ -200,7 +200,7 @@ final class ScanEndpoints {
     }
 
     /** A device by its serial number or by the QR code it holds. */
-    private static JSONObject device(StubServer s, String code) {
+    static JSONObject device(StubServer s, String code) {
         JSONObject device = s.findBy("devices", "sn", code);
         return device != null ? device : s.findBy("devices", "qr_code", code);
     }

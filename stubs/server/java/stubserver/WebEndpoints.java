@@ -25,6 +25,9 @@ final class WebEndpoints {
         // of the sid cookie (as the web view sends it), the store of the query and the app version of the user agent;
         // without a live session cookie the page asks to sign in
         s.fileRoute("web/", "text/html; charset=UTF-8", call -> page(s, call));
+        // the pages the answers link to under h5/: a plain page each, titled for what it is, showing the item its query
+        // names, for the user of the sid cookie
+        s.fileRoute("h5/", "text/html; charset=UTF-8", call -> h5Page(s, call));
         // the Flutter "mine" page's settings (through the native apiRequest): the settings group, with the personal
         // warehouse red point on while a device of the user's stores waits to be recycled into it
         s.route("GET", "bapi/jd_hero/workbench/my-v2", s.signedIn((call, user) -> {
@@ -116,6 +119,62 @@ final class WebEndpoints {
         }
         m.appendTail(out);
         return out.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The h5/ pages: path, title, and for a page of one item its noun and the table, column and query parameter that find it. */
+    private static final String[][] H5_PAGES = {
+            {"device/detail", "设备详情", "设备", "devices", "sn", "sn"},
+            {"device_search", "设备搜索"},
+            {"visit/create", "新建拜访"},
+            {"visit/detail", "拜访详情", "拜访", "visits", "visit_id", "visit_id"},
+            {"contract/apply", "合同申请"},
+            {"contract/detail", "合同详情", "合同", "contracts", "contract_id", "contract_id"},
+            {"task/detail", "工单详情", "工单", "tasks", "task_id", "task_id"},
+            {"task/stat", "工单统计"},
+            {"store/approval", "待审批门店"},
+            {"store/batch_dispatch", "批量转店"},
+            {"store/map", "门店地图"},
+            {"create_store_new", "新建门店"},
+            {"store/price", "价格设置", "门店", "stores", "store_id", "store_id"},
+            {"store/opening_hours", "营业时间", "门店", "stores", "store_id", "store_id"},
+            {"store/license", "营业执照", "门店", "stores", "store_id", "store_id"},
+            {"store/devices", "门店设备", "门店", "stores", "store_id", "store_id"},
+            {"store/frames", "门店机架", "门店", "stores", "store_id", "store_id"},
+            {"merchant/detail", "商户详情", "商户", "stores", "store_id", "store_id"},
+            {"merchant/bind", "绑定商户", "商户", "stores", "store_id", "store_id"},
+    };
+
+    private static byte[] h5Page(StubServer s, StubServer.Call call) {
+        String path = call.path.substring("h5/".length());
+        for (String[] p : H5_PAGES) {
+            if (!p[0].equals(path)) continue;
+            JSONObject user = cookieUser(s, call);
+            StringBuilder body = new StringBuilder();
+            if (user == null) {
+                body.append("<p id=\"login\">登录已失效，请重新登录</p>");
+            } else if (p.length == 2) {
+                body.append("<p id=\"user\">").append(esc(user.getString("name"))).append("</p>");
+            } else {
+                // a device page may name its device by a scanned code (serial number or QR code) instead
+                JSONObject item = p[3].equals("devices") && call.query.containsKey("code")
+                        ? ScanEndpoints.device(s, call.query.get("code")) : s.findBy(p[3], p[4], call.query.get(p[5]));
+                if (item == null) {
+                    body.append("<p id=\"not_found\">未找到该").append(p[2]).append("</p>");
+                } else {
+                    body.append("<dl id=\"item\">");
+                    for (Map.Entry<String, Object> e : item.entrySet()) {
+                        if (e.getValue() instanceof JSONObject || e.getValue() instanceof JSONArray) continue;
+                        body.append("<dt>").append(esc(e.getKey())).append("</dt><dd>").append(esc(String.valueOf(e.getValue()))).append("</dd>");
+                    }
+                    JSONObject store = p[3].equals("stores") ? null : s.findBy("stores", "store_id", item.getString("store_id"));
+                    if (store != null) body.append("<dt>门店</dt><dd>").append(esc(store.getString("store_name"))).append("</dd>");
+                    body.append("</dl>");
+                }
+            }
+            return ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + p[1] + "</title></head><body><h1>" + p[1]
+                    + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        }
+        return null;
     }
 
     /** A store page's option buttons: the store detail buttons that open a url and fit the store's state. */

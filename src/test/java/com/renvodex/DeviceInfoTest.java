@@ -45,6 +45,11 @@ public class DeviceInfoTest {
         server = TestEnv.boot();
         TestEnv.signIn();
         while (!DataManager.getInstance().isJumpNull()) DataManager.getInstance().getJumpBean();
+        scanner = openScanner();
+    }
+
+    /** The device scan (renvodex://page/device_scan) as a menu opens it: it forwards to the scanner. */
+    static ScanCodeActivity openScanner() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -52,7 +57,7 @@ public class DeviceInfoTest {
         JMRouter.create("renvodex://page/device_scan").open(home);
         DeviceInfoActivity forward = Robolectric.buildActivity(DeviceInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(forward.isFinishing());
-        scanner = Robolectric.buildActivity(ScanCodeActivity.class, shadowOf(forward).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ScanCodeActivity.class, shadowOf(forward).getNextStartedActivity()).setup().get();
     }
 
     @Test
@@ -82,6 +87,10 @@ public class DeviceInfoTest {
     }
 
     private void type(String code) {
+        type(scanner, code);
+    }
+
+    static void type(ScanCodeActivity scanner, String code) {
         scanner.findViewById(R.id.sn_input).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.sn_input_edit)).setText(code);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();

@@ -15,6 +15,7 @@ import com.syvinia.avtivity.StoreDetailV2Activity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -143,6 +144,16 @@ public class WebViewTest {
             while ((b = in.read()) != -1) bytes.write(b);
         }
         assertArrayEquals(Files.readAllBytes(photo.toPath()), bytes.toByteArray());
+    }
+
+    @Test
+    public void theDevicePageOpenedFromAScanShowsTheDeviceAndItsStore() throws Exception {
+        ScanCodeActivity scanner = DeviceInfoTest.openScanner();
+        DeviceInfoTest.type(scanner, "CB10080008");
+        TestEnv.until(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(scanner).getNextStartedActivity()).setup().get();
+        String html = html(page);
+        assertTrue(html, html.contains("<title>设备详情</title>") && html.contains("CB10080008") && html.contains("五角场店"));
     }
 
     @Test
