@@ -59,6 +59,9 @@ final class WebEndpoints {
         }));
     }
 
+    /** What a page shows a request without a live session cookie. */
+    private static final String SIGN_IN_AGAIN = "<p id=\"login\">登录已失效，请重新登录</p>";
+
     private static final Pattern VAR = Pattern.compile("\\{\\{(\\w+)}}");
 
     private static byte[] page(StubServer s, StubServer.Call call) {
@@ -70,7 +73,7 @@ final class WebEndpoints {
         JSONObject user = cookieUser(s, call);
         if (user == null) {
             return ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>请先登录</title></head>"
-                    + "<body><p id=\"login\">登录已失效，请重新登录</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                    + "<body>" + SIGN_IN_AGAIN + "</body></html>").getBytes(StandardCharsets.UTF_8);
         }
         Map<String, String> vars = new LinkedHashMap<>();
         vars.put("user_name", esc(user.getString("name")));
@@ -151,7 +154,7 @@ final class WebEndpoints {
             JSONObject user = cookieUser(s, call);
             StringBuilder body = new StringBuilder();
             if (user == null) {
-                body.append("<p id=\"login\">登录已失效，请重新登录</p>");
+                body.append(SIGN_IN_AGAIN);
             } else if (p.length == 2) {
                 body.append("<p id=\"user\">").append(esc(user.getString("name"))).append("</p>");
             } else {
