@@ -44,6 +44,13 @@ public final class MessageEndpoints {
         }
     }
 
+    /** Whether Device/MsgBox/GetToken issued this token (live or expired since). */
+    public static boolean issued(String token) {
+        synchronized (server) {
+            return tokens.containsKey(token) || expired.contains(token);
+        }
+    }
+
     /** Puts every message back to its seeded read state (tests share one server). */
     public static void restoreReadStates() {
         synchronized (server) {

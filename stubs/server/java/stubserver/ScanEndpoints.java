@@ -73,7 +73,7 @@ final class ScanEndpoints {
             }
             JSONObject data = new JSONObject(true);
             data.put("device_sn", device.getString("sn"));
-            data.put("device_detail_url", s.baseUrl() + "h5/device/detail?sn=" + device.getString("sn"));
+            data.put("device_detail_url", devicePage(s, device.getString("sn")));
             return StubServer.ok(data);
         });
         s.route("POST", DETAIL_URL, detail);
@@ -229,6 +229,11 @@ final class ScanEndpoints {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The device page of a serial number, which the app opens in its web page. */
+    static String devicePage(StubServer s, String sn) {
+        return s.baseUrl() + "h5/device/detail?sn=" + sn;
     }
 
     private static String pageOf(StubServer s, String code) {

@@ -136,7 +136,7 @@ final class StoreDetailEndpoints {
             if (store == null) return StubServer.fail("20004", "门店不存在");
             List<JSONObject> devices = rows(s, "devices", store.getString("store_id"));
             JSONArray beans = new JSONArray();
-            for (JSONObject d : devices) beans.add(deviceBean(d));
+            for (JSONObject d : devices) beans.add(deviceBean(s, d));
             return StubServer.ok(page(s, call, store, user, beans, "devices"));
         }));
         s.route("POST", "Device/Store/GetStoreFrameV2", s.signedIn((call, user) -> {
@@ -731,7 +731,7 @@ final class StoreDetailEndpoints {
                 .replace("{phone}", store.getString("phone"));
     }
 
-    private static JSONObject deviceBean(JSONObject d) {
+    private static JSONObject deviceBean(StubServer s, JSONObject d) {
         boolean online = "online".equals(d.getString("state"));
         JSONObject b = new JSONObject(true);
         b.put("sn", d.getString("sn"));
@@ -747,6 +747,8 @@ final class StoreDetailEndpoints {
         b.put("online_color", online ? "#16CD86" : "#F84127");
         b.put("online_bgColor", online ? "#E8FAF3" : "#FEECE9");
         b.put("device_tag", d.getString("location"));
+        b.put("device_logo", s.baseUrl() + "files/store_device.png");
+        b.put("url", ScanEndpoints.devicePage(s, d.getString("sn")));
         return b;
     }
 

@@ -3,9 +3,11 @@
 //
 // The list covers the maintained stores (owner_user_id) of the user's area; a released store leaves it. Filters arrive
 // in the list request's "filters" object: keyword (name, id, merchant or a device sn), store_id, department
-// (TeamEndpoints values), the more-filter keys (state, store_level, device_state: value lists; month_amount,
-// visit_count: [low, high], high at the configured maximum meaning no upper bound), classifys [{type, sub_type}]
-// and areas [{province, city, area}]; "sort" is one of the store_sorts values.
+// (TeamEndpoints values, or a picked person's user_id: the stores they maintain), the more-filter keys (state,
+// store_level, device_state: value lists; month_amount, visit_count: [low, high], high at the configured maximum
+// meaning no upper bound), the store map's more-filter groups (sign_tags, store_levels, anomaly_tags, store_tags:
+// value lists; create_time: [from, to]), classifys [{type, sub_type}] and areas [{province, city, area}]; "sort" is
+// one of the store_sorts values.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -207,18 +209,26 @@ final class StoreEndpoints {
         if (kw != null && !kw.trim().isEmpty() && !matchesKeyword(s, st, kw.trim())) return false;
         JSONObject dept = f.getJSONObject("department");
         if (dept != null) {
+            String person = dept.getString("user_id");
+            if (person != null && !person.equals(st.getString("owner_user_id"))) return false;
             Set<String> teams = TeamEndpoints.teamIds(s, dept.getString("department_val"));
             if (teams != null && !teams.contains(st.getString("team_id"))) return false;
         }
-        for (String key : new String[]{"state", "store_level"}) {
-            JSONArray values = f.getJSONArray(key);
-            if (values != null && !values.isEmpty() && !values.contains(st.getString(key))) return false;
+        // the list's keys and the store map's groups of the same fields
+        for (String[] key : new String[][]{{"state", "state"}, {"store_level", "store_level"}, {"sign_tags", "state"}, {"store_levels", "store_level"}}) {
+            JSONArray values = f.getJSONArray(key[0]);
+            if (values != null && !values.isEmpty() && !values.contains(st.getString(key[1]))) return false;
         }
-        JSONArray deviceStates = f.getJSONArray("device_state");
-        if (deviceStates != null && !deviceStates.isEmpty()) {
-            boolean any = false;
-            for (Object v : deviceStates) any |= deviceState(s, st).contains(String.valueOf(v));
-            if (!any) return false;
+        for (String key : new String[]{"device_state", "anomaly_tags"}) {
+            JSONArray deviceStates = f.getJSONArray(key);
+            if (deviceStates != null && !deviceStates.isEmpty() && Collections.disjoint(deviceStates, deviceState(s, st))) return false;
+        }
+        JSONArray storeTags = f.getJSONArray("store_tags");
+        if (storeTags != null && !storeTags.isEmpty() && Collections.disjoint(storeTags, st.getJSONArray("store_tags"))) return false;
+        JSONArray created = f.getJSONArray("create_time");
+        if (created != null && created.size() == 2) {
+            String day = st.getString("create_time"), from = created.getString(0), to = created.getString(1);
+            if (!from.isEmpty() && day.compareTo(from) < 0 || !to.isEmpty() && day.compareTo(to) > 0) return false;
         }
         for (Object o : s.table("store_ranges")) {
             JSONObject range = (JSONObject) o;
@@ -416,10 +426,7 @@ final class StoreEndpoints {
         JSONArray filters = new JSONArray();
         filters.add(customFilter("门店状态", "state", s.table("store_states")));
         filters.add(customFilter("门店定位", "store_level", s.table("store_levels")));
-        JSONArray deviceStates = new JSONArray();
-        deviceStates.add(option("offline", "有离线设备"));
-        deviceStates.add(option("unbound", "未绑定柜机"));
-        filters.add(customFilter("设备", "device_state", deviceStates));
+        filters.add(customFilter("设备", "device_state", deviceStates()));
         for (Object o : s.table("store_ranges")) {
             JSONObject range = (JSONObject) o;
             JSONObject f = new JSONObject(true);
@@ -460,9 +467,14 @@ final class StoreEndpoints {
         }
         colors.put("items", colorItems);
         data.put("store_level_colors", colors);
+        // the store map's more-filter groups, whose keys its quick chips read back
         JSONArray filters = new JSONArray();
-        filters.add(selectFilter("门店状态", "state", s.table("store_states")));
-        filters.add(selectFilter("门店定位", "store_level", s.table("store_levels")));
+        filters.add(selectFilter("签约状态", "sign_tags", s.table("store_states")));
+        filters.add(selectFilter("异常标签", "anomaly_tags", deviceStates()));
+        JSONArray storeTags = new JSONArray();
+        for (String tag : storeTags(s)) storeTags.add(option(tag, tag));
+        filters.add(selectFilter("门店标签", "store_tags", storeTags));
+        filters.add(selectFilter("门店定位", "store_levels", s.table("store_levels")));
         data.put("filters", filters);
         data.put("sorts", sorts(s));
         data.put("description", new JSONArray());
@@ -495,14 +507,27 @@ final class StoreEndpoints {
         profits.put("items", profitItems);
         data.put("gross_profit_levels", profits);
         data.put("list_quick_filters", quickFilters(s));
-        JSONArray mapQuick = new JSONArray(); // the map puts its own "全部" first
-        for (Object o : s.table("store_states")) {
-            JSONObject q = option(((JSONObject) o).getString("value"), ((JSONObject) o).getString("label"));
-            q.put("type", "state");
-            mapQuick.add(q);
+        JSONArray mapQuick = new JSONArray(); // the map puts its own "全部" first; the chips are the sign and anomaly groups' options
+        for (int i = 0; i < 2; i++) {
+            for (Object o : filters.getJSONObject(i).getJSONArray("list")) mapQuick.add(((JSONObject) o).clone());
         }
         data.put("map_quick_filters", mapQuick);
         return data;
+    }
+
+    private static JSONArray deviceStates() {
+        JSONArray deviceStates = new JSONArray();
+        deviceStates.add(option("offline", "有离线设备"));
+        deviceStates.add(option("unbound", "未绑定柜机"));
+        return deviceStates;
+    }
+
+    private static Set<String> storeTags(StubServer s) {
+        Set<String> tags = new TreeSet<>();
+        for (Object o : s.table("stores")) {
+            for (Object tag : ((JSONObject) o).getJSONArray("store_tags")) tags.add(String.valueOf(tag));
+        }
+        return tags;
     }
 
     /** The address of a store_list_links row. */

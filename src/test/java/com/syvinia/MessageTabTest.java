@@ -191,10 +191,11 @@ public class MessageTabTest {
     @Test
     public void anExpiredMessageTokenIsFetchedAgainAndTheRequestReplayed() throws Exception {
         openTab();
-        // the first page went out without a token (40002): a token was fetched and the GET replayed with it
+        // the first page went out without a token (40002): a token was fetched and the GET replayed with it (the
+        // page's first loads run together, and each may fetch its own: any of them, whichever ended last)
         String firstToken = RefreshMsgTokenInterceptor.MSG_TOKEN;
-        assertNotEquals("", firstToken);
-        assertEquals(firstToken, server.lastCall("api/message_search").param("token"));
+        assertTrue(MessageEndpoints.issued(firstToken));
+        assertTrue(MessageEndpoints.issued(server.lastCall("api/message_search").param("token")));
         assertEquals("1001", server.lastCall("Device/MsgBox/GetToken").param("recipient_id"));
         int tokens = server.callsTo("Device/MsgBox/GetToken");
         MessageEndpoints.expireTokens();

@@ -92,6 +92,12 @@ public class StoreDetailV1Test {
                 && texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("生效中：2023-03-01 至 2026-02-28"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         assertTrue(shown, shown.contains("联系门店"));                    // bottom buttons
+        // a device of 设备管理 shows its picture and opens its page
+        TestEnv.until(() -> ((android.widget.ImageView) row(find(root, "CB10080002")).findViewById(R.id.ivImg)).getDrawable() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row(find(root, "CB10080002")).performClick();
+        assertEquals(server.baseUrl() + "h5/device/detail?sn=CB10080002",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
         assertEquals("2001", server.lastCall("bapi/jd_hero/stores/detail/store_order_v2").param("store_id"));
     }
 

@@ -355,11 +355,28 @@ public class StoreListTest {
     }
 
     @Test
+    public void aPersonPickedInTheTeamSearchNarrowsTheRowsToTheStoresTheyMaintain() throws Exception {
+        StoreListActivity a = openLoaded();
+        View team = topFilter(a, "团队");
+        // the popup's search field (its bar is hidden in this popup: the holder's showSearch is false)
+        ((android.widget.EditText) team.findViewById(R.id.etTeamSearch)).setText("张丽");
+        until(a, () -> laidOut(laidOut(team).findViewById(R.id.rvSearchResult)).getChildCount() == 1);
+        click(laidOut(team).findViewById(R.id.rvSearchResult), "张丽");
+        until(a, () -> text(a, R.id.tv_store_count).equals("共0家门店")); // she maintains none of the area's stores
+        assertEquals("1004", filters().getJSONObject("department").getString("user_id"));
+    }
+
+    @Test
     public void rowShowsItsDevicesAndMerchantDetails() throws Exception {
         StoreListActivity a = openLoaded();
         laidOut(rows(a)).getChildAt(0).findViewById(R.id.tvDeviceNum).performClick();
         until(a, () -> texts(laidOut(rows(a)).getChildAt(0).findViewById(R.id.storeListView)).contains("12口机柜-CB10080002"));
         assertEquals("2001", server.lastCall("bapi/jd_hero/stores/v3/list/device_info").param("store_id"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(laidOut(rows(a)).getChildAt(0).findViewById(R.id.storeListView), "6口机柜-CB10080001");
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(web);
+        assertEquals(server.baseUrl() + "h5/device/detail?sn=CB10080001", web.getStringExtra("url"));
 
         laidOut(rows(a)).getChildAt(0).findViewById(R.id.tvMore).performClick();
         until(a, () -> laidOut(rows(a)).getChildAt(0).findViewById(R.id.llStoreDetail).getVisibility() == View.VISIBLE);

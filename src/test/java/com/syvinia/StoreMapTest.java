@@ -136,4 +136,22 @@ public class StoreMapTest {
         screen.findViewById(R.id.tvStoreList).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.storeMapView).getVisibility());
     }
+
+    @Test
+    public void aMoreFilterChoiceNarrowsTheStoresAndShowsOnItsQuickChip() throws Exception {
+        StoreListTest.click(StoreListTest.laidOut((RecyclerView) screen.findViewById(R.id.storeMapFilterRv)), "更多");
+        View more = StoreListTest.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        StoreListTest.click(more, "待审核");
+        more.findViewById(R.id.tvMoreFilterConfirm).performClick();
+        TestEnv.until(() -> stores().size() == 1 && "2004".equals(stores().get(0).store_id));
+        assertEquals("[\"pending\"]", server.lastCall(MAP_LIST).body.getJSONObject("filters").getString("sign_tags"));
+        RecyclerView chips = StoreListTest.laidOut((RecyclerView) ((ViewPager) screen.findViewById(R.id.vpQuickFilter)).getChildAt(0), 400);
+        assertEquals(View.VISIBLE, StoreListTest.find(chips, "待审核").findViewById(R.id.ivCheck).getVisibility());
+        assertTrue(StoreListTest.find(chips, "全部").findViewById(R.id.ivCheck).getVisibility() != View.VISIBLE);
+        // the map keeps the filter when it moves on
+        int fetches = server.callsTo(MAP_LIST);
+        listener(aMap, AMap.OnCameraChangeListener.class).onCameraChangeFinish(new CameraPosition(new LatLng(31.2604, 121.5037), 16, 0, 0));
+        TestEnv.until(() -> server.callsTo(MAP_LIST) > fetches);
+        assertEquals("[\"pending\"]", server.lastCall(MAP_LIST).body.getJSONObject("filters").getString("sign_tags"));
+    }
 }

@@ -15,6 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.amap.api.maps.model.LatLng
 import com.renvodex.R
@@ -395,7 +396,8 @@ class StoreMapBottomView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun updateQuickFilterData(moreFilterJson: JSONObject?) {
-        moreFilterJson?.let {
+        // a copy: the groups are stripped below, and the original is the map's filter in use
+        moreFilterJson?.let { JSON.parseObject(it.toJSONString()) }?.let {
             val flagGroup = it.getJSONArray("anomaly_tags")
             val stdGroup = it.getJSONArray("sign_tags")
             val picGroup = it.getJSONArray("store_tags")
