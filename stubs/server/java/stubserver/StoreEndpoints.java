@@ -46,7 +46,7 @@ final class StoreEndpoints {
             if (store == null) return StubServer.fail("30001", "门店不存在");
             JSONObject merchant = new JSONObject(true);
             merchant.put("merchant_name", store.getString("merchant_name"));
-            merchant.put("jump_url", link(s, "merchant_url", store, null));
+            merchant.put("jump_url", link(s, "merchant_url", store));
             JSONObject data = new JSONObject(true);
             data.put("merchant_info", merchant);
             data.put("store_classify", store.getString("category") + "/" + store.getString("sub_category"));
@@ -333,7 +333,7 @@ final class StoreEndpoints {
         r.put("distance", lat == 0 && lng == 0 ? "" : String.format("%.1fkm", distance(st, call)));
         r.put("latitude", st.getDouble("lat"));
         r.put("longitude", st.getDouble("lng"));
-        r.put("store_detail_url", link(s, "store_detail_url", st, null));
+        r.put("store_detail_url", link(s, "store_detail_url", st));
         List<JSONObject> devices = MapEndpoints.devicesOf(s, st);
         int batteries = 0;
         for (JSONObject d : devices) batteries += d.getIntValue("batteries");
@@ -386,14 +386,14 @@ final class StoreEndpoints {
             item.put("is_online", online);
             item.put("network_status_text", online ? "在线" : "离线");
             item.put("battery_num_text", d.getIntValue("batteries") + "/" + d.getIntValue("slots"));
-            item.put("device_detail_url", link(s, "device_detail_url", st, d.getString("sn")));
+            item.put("device_detail_url", ScanEndpoints.devicePage(s, d.getString("sn")));
             item.put("tags", new JSONArray());
             item.put("buttons", new JSONArray());
             list.add(item);
         }
         JSONObject data = new JSONObject(true);
         data.put("list", list);
-        data.put("jump_url", link(s, "store_detail_url", st, null));
+        data.put("jump_url", link(s, "store_detail_url", st));
         data.put("is_show_more", false);
         return StubServer.ok(data);
     }
@@ -469,8 +469,10 @@ final class StoreEndpoints {
         data.put("store_level_colors", colors);
         // the store map's more-filter groups, whose keys its quick chips read back
         JSONArray filters = new JSONArray();
-        filters.add(selectFilter("签约状态", "sign_tags", s.table("store_states")));
-        filters.add(selectFilter("异常标签", "anomaly_tags", deviceStates()));
+        JSONObject sign = selectFilter("签约状态", "sign_tags", s.table("store_states"));
+        JSONObject anomaly = selectFilter("异常标签", "anomaly_tags", deviceStates());
+        filters.add(sign);
+        filters.add(anomaly);
         JSONArray storeTags = new JSONArray();
         for (String tag : storeTags(s)) storeTags.add(option(tag, tag));
         filters.add(selectFilter("门店标签", "store_tags", storeTags));
@@ -507,9 +509,9 @@ final class StoreEndpoints {
         profits.put("items", profitItems);
         data.put("gross_profit_levels", profits);
         data.put("list_quick_filters", quickFilters(s));
-        JSONArray mapQuick = new JSONArray(); // the map puts its own "全部" first; the chips are the sign and anomaly groups' options
-        for (int i = 0; i < 2; i++) {
-            for (Object o : filters.getJSONObject(i).getJSONArray("list")) mapQuick.add(((JSONObject) o).clone());
+        JSONArray mapQuick = new JSONArray(); // the map puts its own "全部" first; the chips are the sign and anomaly options
+        for (JSONObject group : new JSONObject[]{sign, anomaly}) {
+            for (Object o : group.getJSONArray("list")) mapQuick.add(((JSONObject) o).clone());
         }
         data.put("map_quick_filters", mapQuick);
         return data;
@@ -640,10 +642,10 @@ final class StoreEndpoints {
         return row == null ? value : row.getString("label");
     }
 
-    /** A link of store_list_links for the store (and device sn). */
-    private static String link(StubServer s, String key, JSONObject st, String sn) {
+    /** A link of store_list_links for the store. */
+    private static String link(StubServer s, String key, JSONObject st) {
         String template = links(s, key);
-        return url(s, template.replace("{store_id}", st.getString("store_id")).replace("{sn}", sn == null ? "" : sn));
+        return url(s, template.replace("{store_id}", st.getString("store_id")));
     }
 
     /** Paths under h5/ are this server's web pages; others (renvodex://...) are app routes. */
