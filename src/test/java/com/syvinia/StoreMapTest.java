@@ -3,6 +3,7 @@ package com.syvinia;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -139,7 +140,10 @@ public class StoreMapTest {
 
     @Test
     public void aMoreFilterChoiceNarrowsTheStoresAndShowsOnItsQuickChip() throws Exception {
-        StoreListTest.click(StoreListTest.laidOut((RecyclerView) screen.findViewById(R.id.storeMapFilterRv)), "更多");
+        // 更多 as the screen itself laid out the map's filter bar: on screen, with room to be tapped
+        RecyclerView bar = screen.findViewById(R.id.storeMapFilterRv);
+        TestEnv.until(() -> StoreListTest.find(bar, "更多") != null && StoreListTest.find(bar, "更多").getGlobalVisibleRect(new Rect()));
+        StoreListTest.click(bar, "更多");
         View more = StoreListTest.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         StoreListTest.click(more, "待审核");
         more.findViewById(R.id.tvMoreFilterConfirm).performClick();
