@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.reflector.ForType;
 
 import java.util.List;
@@ -90,6 +92,18 @@ public class StoreMapTest {
         RecyclerView card = screen.findViewById(R.id.rvStore);
         TestEnv.until(() -> card.getAdapter() != null && card.getAdapter().getItemCount() == 1);
         assertEquals("2003", server.lastCall("bapi/jd_hero/stores/v3/list").body.getJSONObject("filters").getString("store_id"));
+
+        // a finger on 导航 where the screen shows it offers the map apps
+        Rect nav = new Rect();
+        TestEnv.until(() -> screen.findViewById(R.id.tvNavigation).getGlobalVisibleRect(nav));
+        View decor = screen.getWindow().getDecorView();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, nav.exactCenterX(), nav.exactCenterY(), 0));
+        }
+        TestEnv.settle();
+        assertEquals(screen.getString(R.string.nav_select_map_to_install),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+
         StoreListTest.laidOut(card);
         assertEquals("浦东店", ((TextView) card.getChildAt(0).findViewById(R.id.tvStoreName)).getText().toString());
 
@@ -157,5 +171,18 @@ public class StoreMapTest {
         listener(aMap, AMap.OnCameraChangeListener.class).onCameraChangeFinish(new CameraPosition(new LatLng(31.2604, 121.5037), 16, 0, 0));
         TestEnv.until(() -> server.callsTo(MAP_LIST) > fetches);
         assertEquals("[\"pending\"]", server.lastCall(MAP_LIST).body.getJSONObject("filters").getString("sign_tags"));
+    }
+
+    @Test
+    public void aTeamPickedInTheMapsTeamFilterNarrowsTheStores() throws Exception {
+        RecyclerView bar = screen.findViewById(R.id.storeMapFilterRv);
+        TestEnv.until(() -> StoreListTest.find(bar, "团队") != null);
+        StoreListTest.click(bar, "团队");
+        View team = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestEnv.until(() -> StoreListTest.laidOut(StoreListTest.laidOut(team).findViewById(R.id.rvDepartment)).getChildCount() > 0);
+        StoreListTest.click(StoreListTest.laidOut(team).findViewById(R.id.rvDepartment), "上海二组");
+        team.findViewById(R.id.btnConfirm).performClick();
+        TestEnv.until(() -> stores().size() == 3); // 上海二组's stores of the area
+        assertEquals("华东大区/上海二组", server.lastCall(MAP_LIST).body.getJSONObject("filters").getJSONObject("department").getString("department_val"));
     }
 }
