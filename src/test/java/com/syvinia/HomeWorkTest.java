@@ -193,6 +193,7 @@ public class HomeWorkTest {
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(filter.isShowing());
         View options = StoreListTest.laidOut(filter.getContentView());
+        waitFor(() -> StoreListTest.find(StoreListTest.laidOut(options), "有待办") != null); // filled when the search config comes
         StoreListTest.click(options, "有待办");
         StoreListTest.click(StoreListTest.laidOut(options), "合作中");
         options.findViewById(R.id.tvMoreFilterConfirm).performClick();

@@ -113,11 +113,14 @@ public class SessionTest {
     public void layoutClearUnbindsPush() throws Exception {
         IMEIUtil.init(context);
         com.garrarix.baselib.manager.CommonRequestManager.pushBind(DeviceUtil.getSsid(), DeviceUtil.getUid());
-        waitFor(() -> server.isPushBound(IMEIUtil.sIMEI));
+        String device = IMEIUtil.sIMEI;
+        waitFor(() -> server.isPushBound(device));
+        int unbinds = server.callsTo("Device/Push/UnBind");
 
         ActivityStackHelper.layoutClear();
 
-        waitFor(() -> !server.isPushBound(IMEIUtil.sIMEI));
+        // the push service is told to drop the device (a home screen of an earlier test may still bind it late)
+        waitFor(() -> server.callsTo("Device/Push/UnBind") > unbinds && device.equals(server.lastCall("Device/Push/UnBind").param("device_id")));
     }
 
     private interface Condition {
