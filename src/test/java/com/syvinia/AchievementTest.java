@@ -110,7 +110,7 @@ public class AchievementTest {
                 && "275".equals(textOf(root.findViewById(R.id.achievementCutMoneyView), R.id.moneyValue))
                 && "300".equals(textOf(root.findViewById(R.id.achievementWillCutView), R.id.moneyValue)));
         // the crucial targets; the store card's second tab groups the stores by city
-        assertTrue(texts(root).contains("有效门店率"));
+        TestEnv.until(() -> texts(root).contains("有效门店率"));
         ((TabLayout) root.findViewById(R.id.tabShopFilter)).getTabAt(1).select();
         TestEnv.until(() -> "city".equals(server.lastCall("bapi/jd_hero/performance_center/store").param("card"))
                 && texts(root.findViewById(R.id.shopCardView)).contains("上海"));
