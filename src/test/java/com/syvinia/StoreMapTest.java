@@ -104,8 +104,12 @@ public class StoreMapTest {
         assertEquals(screen.getString(R.string.nav_select_map_to_install),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
 
-        StoreListTest.laidOut(card);
-        assertEquals("浦东店", ((TextView) card.getChildAt(0).findViewById(R.id.tvStoreName)).getText().toString());
+        // the card as the window laid it out: across the map, with the store's name whole
+        TestEnv.until(() -> card.getChildCount() == 1);
+        assertEquals(screen.findViewById(android.R.id.content).getWidth(), card.getWidth());
+        TextView name = card.getChildAt(0).findViewById(R.id.tvStoreName);
+        assertEquals("浦东店", name.getText().toString());
+        assertTrue(name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight() >= name.getPaint().measureText("浦东店"));
 
         screen.findViewById(R.id.tvRoute).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.routeView).getVisibility());
