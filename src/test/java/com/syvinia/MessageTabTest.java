@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -128,12 +129,16 @@ public class MessageTabTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
     public void readStateAndTypeChipsNarrowTheList() throws Exception {
         openTab();
         assertEquals("已读", ((TextView) chips().getChildAt(0)).getText().toString());
         assertEquals("未读", ((TextView) chips().getChildAt(1)).getText().toString());
+        // as the window laid it out, the chip is high enough for its text
+        TextView unread = (TextView) chip("未读");
+        assertTrue(unread.getHeight() >= unread.getLayout().getHeight() + unread.getPaddingTop() + unread.getPaddingBottom());
 
-        chip("未读").performClick();
+        unread.performClick();
         waitFor(() -> countText().equals("消息数量：19 个"));
         assertEquals("0", server.lastCall("api/message_search").param("msg_state"));
 
