@@ -2,6 +2,7 @@ package com.syvinia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -97,6 +100,8 @@ public class AchievementTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void achievementPageShowsTheMonthsFiguresAndAMonthTabReloadsThem() throws Exception {
         AchievementActivity a = open("renvodex://page/achievement", AchievementActivity.class);
         View root = a.getWindow().getDecorView();
@@ -105,6 +110,13 @@ public class AchievementTest {
         assertTrue(server.lastCall(TARGET).param("period").startsWith(month(0)));
         View target = ((RecyclerView) root.findViewById(R.id.achievementTargetRv)).getChildAt(0);
         String thisMonth = textOf(target, R.id.money);
+        // the month-on-month figure shows whole in its cell, as the window laid it out
+        TextView tip = target.findViewById(R.id.comparePercentTip);
+        Rect shown = new Rect();
+        TestEnv.until(() -> tip.length() > 0 && !tip.isLayoutRequested());
+        assertTrue(tip.getGlobalVisibleRect(shown));
+        assertEquals(tip.getWidth(), shown.width());
+        assertTrue(tip.getWidth() - tip.getTotalPaddingLeft() - tip.getTotalPaddingRight() >= tip.getPaint().measureText(tip.getText().toString()));
         // his stores' adjustments this month: increments 50 + 200, decrements 175 + 100, coming 75 + 225
         TestEnv.until(() -> "250".equals(textOf(root.findViewById(R.id.achievementReturnMoneyView), R.id.moneyValue))
                 && "275".equals(textOf(root.findViewById(R.id.achievementCutMoneyView), R.id.moneyValue))
