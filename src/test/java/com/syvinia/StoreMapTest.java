@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -80,6 +81,7 @@ public class StoreMapTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
     public void theStoresAroundAreFetchedAndATappedStoreShowsItsCardAndRoute() throws Exception {
         assertEquals(31.2304, server.lastCall(MAP_LIST).body.getDoubleValue("latitude"), 1e-6);
         assertEquals(6, stores().size()); // the stores of the user's area (华东大区)
