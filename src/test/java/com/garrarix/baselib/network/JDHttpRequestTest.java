@@ -82,12 +82,12 @@ public class JDHttpRequestTest {
     public void noNetworkGivesMinusOne() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        int before = server.calls().size();
+        int before = server.callsTo("user_v1/tokens/short_message"); // a late call of an earlier test may still reach the shared server
 
         Result result = getCode(EMAIL);
 
         assertEquals(-1, (int) result.errorCode);
         assertEquals("网络不给力,请稍后重试", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.calls().size());
+        assertEquals(before, server.callsTo("user_v1/tokens/short_message"));
     }
 }
