@@ -276,9 +276,12 @@ public class StoreDetailV2Test {
         assertTrue(texts(row(find(devices, "CB10080001"))).contains("位置：收银台旁"));
         assertTrue(texts(devices).contains("RK20240005"));
         assertTrue(!texts(devices).contains("RK20240006"));
+        int from = server.calls().size();
         find(devices, "查看其余2台机架").performClick();
         TestEnv.until(() -> texts(tab(a, 1)).contains("RK20240007"));
-        assertEquals(2, server.lastCall("Device/Store/GetStoreFrameV2").body.getIntValue("page"));
+        // the tap asked for page 2 (a late page-1 load of an earlier test may come after it on the shared server)
+        assertTrue(server.calls().subList(from, server.calls().size()).stream()
+                .anyMatch(c -> c.path.equals("Device/Store/GetStoreFrameV2") && c.body.getIntValue("page") == 2));
         assertEquals(View.GONE, devices.findViewById(R.id.tvMoreRack).getVisibility());
         View rack = row(find(devices, "RK20240007"));
         rack.findViewById(R.id.ivCopy).performClick();
