@@ -16,9 +16,9 @@ class ShakeManager(private val mContext: Context) {
      */
     fun init() {
         sensorManager = mContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        // getDefaultSensor returns null on devices without an accelerometer, and assigning it here
-        // throws.
-        accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+        // getDefaultSensor returns null on devices without an accelerometer; the field then stays
+        // unset and registerListener does nothing.
+        sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let { accelerometer = it }
         shakeDetector = JdShakeDetector(object : JdShakeDetector.OnShakeListener {
             override fun onShake() {
                 showDebugDialog()
