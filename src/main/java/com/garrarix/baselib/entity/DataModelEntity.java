@@ -288,12 +288,11 @@ public class DataModelEntity extends BaseRsp {
         }
 
         /**
-         * isChoose is a boxed Boolean, so unboxing throws NullPointerException when the server
-         * omits it.
+         * isChoose is a boxed Boolean; when the server omits it the tag counts as not selected.
          */
         @Override
         public boolean isTagSelected() {
-            return isChoose;
+            return Boolean.TRUE.equals(isChoose);
         }
 
         @NonNull

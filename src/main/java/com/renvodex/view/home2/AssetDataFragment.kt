@@ -139,10 +139,10 @@ class AssetDataFragment : Fragment() {
                     // saved list before the next Sure.
                     mDataModelEntity?.filterTypeList = dataList?.deepCopy()
                     pw.dismiss()
-                    fbTodoType.changeStatus(dataList?.firstOrNull { it.isChoose } != null, isFilterOpen = false)
+                    fbTodoType.changeStatus(dataList?.firstOrNull { it.isChoose == true } != null, isFilterOpen = false)
                     // No chosen tag sends an empty type string, which the listener receives as "no
                     // type filter".
-                    mFilterStr = dataList?.firstOrNull { it.isChoose }?.filterValue ?: ""
+                    mFilterStr = dataList?.firstOrNull { it.isChoose == true }?.filterValue ?: ""
                     // The third argument is true only here, telling the listener the type filter
                     // changed; time filter changes pass false.
                     mFragmentListener?.invoke(mFilterSelfBean?.key ?: "", mFilterStr, true)
