@@ -20,6 +20,7 @@ import com.garrarix.baselib.tools.SharedPreferencesHelper;
 import com.garrarix.baselib.tools.SingleContainer;
 import com.garrarix.baselib.tools.WebViewUtils;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -216,7 +217,8 @@ public class DataManager {
     public synchronized void retryForLockRefreshTokenCaches() {
         // Each queued request gets the refreshed access token before it is replayed. It is resent
         // only when an SSID is present, otherwise it is dropped.
-        for (DataManager.RequestCache cache : lockRefreshTokenCaches) {
+        List<DataManager.RequestCache> snapshot = new ArrayList<>(lockRefreshTokenCaches);
+        for (DataManager.RequestCache cache : snapshot) {
             if (cache.requestEntity != null) {
                 cache.requestEntity.refreshAccessToken();
             }
@@ -226,8 +228,8 @@ public class DataManager {
             }
         }
 
-        // The queue is cleared after one pass whether or not each request was resent.
-        clearLockRefreshTokenCaches();
+        // The requests of this pass are removed whether or not each was resent.
+        lockRefreshTokenCaches.removeAll(snapshot);
 
         // Listeners are notified after the queued requests have been dispatched.
         if (refreshTokenCallBack != null) {
