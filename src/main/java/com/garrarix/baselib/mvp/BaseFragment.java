@@ -44,9 +44,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fields are filled from the saved state, not the arguments; on first creation that bundle
-        // is null.
-        Parceler.toEntity(this, savedInstanceState);
+        // Fields are filled from the saved state, or from the arguments on first creation.
+        Parceler.toEntity(this, savedInstanceState == null ? getArguments() : savedInstanceState);
     }
 
     public void addPresenter(BasePresenter... presenters) {
