@@ -356,7 +356,7 @@ public class ApiClient {
 
     public void updateBaseUrl() {
         if (retrofit != null) {
-            retrofit.newBuilder().baseUrl(baseUrl);
+            retrofit = retrofit.newBuilder().baseUrl(baseUrl).build();
         }
     }
 
@@ -471,11 +471,11 @@ public class ApiClient {
     }
 
     /**
-     * Android 7.0 以下，或设置中开启了抓包时，使用信任所有证书的 SSL 配置。
+     * Android 7.0 及以上且设置中开启了抓包时，使用信任所有证书的 SSL 配置（7.0 以下系统默认信任用户证书）。
      */
     private static boolean isHttpsCaptureEnabled() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            return true;
+            return false;
         }
 
         return (boolean) SharedPreferencesHelper.getInstance()
