@@ -179,6 +179,23 @@ public class JDHttpRequest {
                         }
                     }
                 })
+                .retryWhen(new Function<Observable<Throwable>, ObservableSource<Long>>() {
+                    @Override
+                    public ObservableSource<Long> apply(@NonNull Observable<Throwable> errors) throws Exception {
+                        return errors.flatMap(new Function<Throwable, ObservableSource<Long>>() {
+                            @Override
+                            public ObservableSource<Long> apply(@NonNull Throwable t) throws Exception {
+                                // While polling, a timed-out poll or one with a non-2xx status (wrapped by the
+                                // map above) waits one delay and polling goes on; token errors still end it.
+                                if (isPolling && (t instanceof SocketTimeoutException
+                                        || t.getCause() instanceof ErrorResponseException)) {
+                                    return Observable.timer(delay, unit);
+                                }
+                                return Observable.<Long>error(t);
+                            }
+                        });
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponseEntity>() {
                                @Override
