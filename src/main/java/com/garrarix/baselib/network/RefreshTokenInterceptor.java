@@ -41,6 +41,8 @@ import okio.Buffer;
  */
 public class RefreshTokenInterceptor implements Interceptor {
 
+    private static final Object REFRESH_LOCK = new Object();
+
     /**
      * Adds the common device and locale headers to every call, then on token failures (code 4 or
      * 5) refreshes the access token once under a shared preference lock and replays the request
@@ -118,8 +120,11 @@ public class RefreshTokenInterceptor implements Interceptor {
                 break;
             }
             try {
+                BaseResponseEntity baseResponseEntity = JSON.parseObject(bodyStr, BaseResponseEntity.class);
+                String code = baseResponseEntity.code;
                 // token已改变时直接用新token重发请求
-                if (((!acToken.equals(DeviceUtil.getSsid())) || TextUtils.isEmpty(acToken))
+                if (("4".equalsIgnoreCase(code) || "5".equalsIgnoreCase(code))
+                        && ((!acToken.equals(DeviceUtil.getSsid())) || TextUtils.isEmpty(acToken))
                         && (!request.url().url().toString().contains("user_v1/tokens/short_message")
                         && !request.url().url().toString().contains("user_v1/session/mobile"))
                         && !request.url().url().toString().contains("/user_v1/passport/work-weixin/config")
@@ -134,27 +139,27 @@ public class RefreshTokenInterceptor implements Interceptor {
                     }
                 }
 
-                BaseResponseEntity baseResponseEntity = JSON.parseObject(bodyStr, BaseResponseEntity.class);
-                String code = baseResponseEntity.code;
                 // Only codes 4 and 5 count as token failures. Code 4 is treated as an expired
                 // refresh token and ends the loop, while code 5 goes on to a refresh.
                 if (("4".equalsIgnoreCase(code)) || ("5".equalsIgnoreCase(code))) {
                     Log.d("DemoLog", "refreshToken code == 2");
                     JLog.e("JD_HTTP", System.currentTimeMillis() + request.url().url().getPath() + "----- lock 是否锁定 : " + SharedPreferencesHelper.getInstance()
                             .get("settings", "key_is_refresh_token", false));
-                    //已锁定,不再刷新token
-                    if ((boolean) SharedPreferencesHelper.getInstance().get("settings", "key_is_refresh_token", false)) {
-                        errorMessage = "token 被 Lock";
-                        break;
-                    }
                     String localRfToken;
-                    //code==4或本地没有refresh_token时视为过期
-                    if ("4".equalsIgnoreCase(code) || TextUtils.isEmpty(localRfToken = (String) SharedPreferencesHelper.getInstance().get("user", "key_refresh_token", ""))) {
-                        errorMessage = "refresh_token过期";
-                        break;
+                    synchronized (REFRESH_LOCK) {
+                        //已锁定,不再刷新token
+                        if ((boolean) SharedPreferencesHelper.getInstance().get("settings", "key_is_refresh_token", false)) {
+                            errorMessage = "token 被 Lock";
+                            break;
+                        }
+                        //code==4或本地没有refresh_token时视为过期
+                        if ("4".equalsIgnoreCase(code) || TextUtils.isEmpty(localRfToken = (String) SharedPreferencesHelper.getInstance().get("user", "key_refresh_token", ""))) {
+                            errorMessage = "refresh_token过期";
+                            break;
+                        }
+                        //锁定
+                        SharedPreferencesHelper.getInstance().put("settings", "key_is_refresh_token", true);
                     }
-                    //锁定
-                    SharedPreferencesHelper.getInstance().put("settings", "key_is_refresh_token", true);
 
                     HashMap<String, String> map = new HashMap<>();
                     map.put("ankermanager_refreshToken_cause", request.url().toString());
