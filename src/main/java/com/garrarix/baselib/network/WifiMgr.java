@@ -48,8 +48,8 @@ public class WifiMgr {
     public static final String TYPE_WPA = "wap";
     public static final long DELAY_TIME_INTERVAL = 2000;
     /**
-     * isSend makes sure only one failure or error is reported per attempt. It is never reset, so a
-     * reused instance reports no further failures.
+     * isSend makes sure only one failure or error is reported per attempt. It is reset at the start
+     * of each networkConnectTest call.
      */
     private boolean isSend = false;
     private boolean isReceiverRegister = false;
@@ -136,13 +136,12 @@ public class WifiMgr {
         // 连接Wifi
         int netID;
         if (isExists) {
-            wifiManager.updateNetwork(existConfig);
-            netID = existConfig.networkId;
+            netID = wifiManager.updateNetwork(existConfig);
         } else {
             netID = wifiManager.addNetwork(existConfig);
         }
         // The second argument of enableNetwork, true, disables other saved networks. If addNetwork
-        // failed, netID is -1 and enableNetwork returns false.
+        // or updateNetwork failed, netID is -1 and enableNetwork returns false.
         return wifiManager.enableNetwork(netID, true);
     }
 
@@ -253,6 +252,7 @@ public class WifiMgr {
      */
     public void networkConnectTest(@NonNull final Context context, @NonNull final String ssid, @Nullable final String pwd, String authType, long timeout, @Nullable final TestCallback testCallback) {
         final long interval = System.currentTimeMillis();
+        isSend = false;
         Flowable.create(new FlowableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(FlowableEmitter<Boolean> emitter) throws Exception {
