@@ -282,9 +282,10 @@ public class SAStatistics {
             //注册事件公有属性
             SensorsDataAPI.sharedInstance(context).registerSuperProperties(properties);
             JSONObject properties1 = new JSONObject();
-            // Throws JSONException because initSuperProperties never puts app_source, and that
-            // exception is caught below.
-            properties1.put("$utm_source", properties.getString(KEY_APPSOURCE));
+            // $utm_source is only set when app_source is present in the super properties.
+            if (properties.has(KEY_APPSOURCE)) {
+                properties1.put("$utm_source", properties.getString(KEY_APPSOURCE));
+            }
             SensorsDataAPI.sharedInstance(context).trackInstallation("AppInstall", properties1);
 
             SensorsDataAPI.sharedInstance(context).enableAutoTrack();
@@ -663,7 +664,12 @@ public class SAStatistics {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         // The telephony device id is used as is; otherwise the ANDROID_ID is MD5-hashed and
         // upper-cased, and null is returned if both are missing.
-        String sDeviceId = tm.getDeviceId();
+        String sDeviceId = null;
+        try {
+            sDeviceId = tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         if (sDeviceId != null) {
             return sDeviceId;
         }
