@@ -14,8 +14,8 @@ import java.util.UUID;
 
 /**
  * 设备标识（推送绑定、统计用的 device_id）。
- * 有电话权限且系统允许时取 IMEI，否则取 ANDROID_ID，都取不到时生成一个保存在 settings 里的随机 id，
- * 同一台设备上多次 init 得到的值相同。
+ * 首次 init 时，有电话权限且系统允许时取 IMEI，否则取 ANDROID_ID，都取不到时生成一个随机 id；
+ * 结果保存在 settings 里，之后的 init 都用保存的值，同一台设备上多次 init 得到的值相同。
  */
 public class IMEIUtil {
 
@@ -28,16 +28,16 @@ public class IMEIUtil {
             return;
         }
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        String id = readImei(appContext);
+        String id = (String) SharedPreferencesHelper.getInstance().get(SharedPreferencesHelper.SETTINGS_DATA, KEY_DEVICE_ID, "");
         if (TextUtils.isEmpty(id)) {
-            id = readAndroidId(appContext);
-        }
-        if (TextUtils.isEmpty(id)) {
-            id = (String) SharedPreferencesHelper.getInstance().get(SharedPreferencesHelper.SETTINGS_DATA, KEY_DEVICE_ID, "");
+            id = readImei(appContext);
+            if (TextUtils.isEmpty(id)) {
+                id = readAndroidId(appContext);
+            }
             if (TextUtils.isEmpty(id)) {
                 id = UUID.randomUUID().toString().replace("-", "");
-                SharedPreferencesHelper.getInstance().put(SharedPreferencesHelper.SETTINGS_DATA, KEY_DEVICE_ID, id);
             }
+            SharedPreferencesHelper.getInstance().put(SharedPreferencesHelper.SETTINGS_DATA, KEY_DEVICE_ID, id);
         }
         sIMEI = id;
     }
