@@ -103,10 +103,15 @@ public class Tools {
             outstream.close();
             stream.close();
         } catch (Exception ex) {
+            // On a read error the input stream is closed and null is returned.
             ex.printStackTrace();
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
         }
-        // On a read error the bytes read so far are still returned, and the input stream may stay
-        // open.
         return outstream.toByteArray();
     }
 
@@ -134,16 +139,14 @@ public class Tools {
         InputStream in = null;
         try {
             URL url = new URL(imageUrl);
-            // getContent opens a separate connection before the one below, so each image is
-            // requested twice.
-            if (url.getContent() == null)
-                return null;
             conn = url.openConnection();
             // The connect timeout is 15 seconds. No read timeout is set, so a stalled download can
             // block the calling thread.
             conn.setConnectTimeout(15000);
             conn.connect();
             in = conn.getInputStream();
+            if (in == null)
+                return null;
 
             byte[] data = stream2Bytes(in);// 将网络输入流数据转化为字节流
             // 将字节流转换为bitmap
