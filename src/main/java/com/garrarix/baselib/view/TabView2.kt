@@ -22,8 +22,8 @@ class TabView2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     private var mY2XAnimatorSet: AnimatorSet? = null
     private var mX2YAnimatorSet: AnimatorSet? = null
-    // Changed only by the end listeners: STATE_OPEN after mY2XAnimatorSet, STATE_IDLE after
-    // mX2YAnimatorSet.
+    // Changed by the end listeners (STATE_OPEN after mY2XAnimatorSet, STATE_IDLE after
+    // mX2YAnimatorSet) and returned to STATE_IDLE by reset().
     private var mState = STATE_IDLE
     private var mDoingAnim = false
 
@@ -117,7 +117,8 @@ class TabView2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     // Acts only when open; the end listener of mX2YAnimatorSet returns the state to idle.
     fun close() {
-        if (mState == STATE_OPEN) {
+        if (mState == STATE_OPEN && !mDoingAnim) {
+            mDoingAnim = true
             mX2YAnimatorSet?.start()
             stateCallback?.onChange()
         }
@@ -132,11 +133,13 @@ class TabView2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     // Cancelling a running set also fires its end listener, which sets mState and clears
-    // mDoingAnim. Only X and Y alpha are restored here.
+    // mDoingAnim. The state is then set to idle and the X, Y and polygon alpha are restored here.
     fun reset() {
         mY2XAnimatorSet?.cancel()
         mX2YAnimatorSet?.cancel()
+        mState = STATE_IDLE
         iv_x.alpha = 0f
         iv_y.alpha = 1f
+        iv_polygon.alpha = 1f
     }
 }
