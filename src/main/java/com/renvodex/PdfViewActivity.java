@@ -128,7 +128,7 @@ public class PdfViewActivity extends BaseActivity implements OnPageChangeListene
 
                     @Override
                     public void onError(Throwable e) {
-
+                        setTitle("加载失败");
                     }
 
                     @Override
