@@ -533,11 +533,12 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
 
         if(!TextUtils.isEmpty(scan_result_array)){
             // Codes arrive "|"-separated and are stored reversed. The storage flows reverse the
-            // list again before returning it, which restores the original order. faultList is not
-            // filled here, so it can be shorter than codeList.
+            // list again before returning it, which restores the original order. faultList gets an
+            // empty reason for each code, so the two lists stay aligned.
             String[] mArray = scan_result_array.split("\\|");
             codeList.addAll(Arrays.asList(mArray));
             Collections.reverse(codeList);
+            faultList.addAll(Collections.nCopies(codeList.size(), ""));
             codeNumTv.setText(codeList.size() + "");
             if(codeList.size() != 0){
                 doneBtn.setEnabled(true);
@@ -859,8 +860,8 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
                             @Override
                             public void onClick(int position) {
                                 // Removes the same index from faultList to keep the two lists
-                                // aligned. faultList.remove can throw when faultList is shorter,
-                                // such as for codes preloaded from scan_result_array.
+                                // aligned. Codes preloaded from scan_result_array have empty
+                                // reasons, so both lists have the same length.
                                 codeList.remove(position);
                                 if(codeList.size() == 0){
                                     doneBtn.setEnabled(false);
@@ -989,9 +990,10 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
             mSurfaceView.postDelayed(() -> flowLayout.setVisibility(View.GONE), 2000);
             mSurfaceView.postDelayed(() -> isRunning = false, REQUEST_DURATION);
             codeNumTv.setText(codeList.size() + "");
-            // Reaching the limit with auto-completion on submits at once, through the same path as
-            // a tap on done.
-            if (codeList.size() == limit_num && Boolean.TRUE.equals(auto_completion)) {
+            // Reaching the limit with auto-completion on submits through the same path as a tap
+            // on done: at once, or in upload mode once the last upload ends.
+            final boolean reachedLimit = codeList.size() == limit_num && Boolean.TRUE.equals(auto_completion);
+            if (reachedLimit && !isScanAndUploadPic()) {
                 isAutoClick = true;
                 doneBtn.callOnClick();
             }
@@ -999,7 +1001,17 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
             if(isScanAndUploadPic()){
                 // The frame is captured after the code is added, and the upload is linked to the
                 // scanned text.
-                CameraManager.get().takePicture((bitmap, success) -> imgUploadUtil.uploadSnImg(text, bitmap), true);
+                CameraManager.get().takePicture((bitmap, success) -> {
+                    imgUploadUtil.uploadSnImg(text, bitmap);
+                    if (reachedLimit) {
+                        // Done follows once the last upload ends (showUploadByStatus), or now when
+                        // none is running.
+                        isAutoClick = true;
+                        if (!"识别中...".contentEquals(doneBtn.getText())) {
+                            doneBtn.callOnClick();
+                        }
+                    }
+                }, true);
             }
         } else {
             if (Boolean.TRUE.equals(auto_completion)) {
@@ -1029,9 +1041,16 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
             // split. An input ending in "sn=" yields a one-element array, and [1] then throws.
             sn = text.split("sn=")[1];
         }
-        mSpinnerDialog = new SpinnerDialog(this, sn, faultTypeList, position -> addCodeList(faultTypeList.get(position), text, from));
+        final boolean[] picked = {false};
+        mSpinnerDialog = new SpinnerDialog(this, sn, faultTypeList, position -> {
+            picked[0] = true;
+            addCodeList(faultTypeList.get(position), text, from);
+        });
+        mSpinnerDialog.setOnDismissListener(d -> {
+            if (!picked[0]) isRunning = false;
+        });
         // Stays busy until a fault type is picked. Picking one calls addCodeList, which clears the
-        // flag 3 s later. Closing the dialog without a pick leaves the flag set.
+        // flag 3 s later. Closing the dialog without a pick clears the flag.
         isRunning = true;
         if (!mSpinnerDialog.isShowing()) {
             mSpinnerDialog.show();
@@ -1221,6 +1240,9 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
             }else{
                 progressBar.setVisibility(View.GONE);
                 doneBtn.setText("完成");
+                if (isAutoClick) {
+                    doneBtn.callOnClick();
+                }
             }
         });
     }

@@ -141,6 +141,21 @@ public class ScanCodeTest {
     }
 
     @Test
+    public void aPreloadedCodeLeavesTheListWithItsReason() throws Exception {
+        ScanCodeActivity scanner = open("dortaren://page/scan?support_multi=1&limit_num=5&scan_result_array=CB10080011");
+        scanner.findViewById(R.id.scan_list_icon).performClick();
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.listview_content);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.close_icon).performClick();
+        assertEquals("0", ((TextView) scanner.findViewById(R.id.code_num_tv)).getText().toString());
+
+        type(scanner, "CB10080012");
+        scanner.findViewById(R.id.done_btn).performClick();
+        Intent sent = lastBroadcast();
+        assertEquals(Collections.singletonList("CB10080012"), sent.getStringArrayListExtra("results"));
+        assertEquals(Collections.singletonList(""), sent.getStringArrayListExtra("reasons"));
+    }
+
+    @Test
     public void barcodeOnlyModeReadsBarcodesAndPassesOverQrCodes() throws Exception {
         ScanCodeActivity scanner = open("dortaren://page/scan");
         ScanCamera.surfaceReady(scanner);
@@ -161,6 +176,10 @@ public class ScanCodeTest {
     @Test
     public void agentRepairAsksAFaultReasonForEachCode() throws Exception {
         ScanCodeActivity scanner = open("dortaren://page/scan?support_multi=1&limit_num=5&is_agent_repair=1");
+        type(scanner, "CB10080004");
+        // closed without a reason: the next scan asks again
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         type(scanner, "CB10080004");
         SpinnerDialog reasons = (SpinnerDialog) ShadowDialog.getLatestDialog();
         Spinner spinner = reasons.findViewById(R.id.spinner);
@@ -271,6 +290,21 @@ public class ScanCodeTest {
         assertEquals(1, pictures.size());
         assertEquals("CB10080014", pictures.getJSONObject(0).getString("sn"));
         assertTrue(pictures.getJSONObject(0).getString("pictureUrl").startsWith(server.baseUrl() + "files/"));
+    }
+
+    @Test
+    @Config(shadows = JpegOfFrame.class)
+    public void theLastCodeOfAnAutoCompletedScanIsUploadedBeforeTheResult() throws Exception {
+        ScanCodeActivity scanner = open("dortaren://page/scan?support_multi=1&limit_num=1&auto_completion=true&support_upload_image=1&path=/Device/File/Upload");
+        ScanCamera.surfaceReady(scanner);
+
+        type(scanner, "CB10080014");
+        ScanCamera.show("", null);
+        TestEnv.until(scanner::isFinishing);
+
+        JSONArray pictures = JSON.parseArray(lastBroadcast().getStringExtra("scan_result"));
+        assertEquals(1, pictures.size());
+        assertEquals("CB10080014", pictures.getJSONObject(0).getString("sn"));
     }
 
     @Test
