@@ -62,6 +62,8 @@ class TodoMapActivity : BaseActivity<BasePresenter<*>>() {
     private var pageSize = DEFAULT_PAGE_SIZE
     private var sidebarPage = 0
     private var isListShowing = false
+    private var mapLoadGeneration = 0
+    private var listLoadGeneration = 0
 
     /** What the store cards (map card and list rows) do when tapped. */
     val clickListener: BusinessView.OnBusinessViewClickListener = object : BusinessView.OnBusinessViewClickListener {
@@ -181,8 +183,10 @@ class TodoMapActivity : BaseActivity<BasePresenter<*>>() {
 
     /** Loads the map data of every store id, one page of ids per request. */
     private fun loadMapStores() {
+        val generation = ++mapLoadGeneration
         storeIds.chunked(pageSize).forEach { ids ->
             requestStores(ids) { resp ->
+                if (generation != mapLoadGeneration) return@requestStores
                 findViewById<TodoMapOptionView>(R.id.option_view).mData = resp.search_condition
                 mapHolder.notifyDataChanged(resp)
             }
@@ -194,6 +198,8 @@ class TodoMapActivity : BaseActivity<BasePresenter<*>>() {
      */
     fun getSidebarStoreList(isRefresh: Boolean) {
         if (isRefresh) sidebarPage = 0
+        if (isRefresh) listLoadGeneration++
+        val generation = listLoadGeneration
         val from = sidebarPage * pageSize
         if (from >= storeIds.size) {
             listHolder.notifyDataLoadFinished()
@@ -202,6 +208,7 @@ class TodoMapActivity : BaseActivity<BasePresenter<*>>() {
         }
         val ids = storeIds.subList(from, minOf(from + pageSize, storeIds.size))
         requestStores(ids, { listHolder.notifyDataLoadFinished() }) { resp ->
+            if (generation != listLoadGeneration) return@requestStores
             sidebarPage++
             listHolder.notifyDataLoadFinished()
             listHolder.notifyDataChanged(resp, isRefresh)
