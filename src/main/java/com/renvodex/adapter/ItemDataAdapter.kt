@@ -91,7 +91,7 @@ class ItemDataAdapter(val isSupportStateChange: Boolean = false) : RecyclerView.
                 }
                 // Exactly one item stays chosen: the old one is cleared before the new one is set,
                 // and both rows are rebound to redraw their state.
-                mChooseBeanItem?.isChooseState = false
+                mItemDataList.forEach { bean -> bean.isChooseState = false }
                 dataBean.isChooseState = true
                 // The old holder may now show another item or be detached; adapterPosition is then
                 // stale or NO_POSITION.
@@ -126,9 +126,8 @@ class ItemDataAdapter(val isSupportStateChange: Boolean = false) : RecyclerView.
         loadingFlag = false
         this.mItemDataList.clear()
         data?.let { this.mItemDataList.addAll(it) }
-        // Range-change covers only the new size; if the list shrank, rows past it are not
-        // notified.
-        notifyItemRangeChanged(0, mItemDataList.size)
+        // A full refresh is used so rows added or removed by a size change are notified.
+        notifyDataSetChanged()
     }
 
     fun loadingData() {
