@@ -48,7 +48,7 @@ open class StoreHolder(itemView: View, listener: BusinessView.OnBusinessViewClic
                 object : JDHttpRequest.INetworkListener {
                     override fun onSuccess(response: BaseResponseEntity<*>) {
                         //门店赋值异步，位置发生变动滑动时列表会发生回收，所以需要重新判断,判断当前赋值的数据是否是当前门店
-                        if (TextUtils.equals(itemView.getTag(R.layout.item_map_list) as String, mData?.store_id)) {
+                        if (TextUtils.equals(itemView.getTag(R.layout.item_map_list) as String, storeId)) {
                             setDeviceInfo(response.bodyEntity as TodoStoreDeviceResp)
                         }
                     }
