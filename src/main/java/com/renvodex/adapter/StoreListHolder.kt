@@ -171,6 +171,10 @@ open class StoreListHolder(itemView: View, var listener: BusinessView.OnBusiness
                     listener?.apply { this.onBatteryClick(data) }
                 }
             }
+        } else {
+            itemView.findViewById<Button>(R.id.btn_battery).text = "撬电池"
+            itemView.findViewById<Button>(R.id.btn_battery).isEnabled = false
+            itemView.findViewById<Button>(R.id.btn_battery).setOnClickListener(null)
         }
         itemView.findViewById<Button>(R.id.btn_abnormal).setVisible(false, true)
         val declareBtn = data.declareBtn
