@@ -102,7 +102,7 @@ public class ChooseCountryDialog extends Dialog {
         findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (positionOnClick != null) {
+                if (positionOnClick != null && ApiClient.envCountryRes != null && ApiClient.envCountryRes.config_list != null) {
                     for (int i=0; i < ApiClient.envCountryRes.config_list.size(); i++) {
                         if (ApiClient.envCountryRes.config_list.get(i).localChoose) {
                             // the listener handles the choice; the dialog stays open
