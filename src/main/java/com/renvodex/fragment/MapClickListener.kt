@@ -27,6 +27,7 @@ class MapClickListener(private val holder: TodoMapHolder) : AMap.OnMapClickListe
             holder.clickBusinessBean = holder.currentMarker?.`object`?.let { it as TodoStoreLocationResponse.ListBean }
         }
         holder.clickBusinessBean?.let { bean ->
+            val marker = holder.currentMarker
             holder.coroutineScope.launch {
                 var icon: BitmapDescriptor? = null
                 // The icon is drawn off the main thread, then set back on the launching scope's
@@ -34,7 +35,7 @@ class MapClickListener(private val holder: TodoMapHolder) : AMap.OnMapClickListe
                 withContext(Dispatchers.IO) {
                     icon = holder.drawStoreIcon(bean.store_icon)
                 }
-                holder.currentMarker!!.setIcon(icon)
+                marker!!.setIcon(icon)
             }
             // Cleared right away, before the launched icon swap finishes, so the next click starts
             // with no selected bean.

@@ -25,10 +25,11 @@ suspend fun loadMarkerStore(
             holder.clickBusinessBean = holder.currentMarker?.`object`?.let { it as TodoStoreLocationResponse.ListBean }
         }
         holder.clickBusinessBean?.let { bean ->
+            val previous = holder.currentMarker
             val markerIcon = holder.drawStoreIcon(bean.store_icon)
 
             withContext(Dispatchers.Main) {
-                holder.currentMarker?.setIcon(markerIcon)
+                previous?.setIcon(markerIcon)
             }
 
         }
