@@ -532,7 +532,7 @@ class TodoMapHolder : AMap.OnMyLocationChangeListener {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { response ->
+                .subscribe({ response ->
                     val parseObject =
                         JSON.parseObject(response.data, TodoHeatMapResponse::class.java)
                     //先清空原热力图层
@@ -578,7 +578,9 @@ class TodoMapHolder : AMap.OnMyLocationChangeListener {
                     heatOptions.tileProvider(builder.build())
                     mLackHeatOverlay = aMap?.addTileOverlay(heatOptions)
 
-                }
+                }, { e ->
+                    Log.e("todo_map", "heat map request failed", e)
+                })
         )
 
     }
