@@ -115,6 +115,9 @@ public class HomePageFragment extends BaseFragment {
   }
   @Override
   public void onDestroy() {
+    if (mReactRootView != null) {
+      mReactRootView.unmountReactApplication();
+    }
     super.onDestroy();
   }
   @Override public BasePresenter createPresenter() {
