@@ -417,9 +417,9 @@ open class NewHomeFragment : BaseFragment<NewHomePresenter>(), NewHomeView {
                 val list = rankings?.filter {
                     return@filter !it.isMyTeam
                 }
-                // The filtered result is cast to MutableList for the adapter. A null rankings
-                // value would make this cast fail.
-                ra.notify(list as MutableList<RankingBean.Ranking>)
+                // The filtered result is copied into a MutableList for the adapter. A null
+                // rankings value gives an empty list.
+                ra.notify(list?.toMutableList() ?: ArrayList<RankingBean.Ranking>())
             }
         }
     }
