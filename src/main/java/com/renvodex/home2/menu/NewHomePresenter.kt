@@ -25,8 +25,7 @@ class NewHomePresenter(val view: NewHomeView) : BasePresenter<NewHomeView>() {
     private val rankDataMap = HashMap<String, RankingBean>()
 
     /**
-     * The bodyEntity cast in onSuccess is unchecked, so a missing body throws instead of reaching
-     * loadMenuFiled.
+     * A missing or non-menu bodyEntity in onSuccess is reported through loadMenuFiled.
      */
     fun getMenus() {
         JDHttpRequest.request(
@@ -39,7 +38,11 @@ class NewHomePresenter(val view: NewHomeView) : BasePresenter<NewHomeView>() {
             false,
             object : JDHttpRequest.INetworkListener {
                 override fun onSuccess(responseEntity: BaseResponseEntity<*>?) {
-                    val entity = responseEntity?.bodyEntity as MenuBean
+                    val entity = responseEntity?.bodyEntity as? MenuBean
+                    if (entity == null) {
+                        view.loadMenuFiled()
+                        return
+                    }
                     view.loadMenuSuccess(entity)
                 }
 
@@ -172,7 +175,11 @@ class NewHomePresenter(val view: NewHomeView) : BasePresenter<NewHomeView>() {
             false,
             object : JDHttpRequest.INetworkListener {
                 override fun onSuccess(responseEntity: BaseResponseEntity<*>?) {
-                    val entity = responseEntity?.bodyEntity as MenuBean
+                    val entity = responseEntity?.bodyEntity as? MenuBean
+                    if (entity == null) {
+                        view.loadMenuFiled()
+                        return
+                    }
                     view.loadMenuSuccess(entity)
                 }
 
