@@ -285,10 +285,11 @@ public class JSBridgeUtil {
 
     /**
      * Calls the page's function: callback({"code": code, "data": data}). Nothing happens without a
-     * callback name or once the web view is gone.
+     * callback name (a plain or dotted function name) or once the web view is gone.
      */
     public void jsCall(String callback, int code, Map data, SoftReference webViewRef) {
-        if (TextUtils.isEmpty(callback) || webViewRef == null || !(webViewRef.get() instanceof WebView)) {
+        if (TextUtils.isEmpty(callback) || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")
+                || webViewRef == null || !(webViewRef.get() instanceof WebView)) {
             return;
         }
         WebView webView = (WebView) webViewRef.get();
