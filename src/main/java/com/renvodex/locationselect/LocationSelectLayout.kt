@@ -837,6 +837,7 @@ class LocationSelectLayout(val savedInstanceState: Bundle?) : AnkoComponent<Loca
     fun showHumanList(list: List<LocationSelectPositionItem>?) {
         // A null or empty result leaves the current human list as it is.
         if (!list.isNullOrEmpty()) {
+            selectHumanPosition = -1
             humanListAdapter.setNewData(list)
         }
     }
