@@ -195,7 +195,7 @@ class LocationSelectPresenter(
                                 // The first keyword hit is removed from the nearby results by id
                                 // and put back at index 0, so it shows once, at the top. With hits
                                 // [A], nearby [B, A, C] gives [A, B, C].
-                                val dataResult = moreData?.filter {
+                                val dataResult = moreData.orEmpty().filter {
                                     firstItem.id != it?.id
                                 } as MutableList<LocationSelectPositionItem?>
                                 dataResult.add(0, firstItem)
@@ -206,7 +206,7 @@ class LocationSelectPresenter(
                 } else if (clickPosition != null) {
                     // A clicked item is moved to the top in the same way. For any type other than
                     // 1 it is marked selectable, and this changes the caller's object in place.
-                    val dataResult = data?.filter {
+                    val dataResult = data.orEmpty().filter {
                         clickPosition.id != it?.id
                     } as MutableList<LocationSelectPositionItem?>
                     val tmp = clickPosition.apply {
