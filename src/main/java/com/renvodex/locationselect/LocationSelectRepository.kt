@@ -67,8 +67,8 @@ class LocationSelectRepository internal constructor(val context: Context) {
         search.query = q
         search.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(result: PoiResult?, rCode: Int) {
-                // 1000 is the AMap search success code. Any other code leaves the callback
-                // uncalled here, while requestByGaode reports null.
+                // 1000 is the AMap search success code. Any other code reports null, as
+                // requestByGaode does.
                 if (rCode == 1000) {
                     val items = result?.pois?.map {
                         LocationSelectPositionItem(
@@ -83,6 +83,8 @@ class LocationSelectRepository internal constructor(val context: Context) {
                     // An empty list means the search succeeded with no results. A null result from
                     // AMap also becomes an empty list.
                     callback.invoke(items)
+                } else {
+                    callback.invoke(null)
                 }
             }
 
@@ -320,7 +322,7 @@ class LocationSelectRepository internal constructor(val context: Context) {
         ) //设置周边搜索的中心点以及区域
         search.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(result: PoiResult?, rCode: Int) {
-                // Both failure and success are reported, unlike querySearchKeyLocation: a non-1000
+                // Both failure and success are reported, as in querySearchKeyLocation: a non-1000
                 // code gives null.
                 if (rCode == 1000) {
                     val items = result?.pois?.map {
