@@ -54,6 +54,10 @@ public class DashboardTest {
         assertEquals("device_online", server.lastCall("bapi/jd_hero/data_center/v1/dashboard/items").param("types"));
         // the first group's second-level panel: income per city
         assertEquals("营业额·按城市", ((TextView) board.findViewById(R.id.tvTitle)).getText().toString());
+        // a tap on another tile binds the row again: the pulled tile keeps its figures
+        clickIn(board.findViewById(R.id.rvFirst), "门店数");
+        TestEnv.settle();
+        assertTrue(texts(board).contains("9/13"));
 
         clickIn(home.findViewById(R.id.tl_data_center), "上月");
         TestEnv.until(() -> texts(board).contains("18,600"));

@@ -51,8 +51,9 @@ class DataAdapter(private val clickCall: ((Int) -> Unit)? = null) : RecyclerView
         newData?.let { nn ->
             val index = _dataList.indexOfFirst { nn.type == it.type }
             if (index > -1) {
-                // The row is given the new data as a payload, but the stored list is not changed.
-                // A later full rebind shows the old data again.
+                // The caller filled the bean in place; marking it pulled makes a later full
+                // rebind show its values instead of "-".
+                nn.is_need_pull = 0
                 notifyItemChanged(index, newData)
             }
 
