@@ -191,7 +191,7 @@ class GraphView : View {
     }
 
     /**
-     * Negative ratios are ignored. The point coordinates are not rebuilt here, only the range.
+     * Negative ratios are ignored. The range and the point coordinates are both rebuilt here.
      */
     fun setGraphYSpaceRatio(ratio: Float) {
         if (ratio < 0) {
@@ -202,6 +202,7 @@ class GraphView : View {
         mYMaxData = 0f
         mYMinData = 0f
         measureOriData()
+        convertOriData2RealCoordinate()
         invalidate()
     }
 
