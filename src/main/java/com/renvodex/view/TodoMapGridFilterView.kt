@@ -107,7 +107,7 @@ class TodoMapGridFilterView(context: Context, attrs: AttributeSet?) : FrameLayou
                 allGridDatas.forEach { grids -> grids.isSelect = false }
                 gridDatas.clear()
                 gridDatas.addAll(allGridDatas)
-                notifyItemRangeChanged(0, itemCount)
+                notifyDataSetChanged()
             }
             selectedGridAdapter.apply {
                 datas.clear()
@@ -149,7 +149,7 @@ class TodoMapGridFilterView(context: Context, attrs: AttributeSet?) : FrameLayou
                         // RecyclerView never sees a count that disagrees with gridDatas.
                         gridAdapter.notifyItemRangeRemoved(0, size)
                         addAll(allGridDatas)
-                        gridAdapter.notifyItemRangeChanged(0, gridDatas.size)
+                        gridAdapter.notifyItemRangeInserted(0, gridDatas.size)
                     }
                 } else {
                     // Plain substring match, case-sensitive, on show_name; the trimmed query is
@@ -160,7 +160,7 @@ class TodoMapGridFilterView(context: Context, attrs: AttributeSet?) : FrameLayou
                         clear()
                         gridAdapter.notifyItemRangeRemoved(0, size)
                         addAll(searchGridDatas)
-                        gridAdapter.notifyItemRangeChanged(0, gridDatas.size)
+                        gridAdapter.notifyItemRangeInserted(0, gridDatas.size)
                     }
                 }
             }
@@ -185,9 +185,10 @@ class TodoMapGridFilterView(context: Context, attrs: AttributeSet?) : FrameLayou
             fun bind(datas: MutableList<Grids>, position: Int) {
                 itemView.findViewById<TextView>(ViewIds.text).text = datas[position].show_name
                 itemView.findViewById<ImageView>(ViewIds.delete_grid).setOnClickListener {
-                    // The position was captured when the row was bound; the range change notified
-                    // below makes later rows rebind, so their captured positions stay valid after
-                    // this removal.
+                    // The position is read from the holder at click time, so removals reported
+                    // elsewhere since the row was bound do not leave it stale.
+                    val position = adapterPosition
+                    if(position == RecyclerView.NO_POSITION) return@setOnClickListener
                     val data = datas[position]
                     datas.remove(data)
                     notify?.invoke(data)
