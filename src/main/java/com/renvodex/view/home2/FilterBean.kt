@@ -11,7 +11,7 @@ open class FilterBean(var choose: Boolean, val title: String, var key: String = 
     }
 
     override fun equals(other: Any?): Boolean {
-        return title == other
+        return other is FilterBean && title == other.title
     }
 
 }
