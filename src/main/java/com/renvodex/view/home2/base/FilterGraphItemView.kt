@@ -209,7 +209,7 @@ abstract class FilterGraphItemView : TitleItemView,
             // reset so a dismiss without confirming restores the earlier choice.
             if (!mSelfDefinePopupWindow.isShowing) {
                 this.dismissBySure = false
-                mSelfDefinePopupWindow.showAsDropDown(mPopContent)
+                mSelfDefinePopupWindow.showAtLocation((context as Activity).window.decorView, Gravity.BOTTOM, 0, 0)
             }
         } else {
             this.mFilterSelfBean = filterBean
