@@ -43,9 +43,9 @@ public class AkWebManager extends SimpleViewManager<WebView> {
         String databasePath = context.getApplicationContext().getCacheDir().getAbsolutePath();
         webSettings.setDatabasePath(databasePath);
 
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
 
         if (TextUtils.isEmpty(userAgent)) {
             userAgent = "";
