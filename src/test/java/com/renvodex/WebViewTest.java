@@ -117,7 +117,10 @@ public class WebViewTest {
     @Test
     public void thePageOpensSignedInAndItsLinksBridgeCallsAndLocalImagesReachTheApp() throws Exception {
         File photo = File.createTempFile("visit", ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        try (java.io.OutputStream out = Files.newOutputStream(photo.toPath())) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
         WebViewActivity page = openPage("home.html?img=" + URLEncoder.encode(photo.getPath(), "UTF-8"));
 
         String html = html(page);

@@ -2,6 +2,7 @@ package com.renvodex.webview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -76,13 +77,24 @@ public class JDWebViewClient extends WebViewClient {
             try {
                 path = URLDecoder.decode(path, "UTF-8");
                 Log.i("demonLog", "本地图片路径："+path.trim());
-                FileInputStream fis = new FileInputStream(new File(path.trim()));
+                File file = new File(path.trim());
+                if (!isImageFile(file)) {
+                    return super.shouldInterceptRequest(view, request);
+                }
+                FileInputStream fis = new FileInputStream(file);
                 return new WebResourceResponse("image/jpg", "UTF-8", fis);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         return super.shouldInterceptRequest(view, request);
+    }
+
+    private static boolean isImageFile(File file) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        return options.outWidth > 0 && options.outHeight > 0;
     }
 
     @Override
