@@ -86,10 +86,10 @@ open class CategoryDataHelper {
             return false
         }
         for (category in temList) {
-            // Names are compared by reference (===), so a match depends on both texts being the
-            // same String instance; a copy from copy() is expected to share the original's text
-            // reference.
-            if (category.text === targetData.text) {
+            // Names are compared by value (==), so a reloaded tree still matches; a remembered child
+            // must also sit under a parent of the same name, since every parent has its own "不限".
+            if (category.text == targetData.text &&
+                (targetData.parent == null || category.parent?.text == targetData.parent?.text)) {
                 category.isSelect = targetData.isSelect
                 targetData.children?.forEach {
                     queryDataTreeInternal(category.children, it)
@@ -158,9 +158,9 @@ open class CategoryDataHelper {
                     it.isSelect
                 }
                 if (temp == null) {
-                    // last throws NoSuchElementException when no root item is selected, so this
-                    // path needs at least one selected root item.
-                    val temp1 = mRealRootData?.last {
+                    // lastOrNull gives null when no root item is selected, leaving no last
+                    // clicked item.
+                    val temp1 = mRealRootData?.lastOrNull {
                         it.isSelect
                     }
                     temp1?.let { selected ->
@@ -198,14 +198,14 @@ open class CategoryDataHelper {
             secondLevelAdapter?.setData(children)
             // 选中数据的最后一个
             if (selectLastData) {
-                // An empty children list has lastIndex -1, clamped to 0; get(0) on that empty list
-                // would then throw.
+                // An empty children list has lastIndex -1, clamped to 0; getOrNull(0) on that empty
+                // list then gives null.
                 var secondSelectIndex = children?.lastIndex ?: 0
                 if (secondSelectIndex < 0) {
                     secondSelectIndex = 0
                 }
                 secondLevelAdapter?.let { slAdapter ->
-                    slAdapter.mLastClickItem = children?.get(secondSelectIndex)?.also {
+                    slAdapter.mLastClickItem = children?.getOrNull(secondSelectIndex)?.also {
                         it.isSelect = true
                     }
                 }
@@ -342,7 +342,9 @@ open class CategoryDataHelper {
                                     isChangeTop.add(chooseParent)
                                     return@forEach
                                 }
-                                isChangeTop.add(child)
+                                if (!isChangeTop.contains(chooseParent)) {
+                                    isChangeTop.add(child)
+                                }
                             }
                         data.addAll(isChangeTop)
                     }
