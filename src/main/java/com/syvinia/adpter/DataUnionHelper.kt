@@ -160,7 +160,7 @@ class DataUnionHelper {
                 adapter.setItemClickAction {
                     resetDataToDefaultState(it)
                     mSecondLevelAdapter?.setData(it.children)
-                    val children = if (it.children.size > 0) it.children[0].children else null
+                    val children = it.children?.getOrNull(0)?.children
                     mThirdLevelAdapter?.setData(children)
 
                 }
