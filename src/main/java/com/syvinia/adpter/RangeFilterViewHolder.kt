@@ -14,6 +14,7 @@ class RangeFilterViewHolder(private val dataBind: ItemRangeFilterBinding, privat
             tvTitle.text = data.title
             // The range is set before the values so the thumbs are placed within this item's
             // bounds.
+            rangeSeekBar.setOnRangeChangedListener(null)
             rangeSeekBar.setRange(data.getMinRange().toFloat(), data.getMaxRange().toFloat())
             rangeSeekBar.setValue(data.getCurrentLeft().toFloat(), data.getCurrentRight().toFloat())
             // The listener is replaced on every bind because holders are recycled. Otherwise a
