@@ -32,7 +32,7 @@ class StoreTeamAdapter(
      */
     fun getSelectedData(): StoreUserDepartmentResp.ListBean? {
         return if (mDataList.isEmpty() || mDataList.size < 2) null
-        else mDataList[(itemCount - 1).coerceAtLeast(0)].list?.first { it.select }
+        else mDataList[(itemCount - 1).coerceAtLeast(0)].list?.firstOrNull { it.select }
     }
 
     /**
