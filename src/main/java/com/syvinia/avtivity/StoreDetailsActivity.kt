@@ -129,6 +129,11 @@ class StoreDetailsActivity : BaseActivity<StoreDetailsActivityPresenter>(), Stor
         isFirstTime = true
     }
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver)
+        super.onDestroy()
+    }
+
     fun initData() {
         getPresenter().initFiled(store_id, latitude, longitude)
         getPresenter().initRequest(getContext())
