@@ -40,10 +40,12 @@ class MessagesListActivity : BaseActivity<MsgPresenter>(), MsgView {
     }
 
     /**
-     * Any failed request stops the refresh spinner and leaves the list as it is.
+     * Any failed request stops the refresh spinner and leaves the list as it is; a failed next page
+     * can be loaded again.
      */
     override fun getResError(code: Int) {
         swipe_fresh.isRefreshing = false
+        if (::mMessageAdapter.isInitialized) mMessageAdapter.loadMoreFail()
     }
 
     override fun getResSuccess(response: BaseResponseEntity<*>?) {

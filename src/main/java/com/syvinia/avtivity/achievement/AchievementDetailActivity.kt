@@ -82,6 +82,7 @@ class AchievementDetailActivity :
     var TAG = "AchievementDetailActivity"
     override fun getResError(code: Int) {
         swipe_fresh.isRefreshing = false
+        mDetailAdapter.loadMoreFail()
         val tabFilterView = findViewById<TabFilterView>(R.id.monthTabFilter)
         // Only these two response codes send the month filter back through its reset flow. Any
         // other error just stops the refresh spinner.
