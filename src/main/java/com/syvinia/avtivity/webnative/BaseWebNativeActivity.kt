@@ -56,7 +56,11 @@ abstract class BaseWebNativeActivity : BaseActivity<Nothing>() {
 
     override fun onBackPressed() {
         // 网页能后退时先在网页内后退
-        val webView = webViewFragment.webView
+        val viewPager = findViewById<NonSwipeableViewPager>(R.id.viewPager)
+        val fragment = viewPager?.let {
+            supportFragmentManager.findFragmentByTag("android:switcher:${it.id}:0")
+        } as? WebNativeFragment ?: webViewFragment
+        val webView = fragment.webView
         if (webView != null && webView.canGoBack()) {
             webView.goBack()
             return
