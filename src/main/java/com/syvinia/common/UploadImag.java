@@ -54,9 +54,8 @@ public class UploadImag {
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
-                // The callback waits for concurrency_task_number countdowns, not one per list
-                // item; with 5 and a 3-item list it waits until 5 counts arrive.
-                CountDownLatch countDownLatch = new CountDownLatch(concurrency_task_number);
+                // The callback waits for one countdown per list item.
+                CountDownLatch countDownLatch = new CountDownLatch(uploadImageItemList.size());
                 for (StoreUploadBean item : uploadImageItemList) {
                     mExecutorService.submit(new IoRunnableV2(item,countDownLatch));
                 }
@@ -170,6 +169,8 @@ public class UploadImag {
                                         mCountDownLatch.countDown();
                                     }
 
+                                } else {
+                                    mCountDownLatch.countDown();
                                 }
                             }
 
