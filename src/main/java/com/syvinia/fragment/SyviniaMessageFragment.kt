@@ -122,7 +122,7 @@ class SyviniaMessageFragment : BaseFragment<SyviniaMessageFragmentPresenter>(), 
                     if (rvQuickFilter.adapter == null) {
                         val itemCallback: (TextView) -> Unit = { itemView ->
                             itemView.setPadding(getDpInt(12), 0, getDpInt(12), 0)
-                            itemView.apply { height = root.rvQuickFilter.height - 24 }
+                            itemView.apply { height = root.rvQuickFilter.height - getDpInt(24) }
                         }
                         val adapter = MsgOptionAdapter
                             .createAdapter(dataList,
@@ -166,6 +166,7 @@ class SyviniaMessageFragment : BaseFragment<SyviniaMessageFragmentPresenter>(), 
     }
 
     override fun updateTotalCount(total: Int) {
+        if (view == null) return
         tvMsgCount.text = "消息数量：$total 个"
     }
 
