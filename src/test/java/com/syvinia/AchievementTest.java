@@ -139,6 +139,17 @@ public class AchievementTest {
     }
 
     @Test
+    public void aSecondAchievementPageKeepsItsMonthTabsUsable() throws Exception {
+        AchievementActivity first = open("renvodex://page/achievement", AchievementActivity.class);
+        TestEnv.until(() -> ((TabLayout) first.findViewById(R.id.tabMonthFilter)).getTabCount() > 2);
+        TabLayout tabs = open("renvodex://page/achievement", AchievementActivity.class).findViewById(R.id.tabMonthFilter);
+        TestEnv.until(() -> tabs.getTabCount() > 2);
+        tabs.getTabAt(1).select();
+        TestEnv.until(() -> server.lastCall(TARGET).param("period").startsWith(month(1)));
+        assertTrue(uncaught.isEmpty());
+    }
+
+    @Test
     public void theHomesAchievementTabShowsTheSameFigures() throws Exception {
         // zhang.wei's native home has an 业绩 tab (no url: the achievement page itself)
         com.syvinia.avtivity.SyviniaHomeActivity home = HomeTabsTest.launchHome().get();

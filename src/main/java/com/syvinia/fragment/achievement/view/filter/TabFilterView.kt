@@ -156,9 +156,9 @@ class TabFilterView : RelativeLayout{
                         JMToast.show("本月数据统计中，请明日查看")
                     } else {
 
-                        // mMonthFilterData must be non-empty here; it compares the tab's range
+                        // mMonthFilterData may be empty here; it compares the tab's range
                         // with the current selection so the callback fires only on a real change.
-                        val notSelectNow = !(selectItem.ext?.equals(mMonthFilterData[0].ext) ?: false)
+                        val notSelectNow = !(selectItem.ext?.equals(mMonthFilterData.firstOrNull()?.ext) ?: false)
                         if(notSelectNow){
                             mMonthFilterData = listOf(selectItem)
                         }
