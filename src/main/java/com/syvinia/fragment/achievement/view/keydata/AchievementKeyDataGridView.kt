@@ -14,6 +14,8 @@ import com.garrarix.baselib.view.SimpleCornerTextView
 import com.syvinia.adpter.StoreDataHolder
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class AchievementKeyDataGridView @JvmOverloads constructor(mContext: Context) : BaseCustomView<ViewDataBinding, BaseRsp>(mContext) {
     override fun getViewLayoutId(): Int = R.layout.item_achievement_key_data
@@ -57,7 +59,7 @@ class AchievementKeyDataGridView @JvmOverloads constructor(mContext: Context) : 
                 // fraction and a target marker is drawn as well.
                 if ("Device_OnlineRate" == data.key || "Store_EffectiveRate" == data.key) {
                     val current = data.current_value?.value?.toFloat() ?: 0f
-                    val df = DecimalFormat("0.00")//格式化小数
+                    val df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))//格式化小数
                     // Rounded to two places, e.g. a current value of 87.456 gives "0.87" and so
                     // 0.87 of the track width.
                     val curPro = df.format((current / 100f))//返回的是String类型
