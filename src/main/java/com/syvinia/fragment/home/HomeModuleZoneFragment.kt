@@ -38,6 +38,7 @@ class HomeModuleZoneFragment : NewMapHomeFragment() {
     private val MSG_SCROLL = 1
     private var mBehaviorCb: (() -> Unit)? = null
     private var mLayoutManager: LinearLayoutManager? = null
+    private var mGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     companion object {
         @JvmField
@@ -275,11 +276,12 @@ class HomeModuleZoneFragment : NewMapHomeFragment() {
         // Once laid out, pins the real tab bar at the placeholder's position
         val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                // The listener stays on the window's observer after this page is removed (the home rebuilds its tabs).
+                // A layout pass may still reach the listener after this page's view is gone.
                 if (view == null) return
 
-                // Same pinning as after card data loads. It runs on every global layout pass, so
-                // the real bar tracks the placeholder whenever layout changes.
+                // Same pinning as the scroll listener: at the placeholder, or at the visible top once
+                // scrolled past it. It runs on every global layout pass, so the bar stays in place
+                // whenever layout changes.
                 requireView().findViewById<TabLayout>(R.id.tabLayoutHolder)?.post(object : Runnable {
                     override fun run() {
                         if (view == null) return
@@ -289,7 +291,8 @@ class HomeModuleZoneFragment : NewMapHomeFragment() {
                             0f
                         }
                         if (f > 0) {
-                            requireView().findViewById<TabLayout>(R.id.tabLayoutReal)?.translationY = f
+                            val scrollY = requireView().findViewById<NestedScrollView>(R.id.homeMiddleScrollV)?.scrollY ?: 0
+                            requireView().findViewById<TabLayout>(R.id.tabLayoutReal)?.translationY = kotlin.math.max(scrollY.toFloat(), f)
                             requireView().findViewById<TabLayout>(R.id.tabLayoutReal)?.let {
                                 it.setVisible(true)
                             }
@@ -303,6 +306,7 @@ class HomeModuleZoneFragment : NewMapHomeFragment() {
             }
         }
         requireView().findViewById<TabLayout>(R.id.tabLayoutHolder)?.viewTreeObserver?.addOnGlobalLayoutListener(listener)
+        mGlobalLayoutListener = listener
         requireView().findViewById<NestedScrollView>(R.id.homeMiddleScrollV)?.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 // The real tab bar follows the scroll but never sits above the placeholder: with
@@ -379,6 +383,16 @@ class HomeModuleZoneFragment : NewMapHomeFragment() {
         } catch (e: Exception) {
             e.printStackTrace();
         }
+    }
+
+    override fun onDestroyView() {
+        mHandler.removeMessages(MSG_SCROLL)
+        isScroll = false
+        mGlobalLayoutListener?.let {
+            view?.findViewById<TabLayout>(R.id.tabLayoutHolder)?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        mGlobalLayoutListener = null
+        super.onDestroyView()
     }
 
     override fun fetchMenus() {
