@@ -47,10 +47,11 @@ class SwitchAccountFragment : BaseFragment<Nothing>() {
         getRelationUser()
 
         view!!.findViewById<SimpleCornerTextView>(R.id.okBt)?.setOnClickListener {
-            // selectPos indexes the adapter's data directly, so tapping OK before the list has
-            // loaded, or with no valid selection, fails on the index.
+            // selectPos indexes the adapter's data, so tapping OK before the list has
+            // loaded, or with no valid selection, does nothing.
             val selectedUser =
-                mAccountRvAdapter.data[mAccountRvAdapter.selectPos] as RelationUser
+                mAccountRvAdapter.data.getOrNull(mAccountRvAdapter.selectPos) as? RelationUser
+                    ?: return@setOnClickListener
             // 选中的用户
             val uuid = selectedUser.uuid
             // 当前登录的用户ID
