@@ -299,7 +299,7 @@ class StoreDetailsV2DataFragment :
                             // selectedType change when the user confirms in the popup.
                             if (data.timeFilterList[index].filterValue == DIY_TIME) {
                                 mSelfDefinePopupWindow.showAsDropDown(
-                                    mPopContent
+                                    requireView().findViewById<MagicIndicator>(R.id.indicatorRevenueAndOrder)
                                 )
                             } else {
                                 if (data.timeFilterList[index].is_default_select) {
