@@ -147,6 +147,8 @@ public class TodoListTest {
         HomeTabsTest.waitFor(() -> "2003".equals(filters().getString("store_id")) && "共1个".equals(count()));
         assertEquals("[\"detail\"]", filters().getJSONArray("data_view").toJSONString());
         assertEquals("浦东店", ((TextView) root.findViewById(R.id.etSearch)).getText().toString());
+        // work orders can be sorted again
+        assertTrue(root.findViewById(R.id.fbSort).isEnabled());
     }
 
     @Test

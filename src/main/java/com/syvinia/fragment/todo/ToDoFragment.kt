@@ -272,7 +272,7 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
         ivClearInput.click {
             it.hideKeyboard()
             // Clearing resets the store, sets empty text without a keyword search, and reloads.
-            // Because the text is set programmatically, mKeyword keeps its old value.
+            // setSelectedStoreId(null) also clears mKeyword, so the reload does not filter by it.
             clearSelectedStore()
         }
     }
@@ -504,6 +504,7 @@ class ToDoFragment : BaseFragment<ToDoPresenter<ToDoViewMvp>>(), ToDoViewMvp {
     internal fun switchToWorkOrder() {
         //视角切换为指定模式
         presenter.mPerspectiveFilterData.forEach { it.default_select = it.value == "detail" }
+        fbSort.isEnabled = true
         // This re-runs the button and label sync so the perspective button shows the newly
         // selected "detail" label. It also rebuilds the quick filter list.
         onFilterDataReady()
