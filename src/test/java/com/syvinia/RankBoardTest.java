@@ -107,6 +107,12 @@ public class RankBoardTest {
     public void expandingATeamInsertsItsMembersAndATapMoreFoldsThemAway() throws Exception {
         View visits = board("拜访");
         RecyclerView names = visits.findViewById(R.id.formHeadRv);
+        // folded again before the members arrive: they stay out
+        HomeTabsTest.row(names, 0).findViewById(R.id.formFirstColumn).performClick();
+        HomeTabsTest.row(names, 0).findViewById(R.id.formFirstColumn).performClick();
+        TestEnv.settle();
+        assertEquals(2, names.getAdapter().getItemCount());
+
         HomeTabsTest.row(names, 0).findViewById(R.id.formFirstColumn).performClick();
         HomeTabsTest.waitFor(() -> names.getAdapter().getItemCount() == 4);
         // the visit board asks by levelId: 上海一组's members, each with the visits they made in the team's stores

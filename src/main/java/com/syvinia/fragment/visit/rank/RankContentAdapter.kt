@@ -94,14 +94,19 @@ class RankContentAdapter(private val requestParams:HashMap<String,String>):BaseL
                             // click in the meantime takes the collapse branch.
                             data.isOpened = 1
                             VisitRankNetUtil.getVisitRankForm(context,requestParams,mFormUrl) {
+                                // Dropped when the row was folded meanwhile or is no longer in the list.
+                                if(data.isOpened != 1 || getData()?.contains(data) != true) return@getVisitRankForm
                                 if(!it?.rankData?.list.isNullOrEmpty()){
                                     // Children sit one level deeper than the clicked row, which
                                     // drives their indent and shorter row height.
                                     it?.rankData?.list?.forEach { it.levelLocal = data.levelLocal+1 }
+                                    // Children of an earlier reply for this row, or left from before
+                                    // a reload, go first, so the row holds one set.
+                                    removeDataById(levelId)
                                     mChildMapList[levelId] = it?.rankData?.list!!
                                     // Children are inserted just below the clicked row, at
-                                    // position + 1.
-                                    getData()?.addAll(position+1,it?.rankData?.list!!)
+                                    // its current index + 1.
+                                    getData()?.let { rows -> rows.addAll(rows.indexOf(data)+1,it?.rankData?.list!!) }
                                     notifyDataSetChanged()
                                     mFormTableRefreshCallback?.invoke()
                                 }else JMToast.show("没有子数据")
