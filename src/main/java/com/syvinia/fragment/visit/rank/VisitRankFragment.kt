@@ -51,6 +51,7 @@ open class VisitRankFragment : BaseFragment<Nothing>() {
      */
     private fun getRankConfig() {
         VisitRankNetUtil.getVisitRankConfig(context, getRankConfigUrl()) {
+            if (view == null) return@getVisitRankConfig
             view!!.findViewById<RankFormView>(R.id.rankFormView)?.initTab(it?.tabs?.toMutableList())
             view!!.findViewById<RankFormView>(R.id.rankFormView)?.initTeam(it?.levels?.toMutableList())
             view!!.findViewById<RankFormView>(R.id.rankFormView)?.initPeriodSelection(it?.periods)
@@ -67,6 +68,7 @@ open class VisitRankFragment : BaseFragment<Nothing>() {
     }
     private fun getRankForm(paramsMap: HashMap<String, String>){
         VisitRankNetUtil.getVisitRankForm(context, paramsMap, getRankFormUrl()) {
+            if (view == null) return@getVisitRankForm
             //截获【名称】列表头
             if(!it?.rankData?.title.isNullOrEmpty()){
                 val tmpTitle = it?.rankData?.title?.get(0)?.text
