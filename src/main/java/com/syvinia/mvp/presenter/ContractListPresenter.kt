@@ -109,7 +109,10 @@ class ContractListPresenter<T : ContractListViewMvp> : BasePresenter<T>() {
                 }
 
                 override fun onError(code: Int, errorMsg: ErrorResponseEntity?) {
-
+                    view!!.onStopLoading()
+                    if (code != 30003) {
+                        view!!.loadListError()
+                    }
                 }
             })
     }

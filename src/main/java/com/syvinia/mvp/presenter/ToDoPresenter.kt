@@ -141,6 +141,8 @@ class ToDoPresenter <T : ToDoViewMvp>: BasePresenter<T>() {
 
                     override fun onError(errorCode: Int, errorResponseEntity: ErrorResponseEntity?) {
                         errorResponseEntity?.errorMsg?.let { getView()!!.toastError(it) }
+                        getView()!!.onStopLoading()
+                        getView()!!.loadListError()
                     }
                 })
         }
