@@ -54,12 +54,13 @@ class StoreDetailV2Presenter : BasePresenter<StoreDetailV2ViewMvp>() {
                 methods = "get"
             }, "/bapi/jd_hero/stores/v3/detail/base_data", StoreDetailsBean::class.java, 0, false, object : JDHttpRequest.INetworkListener {
                 override fun onSuccess(baseResponseEntity: BaseResponseEntity<*>?) {
-                    baseResponseEntity?.let { responseEntity ->
-                        responseEntity.bodyEntity?.let {
-                            // Nothing is emitted when the body is null, so that case never reaches
-                            // the zip function.
-                            emitter.onNext(responseEntity.bodyEntity as StoreDetailsBean)
-                        }
+                    val body = baseResponseEntity?.bodyEntity
+                    if (body != null) {
+                        emitter.onNext(body as StoreDetailsBean)
+                    } else {
+                        // A null body is reported as an error, so the zip function ends rather
+                        // than waiting.
+                        emitter.onError(Throwable(baseResponseEntity?.message))
                     }
                 }
 
@@ -110,7 +111,7 @@ class StoreDetailV2Presenter : BasePresenter<StoreDetailV2ViewMvp>() {
         }
         // zip emits only once all three requests have each emitted one value. If any request
         // fails, the zipped stream errors and neither getDataSuc nor getNavSuc is called. A
-        // success with an empty body never emits, so the zip then stays pending.
+        // button request that succeeds with an empty body never emits, so the zip then stays pending.
         Observable.zip(
                 observable1,
                 getBtnListV,
