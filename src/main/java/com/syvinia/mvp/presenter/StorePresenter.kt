@@ -48,6 +48,7 @@ open class StorePresenter<T : StoreViewMvp> : BasePresenter<T>() {
     var resp3: StoreRawButtonsResp? = null
     var mOriginalTeamData: StoreUserDepartmentResp? = null
     var sucCount = 0
+    private var mButtonRound = 0
     var mOriginalSort: ArrayList<StoreSearchConfigResp.SortsBean> = arrayListOf()
     var mOriginalQuickList: ArrayList<List<StoreSearchConfigResp.ListBean>> = arrayListOf()
     private var mNoMoreData: Boolean = false
@@ -614,6 +615,7 @@ open class StorePresenter<T : StoreViewMvp> : BasePresenter<T>() {
         // merge runs only on the success that brings it to 3. Any error sets it to -1, and later
         // successes then leave it there, so a failed round never merges.
         sucCount = 0
+        val round = ++mButtonRound
         resp1 = null
         resp2 = null
         resp3 = null
@@ -627,6 +629,7 @@ open class StorePresenter<T : StoreViewMvp> : BasePresenter<T>() {
                 StoreRawButtonsResp::class.java, 0, false,
                 object : JDHttpRequest.INetworkListener {
                     override fun onSuccess(response: BaseResponseEntity<*>?) {
+                        if (round != mButtonRound) return
                         resp1 = (response!!.bodyEntity as StoreRawButtonsResp)
                         if (sucCount != -1) {
                             sucCount += 1
@@ -637,6 +640,7 @@ open class StorePresenter<T : StoreViewMvp> : BasePresenter<T>() {
                     }
 
                     override fun onError(code: Int, errorMsg: ErrorResponseEntity?) {
+                        if (round != mButtonRound) return
                         sucCount = -1
                         JMToast.show("网络异常")
                     }
@@ -651,6 +655,7 @@ open class StorePresenter<T : StoreViewMvp> : BasePresenter<T>() {
                 StoreRawButtonsResp::class.java, 0, false,
                 object : JDHttpRequest.INetworkListener {
                     override fun onSuccess(response: BaseResponseEntity<*>?) {
+                        if (round != mButtonRound) return
                         resp2 = (response!!.bodyEntity as StoreRawButtonsResp)
                         if (sucCount != -1) {
                             sucCount += 1
@@ -661,6 +666,7 @@ open class StorePresenter<T : StoreViewMvp> : BasePresenter<T>() {
                     }
 
                     override fun onError(code: Int, errorMsg: ErrorResponseEntity?) {
+                        if (round != mButtonRound) return
                         sucCount = -1
                         JMToast.show("网络异常")
                     }
@@ -679,6 +685,7 @@ open class StorePresenter<T : StoreViewMvp> : BasePresenter<T>() {
                 StoreRawButtonsResp::class.java, 0, false,
                 object : JDHttpRequest.INetworkListener {
                     override fun onSuccess(response: BaseResponseEntity<*>?) {
+                        if (round != mButtonRound) return
                         resp3 = (response!!.bodyEntity as StoreRawButtonsResp)
                         if (sucCount != -1) {
                             sucCount += 1
@@ -689,6 +696,7 @@ open class StorePresenter<T : StoreViewMvp> : BasePresenter<T>() {
                     }
 
                     override fun onError(code: Int, errorMsg: ErrorResponseEntity?) {
+                        if (round != mButtonRound) return
                         sucCount = -1
                         JMToast.show("网络异常")
                     }
