@@ -37,6 +37,7 @@ class SyviniaMessageFragmentPresenter : BasePresenter<SyviniaMessageViewMVP>() {
      * response, so a failed page is retried with the same number.
      */
     fun getMessages(refresh: Boolean) {
+        val pageBeforeRefresh = pageNum
         if (refresh) {
             pageNum = 1
             noMoreData = false
@@ -99,6 +100,7 @@ class SyviniaMessageFragmentPresenter : BasePresenter<SyviniaMessageViewMVP>() {
             }
 
             override fun onError(code: Int, errorMsg: ErrorResponseEntity?) {
+                if (refresh) pageNum = pageBeforeRefresh
                 view?.setLoadedMsgs()
             }
         }, true)
