@@ -109,7 +109,8 @@ class VisitListPresenter<T : VisitListViewMvp> : BasePresenter<T>() {
 				}
 
 				override fun onError(code: Int, errorMsg: ErrorResponseEntity?) {
-
+					view!!.onStopLoading()
+					if (code != 30003) view!!.loadListError()
 				}
 			}
 		)
