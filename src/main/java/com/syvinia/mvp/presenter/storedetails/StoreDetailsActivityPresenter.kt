@@ -341,24 +341,26 @@ class StoreDetailsActivityPresenter : BasePresenter<StoreDetailsView>() {
         })
         request.requestParams.put("store_id", store_id ?: "")
         request.methods = "post"
-        // view is dereferenced with !!, so this must be called only while a view is attached; the
-        // same holds in both callbacks.
+        // view is dereferenced with !!, so this must be called only while a view is attached.
         JDHttpRequest.request(view!!.context, "", request, "/bapi/jd_hero/visit_v2/store/record", StoreVisitRecordListBean::class.java, 0, false, object : JDHttpRequest.INetworkListener {
             override fun onSuccess(response: BaseResponseEntity<*>?) {
-                // Gson returns null for null or empty data, and listBean.list and listBean.page
-                // are then read without a null check.
+                // Gson returns null for null or empty data, which is reported as an error.
                 val listBean = Gson().fromJson(response?.data, StoreVisitRecordListBean::class.java)
+                if (listBean == null) {
+                    view?.onLoadVisitRecordError()
+                    return
+                }
                 if (!isLoadMore) { // 下拉刷新
                     // An empty first page is reported through the error callback, so the view
                     // shows the same state for "no records" and a failed request.
                     if (listBean.list.isNullOrEmpty()) {
-                        view!!.onLoadVisitRecordError()
+                        view?.onLoadVisitRecordError()
                     } else {
-                        view!!.onRefreshVisitRecord(listBean.list)
+                        view?.onRefreshVisitRecord(listBean.list)
                     }
                 } else { // 加载更多
                     // Load-more passes the list through even when it is null or empty.
-                    view!!.onLoadMoreVisitRecord(listBean.list)
+                    view?.onLoadMoreVisitRecord(listBean.list)
                 }
                 // The next load-more request asks for current + 1, so the page number the server
                 // returns drives paging rather than a local counter.
@@ -368,7 +370,7 @@ class StoreDetailsActivityPresenter : BasePresenter<StoreDetailsView>() {
             }
 
             override fun onError(code: Int, errorMsg: ErrorResponseEntity?) {
-                view!!.onLoadVisitRecordError()
+                view?.onLoadVisitRecordError()
             }
         })
     }
