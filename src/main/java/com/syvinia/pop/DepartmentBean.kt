@@ -24,6 +24,10 @@ data class DepartmentBean(
         return label == other.label && value == other.value
     }
 
+    override fun hashCode(): Int {
+        return 31 * label.hashCode() + value.hashCode()
+    }
+
     /**
      * Rebuilds the child list with deepCopy so the clone's children can change without touching
      * this instance's list.
