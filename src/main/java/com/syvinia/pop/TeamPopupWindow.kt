@@ -479,6 +479,7 @@ class TeamPopupWindow(
      * @param list ArrayList<DepartmentBean>?
      */
     private fun iteratorList(list: ArrayList<DepartmentBean>, resList: ArrayList<DepartmentBean>) {
+        if (resList.isEmpty()) return
         list.forEach { bean ->
             if (bean.value == resList[0].value) {
                 bean.list = resList
