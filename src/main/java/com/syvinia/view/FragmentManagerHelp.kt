@@ -48,8 +48,8 @@ class FragmentManagerHelp {
 
     fun selectorFragment(postion: Int) {
         trans = fragmentManager?.beginTransaction()
-        mCurrentSelectedFragment?.let {
-            trans?.hide(it)
+        fragmentAll?.forEach {
+            if (it.isAdded) trans?.hide(it)
         }
 
         // An out-of-range position still commits, hiding the current fragment and leaving nothing
