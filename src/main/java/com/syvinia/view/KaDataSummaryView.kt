@@ -181,7 +181,7 @@ class KaDataSummaryView(context: Context, attrs: AttributeSet?, defStyle: Int) :
                 second.add(firstBean.children)
                 if (districtLevel == 3) {
                     val childList : MutableList<List<DashboardSelectionResp.SelectionBean>> = ArrayList()
-                    for (item in firstBean.children) {
+                    for (item in firstBean.children ?: emptyList<DashboardSelectionResp.SelectionBean>()) {
                         childList.add(item.children)
                     }
                     third.add(childList)
@@ -248,7 +248,7 @@ class KaDataSummaryView(context: Context, attrs: AttributeSet?, defStyle: Int) :
             override fun onSuccess(response: BaseResponseEntity<*>) {
                 // This is an unchecked cast. updateDashboardWarning still handles a null object or
                 // missing warningInfo by hiding the warning row.
-                val response = response.bodyEntity as WarningResponse
+                val response = response.bodyEntity as WarningResponse?
                 updateDashboardWarning(response)
             }
             override fun onError(code: Int, errorMsg: ErrorResponseEntity) {
@@ -282,12 +282,15 @@ class KaDataSummaryView(context: Context, attrs: AttributeSet?, defStyle: Int) :
         val dayList = dashBoardResponse.list
         findViewById<DataDashboardTitleLayout>(R.id.tl_data_center)?.removeAllViews()
         var defaultIndex = 0
+        if (mDefaultDashboardIndex >= dayList.size) {
+            mDefaultDashboardIndex = -1
+        }
         for (index in dayList.indices) {
             val item = dayList[index]
             findViewById<DataDashboardTitleLayout>(R.id.tl_data_center)?.addTitle(item.title, index)
             // The first item flagged is_default is taken only while no index has been chosen yet.
             // After that, the index stays on the tab the user last picked, through later
-            // refreshes.
+            // refreshes, while the new list still has that tab.
             if (item.`is_default` == 1 && mDefaultDashboardIndex < 0) {
                 mDefaultDashboardIndex = index
             }
@@ -297,8 +300,8 @@ class KaDataSummaryView(context: Context, attrs: AttributeSet?, defStyle: Int) :
         if (mDefaultDashboardIndex < 0) {
             mDefaultDashboardIndex = defaultIndex
         }
-        // This assumes the saved index still fits the new list. If a refresh returns fewer items
-        // than the saved index, dayList[defaultIndex] goes out of range.
+        // A saved index that no longer fits the new list is dropped before the loop above, so
+        // dayList[defaultIndex] stays in range.
         defaultIndex = mDefaultDashboardIndex
         findViewById<DataDashboardTitleLayout>(R.id.tl_data_center)
                 ?.onItemClickListener = object : DataDashboardTitleLayout.OnItemClickListener {
@@ -398,10 +401,10 @@ class KaDataSummaryView(context: Context, attrs: AttributeSet?, defStyle: Int) :
         request.showToast = false
         JDHttpRequest.request(context, "", request, "bapi/jd_hero/data_center/v1/dashboard/business_line", DashboardSelectionResp::class.java, 0, false, object : JDHttpRequest.INetworkListener {
             override fun onSuccess(response: BaseResponseEntity<*>) {
-                val resp = response.bodyEntity as DashboardSelectionResp
+                val resp = response.bodyEntity as DashboardSelectionResp?
                 // A null or empty list hides both the business and region selectors, and
                 // mBusinessLineResp stays null.
-                if (resp.list != null && resp.list.isNotEmpty()) {
+                if (resp != null && resp.list != null && resp.list.isNotEmpty()) {
                     findViewById<TextView>(R.id.tv_business)?.visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_region)?.visibility = View.VISIBLE
                     mBusinessLineResp = resp
@@ -424,20 +427,20 @@ class KaDataSummaryView(context: Context, attrs: AttributeSet?, defStyle: Int) :
         request.requestParams.put("business_line", mBusinessLine)
         JDHttpRequest.request(context, "", request, "bapi/jd_hero/data_center/v1/dashboard/district", DashboardSelectionResp::class.java, 0, true, object : JDHttpRequest.INetworkListener {
             override fun onSuccess(response: BaseResponseEntity<*>) {
-                val districtResp = response.bodyEntity as DashboardSelectionResp
+                val districtResp = response.bodyEntity as DashboardSelectionResp?
                 mDistrictResp = districtResp
                 val allDistrictSelectBean = DashboardSelectionResp.SelectionBean("全部")
                 // 按第一项的嵌套深度确定区域层级
                 districtLevel = 0
-                if (districtResp.list != null) {
+                if (districtResp != null && districtResp.list != null) {
                     // The level is read from the first top-level entry only: one for a list, two
                     // if that entry has children, three if its first child also has children.
                     // Entries shaped differently from the first are not checked.
                     districtLevel ++
-                    if (districtResp.list[0] != null &&
+                    if (districtResp.list.isNotEmpty() && districtResp.list[0] != null &&
                         districtResp.list[0].children != null) {
                         districtLevel ++
-                        if (districtResp.list[0].children != null &&
+                        if (districtResp.list[0].children.isNotEmpty() &&
                             districtResp.list[0].children[0].children != null) {
                             districtLevel ++
                         }
