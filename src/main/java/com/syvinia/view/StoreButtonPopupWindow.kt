@@ -30,8 +30,8 @@ object StoreButtonPopupWindow {
 
         val window = PopupWindow(view, windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The grid spans min(4, size) columns, so more than four buttons wrap onto extra rows; an
-        // empty list would ask for zero columns, which GridLayoutManager rejects.
-        view.findViewById<RecyclerView>(R.id.rvList).layoutManager = GridLayoutManager(anchor.context, minOf(4, dataList.size))
+        // empty list still gets one column, since GridLayoutManager rejects zero columns.
+        view.findViewById<RecyclerView>(R.id.rvList).layoutManager = GridLayoutManager(anchor.context, maxOf(1, minOf(4, dataList.size)))
         view.findViewById<RecyclerView>(R.id.rvList).adapter = GridAdapter(dataList.toMutableList(), onClick)
         window.isTouchable = true
         window.isOutsideTouchable = true
