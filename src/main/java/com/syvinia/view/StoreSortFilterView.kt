@@ -45,8 +45,8 @@ class StoreSortFilterView @JvmOverloads constructor(context: Context?, attrs: At
 
     fun revert() {
         // Marks the options whose value equals the last confirmed or reset value; selections made
-        // since are not cleared here.
-        dataList.forEach { if (it.value == mCurrentSelectedData) it.select = true }
+        // since are cleared here.
+        dataList.forEach { it.select = it.value == mCurrentSelectedData }
         adapters.forEach { it.notifyDataSetChanged() }
     }
 
