@@ -142,7 +142,8 @@ abstract class TabMultipleView @JvmOverloads constructor(
     fun show(index: Int) {
         //重复点击就过滤掉
         if (currentIndex == index) return
-        // currentIndex starts at 0, so show(0) before any other show returns early.
+        // currentIndex starts at 0 and addView sets it to the page shown, so showing that page
+        // again returns early.
         currentIndex = index
         gone()
         val view =
@@ -182,7 +183,8 @@ abstract class TabMultipleView @JvmOverloads constructor(
             )
             findViewById<ConstraintLayout>(R.id.cl_view_content).addView(view)
         }
-        // Moves the indicator to the shown view without touching currentIndex.
+        // Records the shown view and moves the indicator to it.
+        currentIndex = selectIndex
         handlePageSelected(selectIndex)
     }
 
