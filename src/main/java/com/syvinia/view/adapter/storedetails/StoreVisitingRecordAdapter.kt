@@ -28,14 +28,15 @@ class StoreVisitingRecordAdapter(list: List<StoreGetstorevisitrecordv2Entity.Lis
         tvVisitingType?.text = item?.visit_type
         tvOffsetDistance?.text = item?.visit_distance
 
-        // Each pass overwrites the reason text, so only the last feedback entry remains visible;
-        // entries before the last get a trailing comma. An empty or null list leaves the previous
-        // row's text in a recycled holder.
+        // Each pass appends one feedback entry to the reason text;
+        // entries before the last get a trailing comma. The text is cleared first so a recycled
+        // holder never keeps the previous row's reasons.
+        helper?.getView<TextView>(R.id.tv_store_visiting_reason)?.text = null
         item?.feedback?.forEachIndexed { index, s ->
             if (index < (defaultInt(item.feedback?.size) - 1)) {
-                helper?.getView<TextView>(R.id.tv_store_visiting_reason)?.text = "$s,"
+                helper?.getView<TextView>(R.id.tv_store_visiting_reason)?.append("$s,")
             } else {
-                helper?.getView<TextView>(R.id.tv_store_visiting_reason)?.text = s
+                helper?.getView<TextView>(R.id.tv_store_visiting_reason)?.append(s ?: "")
             }
         }
 
