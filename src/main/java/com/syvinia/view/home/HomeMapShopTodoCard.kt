@@ -65,11 +65,16 @@ class HomeMapShopTodoCard : ConstraintLayout {
         }
     }
 
+    // Id of the shop most recently requested; responses for any other id are ignored.
+    private var mCurrentShopId: String? = null
+
     fun showShopCard(shopId: String?) {
         // The card is cleared before the request so stale values from the previous shop never sit
         // next to the new shop's id while loading.
         resetView()
+        mCurrentShopId = shopId
         HomeMapShopTodoNetUtil.getShopInfo(context, shopId, {
+            if (shopId != mCurrentShopId) return@getShopInfo
             var storeName: String? = ""
             it?.let { shop ->
                 reset = false
@@ -203,6 +208,7 @@ class HomeMapShopTodoCard : ConstraintLayout {
 
     private fun getShopTodoTask(shopId: String?, storeName: String?) {
         HomeMapShopTodoNetUtil.getShopTodo(context, shopId, {
+            if (shopId != mCurrentShopId) return@getShopTodo
             todoGroup?.apply {
                 visibility = if (it != null && !it.list.isNullOrEmpty()) {
                     this@HomeMapShopTodoCard.todoCount?.apply {
