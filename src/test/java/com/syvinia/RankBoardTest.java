@@ -155,4 +155,14 @@ public class RankBoardTest {
         assertEquals("col1", server.lastCall(VISIT_BOARD).param("sortKey"));
         assertEquals("[王磊, 0, 0, 0]", row(visits, 0).toString());
     }
+
+    @Test
+    public void aBoardThatFailsToLoadShowsNoRows() throws Exception {
+        View visits = board("拜访");
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) home.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        clickText(visits.findViewById(R.id.rank_form_filter), "近7天");
+        TestEnv.settle();
+        assertEquals(0, ((RecyclerView) visits.findViewById(R.id.formHeadRv)).getAdapter().getItemCount());
+    }
 }

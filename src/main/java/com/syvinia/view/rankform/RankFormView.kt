@@ -372,13 +372,13 @@ class RankFormView : ConstraintLayout {
     }
 
     fun updateFormHead(list: MutableList<VisitRankFormBean.RankDataBean.ListBean>?) {
-        // The cast fails at run time for a null list or a list that is not an ArrayList.
-        mFormHeadAdapter.setData(list as ArrayList<BaseRsp>)
+        // A null list is shown as empty; the cast fails at run time for a list that is not an ArrayList.
+        mFormHeadAdapter.setData((list ?: ArrayList<BaseRsp>()) as ArrayList<BaseRsp>)
         mFormHeadAdapter.notifyDataSetChanged()
     }
 
     fun updateFormTable(list: MutableList<VisitRankFormBean.RankDataBean.ListBean>?) {
-        mFormTableAdapter.setData(list as ArrayList<BaseRsp>)
+        mFormTableAdapter.setData((list ?: ArrayList<BaseRsp>()) as ArrayList<BaseRsp>)
         mFormTableAdapter.notifyDataSetChanged()
     }
 
