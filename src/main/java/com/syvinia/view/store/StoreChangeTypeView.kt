@@ -84,9 +84,9 @@ class StoreChangeTypeView @JvmOverloads constructor(
 
     fun hide() {
         // Starts from the current translation so a hide during a show animation does not jump. It
-        // ends at +mInitHeight.
+        // ends at 0, the resting position.
         val hide = ObjectAnimator.ofFloat(
-            this, "translationY", this.translationY, mInitHeight
+            this, "translationY", this.translationY, 0f
         )
         hide.duration = 200
         hide.interpolator = AccelerateInterpolator()
