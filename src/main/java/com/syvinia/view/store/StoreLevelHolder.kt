@@ -15,8 +15,8 @@ class StoreLevelHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
             val tvStoreLevel = it.findViewById<TextView>(R.id.tvStoreLevel)
             tvStoreLevel.text = itemData.label
             // A color that already starts with "#" is used as is, and any other value gets "#"
-            // prepended, so "FF8800" becomes "#FF8800"; a null color becomes "#null" and
-            // Color.parseColor throws on it.
+            // prepended, so "FF8800" becomes "#FF8800"; a null color leaves the dot
+            // transparent.
             var colorValue: String = if (itemData.color?.startsWith("#") == true) {
                 itemData.color
             } else {
@@ -24,7 +24,7 @@ class StoreLevelHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
             }
             // A new oval drawable is built on every bind so each row gets its own fill color.
             val shape = GradientDrawable()
-            shape.setColor(Color.parseColor(colorValue))
+            shape.setColor(if (itemData.color == null) Color.TRANSPARENT else Color.parseColor(colorValue))
             shape.shape = GradientDrawable.OVAL
             val ivStoreLevelColor = it.findViewById<ImageView>(R.id.ivStoreLevelColor)
             ivStoreLevelColor.background = shape
