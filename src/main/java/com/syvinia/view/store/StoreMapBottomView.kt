@@ -328,9 +328,13 @@ class StoreMapBottomView @JvmOverloads constructor(context: Context, attrs: Attr
                         mQuickFilterData.size.coerceAtMost((position + 1) * 10)
                     )
                 )
-                rvAdapterList.add(adapter)
+                // A page built again replaces its old adapter, so rvAdapterList[position] stays this page's.
+                if (position < rvAdapterList.size) rvAdapterList[position] = adapter else rvAdapterList.add(adapter)
                 container.addView(rv)
                 return rv
+            }
+            override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+                container.removeView(`object` as View)
             }
 
         }
