@@ -180,6 +180,20 @@ public class StoreMapTest {
     }
 
     @Test
+    public void theMapMovesOnWhereTheDecimalMarkIsAComma() throws Exception {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            int fetches = server.callsTo(MAP_LIST);
+            listener(aMap, AMap.OnCameraChangeListener.class).onCameraChangeFinish(new CameraPosition(new LatLng(31.2604, 121.5037), 16, 0, 0));
+            TestEnv.until(() -> server.callsTo(MAP_LIST) > fetches);
+            assertEquals(31.2604, server.lastCall(MAP_LIST).body.getDoubleValue("latitude"), 1e-6);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void aTeamPickedInTheMapsTeamFilterNarrowsTheStores() throws Exception {
         RecyclerView bar = screen.findViewById(R.id.storeMapFilterRv);
         TestEnv.until(() -> StoreListTest.find(bar, "团队") != null);

@@ -35,6 +35,8 @@ import com.garrarix.baselib.setVisible
 import com.renvodex.R
 import com.syvinia.utils.MapUtil
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 open class StoreMapCustomMvpView constructor(context: Context?, attrs: AttributeSet?) : StoreMapBaseMvpView(context, attrs), AMapLocationListener, LocationSource {
 
@@ -74,6 +76,7 @@ open class StoreMapCustomMvpView constructor(context: Context?, attrs: Attribute
     private var fromPoint: LatLonPoint? = null
     private var mLastMapCenterPoint: LatLng? = null
     private var styleSelectCode: String? = "storeClassify"
+    private var drawGeneration = 0
     private var mRouteShowCallback: ((showRoute: Boolean) -> Unit)? = null
     private var mShopShowCallback: ((storeId: String?, latLng: LatLng?, userLatLng: LatLng?, needShowShopCard: Boolean) -> Unit)? = null
 
@@ -234,6 +237,8 @@ open class StoreMapCustomMvpView constructor(context: Context?, attrs: Attribute
         // clear() removes every marker, including the avatar and screen-center markers, so both
         // are re-added after the store markers are queued.
         aMap?.clear()
+        drawGeneration++
+        val generation = drawGeneration
         setNowMaker()
         // Each store marker is drawn once its icon loads, so markers appear in load order rather
         // than list order, and a store whose icon never loads gets no marker.
@@ -265,6 +270,7 @@ open class StoreMapCustomMvpView constructor(context: Context?, attrs: Attribute
                     Glide.with(context).load(it.store_classify_icon)
                             .into(object : SimpleTarget<Drawable>() {
                                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                                    if (generation != drawGeneration) return
                                     markerView?.findViewById<ImageView>(R.id.img_shop_map_marker)?.setImageDrawable(resource)
                                     drawEachMarker(bgImgName, markerView, markerOption, currentPosition)
                                 }
@@ -421,7 +427,7 @@ open class StoreMapCustomMvpView constructor(context: Context?, attrs: Attribute
      * never match and every settle would refetch stores.
      */
     private fun getRightLatLng(currentLatLng: LatLng?): LatLng {
-        val decimalFormat = DecimalFormat("#.00000")
+        val decimalFormat = DecimalFormat("#.00000", DecimalFormatSymbols(Locale.US))
         val lat = decimalFormat.format(currentLatLng?.latitude).toDouble()
         val lon = decimalFormat.format(currentLatLng?.longitude).toDouble()
         return LatLng(lat, lon)
@@ -429,6 +435,7 @@ open class StoreMapCustomMvpView constructor(context: Context?, attrs: Attribute
 
     private fun drawOtherStyleMaker(levelTxt: String, markerView: View, markerOption: MarkerOptions, currentPosition: LatLng, imgUrl: String) {
         val bgImgName: String? = getOtherStyleBgImgName(levelTxt)
+        val generation = drawGeneration
         // With the default null from getOtherStyleBgImgName, unknown style codes draw no store
         // markers; subclasses must override it to support other styles.
         if (bgImgName.isNullOrEmpty()) return
@@ -437,6 +444,7 @@ open class StoreMapCustomMvpView constructor(context: Context?, attrs: Attribute
         Glide.with(context).load(imgUrl)
                 .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                        if (generation != drawGeneration) return
                         markerView.findViewById<ImageView>(R.id.img_shop_map_marker)?.setImageDrawable(resource)
                         drawEachMarker(bgImgName, markerView, markerOption, currentPosition)
                     }
