@@ -89,6 +89,7 @@ class StoreRackManagementMultipleLayout @JvmOverloads constructor(
         totalCount: Int
     ) {
         list.clear()
+        loadMorePage = 1
 
         if (devices != null) {
             list.addAll(devices)
