@@ -12,8 +12,8 @@ open class StoreCategoryAdapter(val adapterType: Int, private var isMultiChoose:
     val mDataList: MutableList<CategoryItem> = mutableListOf()
     var mLastClickItem: CategoryItem? = null
 
-    override fun onCreateViewHolder(v: ViewGroup, p1: Int): CategoryHolder {
-        return CategoryHolder(LayoutInflater.from(v.context).inflate(R.layout.item_store_category_item, v, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryHolder {
+        return CategoryHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_store_category_item, parent, false))
     }
 
     @SuppressLint("NotifyDataSetChanged")

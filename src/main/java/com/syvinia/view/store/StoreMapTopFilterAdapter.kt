@@ -22,17 +22,17 @@ class StoreMapTopFilterAdapter : StoreTopFilterAdapter() {
      * Forces the row and its label to fill the bar height so the label can be vertically centred;
      * layoutParams is reassigned so the change is applied.
      */
-    override fun onBindViewHolder(p0: TopFilterHolder, p1: Int) {
-        super.onBindViewHolder(p0, p1)
-        p0.itemView.layoutParams = p0.itemView.layoutParams.apply {
+    override fun onBindViewHolder(holder: TopFilterHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        holder.itemView.layoutParams = holder.itemView.layoutParams.apply {
             height = ViewGroup.LayoutParams.MATCH_PARENT
         }
-        p0.mText.layoutParams = p0.mText.layoutParams.apply {
+        holder.mText.layoutParams = holder.mText.layoutParams.apply {
             height = ViewGroup.LayoutParams.MATCH_PARENT
 
         }
         // With the text view now full height, this gravity centres the title within the bar.
-        p0.mText.gravity = Gravity.CENTER_VERTICAL
+        holder.mText.gravity = Gravity.CENTER_VERTICAL
 
     }
 }
