@@ -92,7 +92,7 @@ class NativeInfoChannel(val context: Context) : MethodChannel.MethodCallHandler 
                                     }
                                     // The payload is passed on as a parsed JSON object rather than
                                     // a raw string; a null data string stores null under "data".
-                                    this["data"] = JSON.parseObject(response?.data as String?)
+                                    this["data"] = JSON.parseObject(response?.data)
                                     this["extra"] = response?.extra
                                 }
                                 JLog.d(javaClass.simpleName, "flutter response: ")
@@ -153,7 +153,7 @@ class NativeInfoChannel(val context: Context) : MethodChannel.MethodCallHandler 
                                     this["message"] = response?.message
                                     this["action"] = response?.action
                                     this["code"] = response?.code
-                                    this["data"] = JSON.parseObject(response?.data as String?)
+                                    this["data"] = JSON.parseObject(response?.data)
                                     this["extra"] = response?.extra
                                 }
                                 JLog.d(javaClass.simpleName, "flutter response: ")

@@ -85,7 +85,7 @@ fun RecyclerView.getScrollYDistance():Int{
     val manager = layoutManager
     // Scroll distance is only computed for LinearLayoutManager; any other manager gives position
     // -1 and no view, so the result is 0.
-    val linearLayoutManager :LinearLayoutManager? = if(manager is LinearLayoutManager) manager as LinearLayoutManager else null
+    val linearLayoutManager :LinearLayoutManager? = if(manager is LinearLayoutManager) manager else null
     val i = linearLayoutManager?.findFirstVisibleItemPosition()?:-1
     val firstView = linearLayoutManager?.findViewByPosition(i)
     // Assumes every row has the first visible row's height, e.g. position 3, height 100, top -40

@@ -18,7 +18,7 @@ class MoreCustomFilterViewHolder(
         dataBind.flowTagLayout.setOnTagClickListener { any ->
             if (data.list.isNullOrEmpty()) return@setOnTagClickListener
 
-            val position = any as Int
+            val position = any
 
             // With mutual exclusion, an exclusive tag clears every other tag, while a normal tag
             // clears only the exclusive ones, so both kinds never stay selected together.

@@ -13,7 +13,6 @@ import com.garrarix.baselib.dpInt
 import com.garrarix.baselib.load
 import com.garrarix.baselib.setVisible
 import com.garrarix.baselib.entity.StoreListEntity
-import com.syvinia.view.StoreDeviceListView
 import kotlinx.android.synthetic.main.item_store.view.*
 
 open class StoreHolder(itemView: View?, private var eventListener: StoreAdapter.StoreEventListener? = null) : RecyclerView.ViewHolder(itemView!!) {
@@ -174,9 +173,7 @@ open class StoreHolder(itemView: View?, private var eventListener: StoreAdapter.
         if (itemView != null) {
             mItemData?.let {
                 it.deviceInfoListResp?.let {
-                    // This cast throws at runtime if a non-null listener does not also implement
-                    // StoreDeviceListView.EventListener.
-                    itemView.storeListView?.eventListener = eventListener as StoreDeviceListView.EventListener?
+                    itemView.storeListView?.eventListener = eventListener
                     itemView.storeListView?.setData(it)
                 }
             }

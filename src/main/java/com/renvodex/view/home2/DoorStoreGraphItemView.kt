@@ -72,7 +72,7 @@ class DoorStoreGraphItemView : FilterGraphItemView {
         JLog.d(mLogTag, "handleViewDataInternal ,check is data null : ${mData == null}")
 
         // 只有门店数据的数据项不为空的时候，才显示
-        val itemList = (mData as DataModelEntity?)?.itemList
+        val itemList = mData?.itemList
         if (!itemList.isNullOrEmpty()) {
 
             val list = itemList.mapIndexed { index, itemEntity ->
@@ -111,7 +111,7 @@ class DoorStoreGraphItemView : FilterGraphItemView {
         // Either source alone is enough to keep the card visible. The view is gone only when both
         // lists are null or empty.
         val hasExtraData = !mExtraData?.itemList.isNullOrEmpty()
-        val hasOwnData = !(mData as DataModelEntity?)?.itemList.isNullOrEmpty()
+        val hasOwnData = !mData?.itemList.isNullOrEmpty()
         // 如果两个数据中，有一个不为空，就显示
         if (hasExtraData || hasOwnData) {
             // 显示分割线

@@ -10,7 +10,6 @@ import com.renvodex.R
 import com.renvodex.adapter.ItemDataAdapter
 import com.renvodex.adapter.ItemDataBean
 import com.renvodex.view.home2.base.TitleItemView
-import com.garrarix.baselib.entity.DataModelEntity
 
 class MerchantItemView : TitleItemView {
     constructor(context: Context) : super(context)
@@ -38,7 +37,7 @@ class MerchantItemView : TitleItemView {
     override fun handleViewDataInternal() {
         super.handleViewDataInternal()
         // 商户数据
-        val entity = mData as DataModelEntity?
+        val entity = mData
 
         val itemList = entity?.dataList
         // 只有商户数据的数据项不为空的时候，才显示

@@ -287,7 +287,7 @@ class TodoDataGraphItemView : FilterGraphItemView {
 
         // With no items the card hides itself and clears the chart, so later code can index
         // list[0] safely.
-        if (mData == null || (mData!! as DataModelEntity).itemList.isNullOrEmpty()) {
+        if (mData == null || mData!!.itemList.isNullOrEmpty()) {
             updateGraphData(null)
             this.visibility = View.GONE
             return
@@ -297,7 +297,7 @@ class TodoDataGraphItemView : FilterGraphItemView {
 
         // Only the first item is marked as the total and drives the chart; the rest are mapped but
         // not shown here.
-        val list = (mData!! as DataModelEntity).itemList!!.mapIndexed { index, it ->
+        val list = mData!!.itemList!!.mapIndexed { index, it ->
             ItemDataBean(
                 title = it.title ?: "",
                 num1 = it.value ?: "",

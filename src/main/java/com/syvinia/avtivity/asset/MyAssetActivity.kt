@@ -91,8 +91,8 @@ class MyAssetActivity : BaseWebNativeActivity() {
         if (listFragments.size > 1) {
             val fragment = listFragments[listFragments.lastIndex]
             if (fragment is VisitRankFragment) {
-                if (null == (fragment as VisitRankFragment).viewPager) {
-                    (fragment as VisitRankFragment).viewPager = findViewById(R.id.viewPager)
+                if (null == fragment.viewPager) {
+                    fragment.viewPager = findViewById(R.id.viewPager)
                 }
             }
         }

@@ -628,7 +628,7 @@ class ContractListFragment : BaseFragment<ContractListPresenter<ContractListView
                     holder.flowTagLayout.setTags(data.list)
                     holder.flowTagLayout.setOnTagClickListener { index ->
                         if (!data.list.isNullOrEmpty()) {
-                            val bean = data.list!![index as Int]
+                            val bean = data.list!![index]
                             // Tapping the selected option clears it, leaving no sort chosen.
                             if (bean.default_select) {
                                 bean.default_select = false

@@ -29,7 +29,6 @@ import com.renvodex.view.home2.base.MyMaker
 import com.renvodex.view.home2.base.YValueGet
 import com.renvodex.view.timeselect.MNCalendarVertical
 import com.renvodex.view.timeselect.MNCalendarVerticalConfig
-import com.github.mikephil.charting.components.IMarker
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -861,7 +860,7 @@ class StoreDetailsV2DataFragment :
                     MyMaker(context!!, R.layout.layout_marker_view)
                 mv.chartView = requireView().findViewById<LineHorEventChart>(R.id.lineChart)
                 requireView().findViewById<LineHorEventChart>(R.id.lineChart)
-                    .marker = mv as IMarker
+                    .marker = mv
                 setDrawValues(false)
                 setDrawFilled(true)
                 fillColor = lineColorYellow

@@ -453,7 +453,7 @@ class RankFormView : ConstraintLayout {
             filterParam("tab", mRankTypeArr[0].key, doCB = false)
         }
         val levelKey = (mRankTeamFilterAdapter.getInitCheckedData() as? VisitRankConfigBean.LevelsBean)?.key
-        val periodKey = (findViewById<TimeFilerViewGroup<FilterBean>>(R.id.rank_form_filter)?.getChooseData() as? FilterBean)?.key
+        val periodKey = findViewById<TimeFilerViewGroup<FilterBean>>(R.id.rank_form_filter)?.getChooseData()?.key
 
         filterParam("level", levelKey, "period", periodKey)
     }
@@ -501,7 +501,7 @@ class RankFormView : ConstraintLayout {
             val temp = findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(findViewById<TabLayout>(R.id.tabLayout)?.selectedTabPosition
                     ?: 0)?.tag
             if (temp is JSONObject) {
-                temp.clone() as JSONObject
+                temp.clone()
             } else {
                 JSONObject()
             }

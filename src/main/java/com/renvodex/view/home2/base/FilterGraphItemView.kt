@@ -230,7 +230,7 @@ abstract class FilterGraphItemView : TitleItemView,
         super.handleViewDataInternal()
         mFilterSelfBean = null
         mTempChooseBean = null
-        val data = mData as DataModelEntity?                    //获取数据
+        val data = mData                    //获取数据
         if (data == null) {
             mUpdateStringText?.text = ""
             setFilterData(null)

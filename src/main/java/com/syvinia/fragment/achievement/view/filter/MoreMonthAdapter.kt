@@ -2,7 +2,6 @@ package com.syvinia.fragment.achievement.view.filter
 
 import com.renvodex.R
 import com.syvinia.adpter.CategoryHolder
-import com.syvinia.adpter.CategoryItem
 import com.syvinia.adpter.StoreCategoryAdapter
 
 class MoreMonthAdapter(adapterType: Int) : StoreCategoryAdapter(adapterType) {
@@ -11,7 +10,7 @@ class MoreMonthAdapter(adapterType: Int) : StoreCategoryAdapter(adapterType) {
 
         // An item with a null ext is drawn dimmed and in the unselected colour even if it is
         // marked selected.
-        val dataItem = mDataList[position] as CategoryItem
+        val dataItem = mDataList[position]
         if (dataItem.ext == null) {
             holder.titleText.setTextColor(
                 holder.itemView.resources.getColor(R.color.quick_month_tab_unselected)
