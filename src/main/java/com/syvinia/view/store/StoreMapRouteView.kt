@@ -205,7 +205,6 @@ class StoreMapRouteView : ConstraintLayout, RouteSearch.OnRouteSearchListener, A
                 if (result.paths.isNotEmpty()) {
                     if (result.paths.size > 0) {
                         val busPathItem = result.paths[0]!!
-                        val busPathDistance = busPathItem.distance
                         val duration: Int = busPathItem.duration.toInt()//秒
 
                         val time = MapUtil.getFriendlyTime(duration)
@@ -228,7 +227,6 @@ class StoreMapRouteView : ConstraintLayout, RouteSearch.OnRouteSearchListener, A
                 if (result.paths.isNotEmpty()) {
                     if (result.paths.size > 0) {
                         val brivePath = result.paths[0]!!
-                        val driveDistance = brivePath.distance
                         val duration: Int = brivePath.duration.toInt()//秒
 
                         val time = MapUtil.getFriendlyTime(duration)
@@ -319,7 +317,6 @@ class StoreMapRouteView : ConstraintLayout, RouteSearch.OnRouteSearchListener, A
                 if (result.paths.isNotEmpty()) {
                     if (result.paths.size > 0) {
                         val ridePathItem = result.paths[0]!!
-                        val ridePathDistance = ridePathItem.distance
                         val duration: Int = ridePathItem.duration.toInt()//秒
 
                         val time = MapUtil.getFriendlyTime(duration)
