@@ -179,8 +179,8 @@ public class RefreshTokenInterceptor implements Interceptor {
                     if (refreshTokenCode == 0 && refreshToken.bodyEntity != null) {
                         // The new token pair is stored before the replay, so a concurrent request
                         // whose token differs from the stored one takes the resend path above.
-                        DataManager.getInstance().setToken(((TokenBean) refreshToken.bodyEntity).ac_token, ((TokenBean) refreshToken.bodyEntity).rf_token);
-                        Request newRequest = buildNewRequest(request, (TokenBean) refreshToken.bodyEntity);
+                        DataManager.getInstance().setToken(refreshToken.bodyEntity.ac_token, refreshToken.bodyEntity.rf_token);
+                        Request newRequest = buildNewRequest(request, refreshToken.bodyEntity);
                         if (newRequest == null) {
                             errorMessage = "refresh_token过期";
                             break;
