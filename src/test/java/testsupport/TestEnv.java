@@ -73,9 +73,11 @@ public final class TestEnv {
      * old looper never ends, and Glide would attach every later load of the same image to it. Its record goes.
      */
     private static void forgetGlideLoadsInFlight() {
+        // set up here, on the test's thread: a first set-up that fails on a loader thread would leave Glide
+        // refusing every later load in this JVM
+        Glide.get(RuntimeEnvironment.getApplication());
         try {
             Object glide = field(Glide.class, null, "glide");
-            if (glide == null) return;
             Object jobs = field(Class.forName("com.bumptech.glide.load.engine.Engine"), field(Glide.class, glide, "engine"), "jobs");
             for (String map : new String[]{"jobs", "onlyCacheJobs"}) {
                 ((Map<?, ?>) field(jobs.getClass(), jobs, map)).clear();
