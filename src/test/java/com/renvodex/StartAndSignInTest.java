@@ -90,13 +90,14 @@ public class StartAndSignInTest {
     }
 
     /** After sign-in: the session stored where the app reads it, and the home opened. */
-    private void assertSignedIn(Activity login, String uid) throws InterruptedException {
+    private void assertSignedIn(Activity login, String uid) throws Exception {
         waitUntil(login::isFinishing);
         assertEquals(uid, pref("react-native", "uid"));
         assertEquals(DataManager.getInstance().accessToken, pref("react-native", "sid"));
         assertFalse(pref("react-native", "sid").isEmpty());
         assertTrue(server.isLiveRefreshToken(pref("user", "key_refresh_token")));
         next(HomeActivity.class); // it opens the home its gray level names (HomeTabsTest)
+        TestEnv.settle(); // its gray-level reply lands in this test, not in the next one's set-up
     }
 
     @Test
