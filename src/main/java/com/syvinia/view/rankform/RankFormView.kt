@@ -372,13 +372,14 @@ class RankFormView : ConstraintLayout {
     }
 
     fun updateFormHead(list: MutableList<VisitRankFormBean.RankDataBean.ListBean>?) {
-        // A null list is shown as empty; the cast fails at run time for a list that is not an ArrayList.
-        mFormHeadAdapter.setData((list ?: ArrayList<BaseRsp>()) as ArrayList<BaseRsp>)
+        // A null list is handed on as null, which setData shows as empty; the cast fails at run time
+        // for a list that is not an ArrayList.
+        mFormHeadAdapter.setData(list as ArrayList<BaseRsp>?)
         mFormHeadAdapter.notifyDataSetChanged()
     }
 
     fun updateFormTable(list: MutableList<VisitRankFormBean.RankDataBean.ListBean>?) {
-        mFormTableAdapter.setData((list ?: ArrayList<BaseRsp>()) as ArrayList<BaseRsp>)
+        mFormTableAdapter.setData(list as ArrayList<BaseRsp>?)
         mFormTableAdapter.notifyDataSetChanged()
     }
 
