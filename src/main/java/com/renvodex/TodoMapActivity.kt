@@ -197,8 +197,10 @@ class TodoMapActivity : BaseActivity<BasePresenter<*>>() {
      * Loads the list mode's next page (or its first page on refresh) from the same store ids.
      */
     fun getSidebarStoreList(isRefresh: Boolean) {
-        if (isRefresh) sidebarPage = 0
-        if (isRefresh) listLoadGeneration++
+        if (isRefresh) {
+            sidebarPage = 0
+            listLoadGeneration++
+        }
         val generation = listLoadGeneration
         val from = sidebarPage * pageSize
         if (from >= storeIds.size) {
