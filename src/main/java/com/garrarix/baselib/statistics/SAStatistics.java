@@ -66,7 +66,7 @@ public class SAStatistics {
     static final String KEY_APPSOURCE = "app_source";
 
     // 神策的SERVER_URL
-    static final String SA_SERVER_HOST = "http://sd.stats-host.example";
+    static final String SA_SERVER_HOST = "https://sd.stats-host.example";
     /**
      * The %s is filled with the project name, for example "jiedian" gives
      * ".../sa?project=jiedian".
