@@ -3,13 +3,13 @@ package com.garrarix.baselib.navigation;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.garrarix.baselib.tools.DeviceUtil;
-
-import java.io.File;
+import com.garrarix.baselib.tools.SingleContainer;
 
 /**
  * 地图导航基础工具类
@@ -51,7 +51,7 @@ public abstract class BaseNavigate {
 
 
     /**
-     * 通过读取/data/data 目录下的文件判断地图是否安装
+     * 通过PackageManager判断地图是否安装
      * @return 是否安装地图
      */
     @SuppressWarnings("all")
@@ -60,9 +60,14 @@ public abstract class BaseNavigate {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        // Installed is judged only by whether the app's data directory exists.
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
+        // Installed is judged by whether the package manager knows the package; the manifest
+        // declares the map apps under <queries> so that it may see them.
+        try {
+            SingleContainer.getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 
@@ -71,7 +76,7 @@ public abstract class BaseNavigate {
      * @return 是否已安装地图
      */
     public boolean hasInstalled() {
-        // 通过读取/data/data下的文件判断地图是否安装
+        // 通过PackageManager判断地图是否安装
         String packageName = getPackageName();
         boolean hasInstalled = isInstallByread(packageName);
         return hasInstalled;
