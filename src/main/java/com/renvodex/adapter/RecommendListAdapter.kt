@@ -128,8 +128,8 @@ class RecommendListAdapter(
 
 
                 tv_phone.text = data.telephone
+                layout_tag.removeAllViews()
                 if (data.tags.isNotEmpty()) {
-                    layout_tag.removeAllViews()
                     layout_tag.addTags(data.tags)
                 }
                 // The first image is always read, so images must hold at least one entry.
