@@ -38,8 +38,7 @@ open class TopMenuAdapter(var topMenus: MutableList<TopMenuBean>, var isMapVer: 
     fun notify(topMenus: List<TopMenuBean>) {
         this.topMenus.clear()
         this.topMenus.addAll(topMenus)
-        // The refresh range is the size of the new list, counted from position 0.
-        notifyItemRangeChanged(0, topMenus.size)
+        notifyDataSetChanged()
     }
 
 }

@@ -30,7 +30,6 @@ class TopQuickMenuAdapter(private val topQuickMenus: MutableList<TopQuickMenuBea
     fun notify(topQuickMenus: List<TopQuickMenuBean>) {
         this.topQuickMenus.clear()
         this.topQuickMenus.addAll(topQuickMenus)
-        // The refresh range is the size of the new list, counted from position 0.
-        notifyItemRangeChanged(0, topQuickMenus.size)
+        notifyDataSetChanged()
     }
 }
