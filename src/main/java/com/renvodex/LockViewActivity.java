@@ -86,12 +86,7 @@ public class LockViewActivity extends BaseActivity implements LockView.onPattern
         // An empty result means too few points; the view is redrawn after 1000 ms.
         if (TextUtils.isEmpty(drawStr)) {
             setDesText("至少选择4个点", true);
-            lockView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    lockView.resetAndDraw();
-                }
-            }, 1000L);
+            lockView.errorPointAndDraw();
 
         } else {
             // The match ignores case.

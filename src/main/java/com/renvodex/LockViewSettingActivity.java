@@ -74,7 +74,7 @@ public class LockViewSettingActivity extends BaseActivity implements LockView.on
     public void onPatternChange(String drawStr) {
         if (TextUtils.isEmpty(drawStr)) {
             setDesText(getString(R.string.lock_at_least_four), true);
-            lockView.postDelayed(() -> lockView.resetAndDraw(), 1000L);
+            lockView.errorPointAndDraw();
             return;
         }
         if (!oldVerified) {

@@ -70,8 +70,8 @@ public class LockScreenTest {
     }
 
 
-    /** Draws the pattern (digits 1-9, row by row) with the finger on the laid-out view. */
-    private static void draw(LockView view, String pattern) {
+    /** Draws the pattern (digits 1-9, row by row) with the finger on the laid-out view; midway runs after the first point. */
+    private static void draw(LockView view, String pattern, Runnable midway) {
         if (view.getTag() == null) { // the screen's first frame lays out the grid
             view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
             view.setTag("drawn");
@@ -83,9 +83,14 @@ public class LockScreenTest {
             int n = pattern.charAt(i) - '1';
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, left + w * (n % 3 + 1) / 4, top + w * (n / 3 + 1) / 4, 0));
+            if (i == 0 && midway != null) midway.run();
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 0, 0, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void draw(LockView view, String pattern) {
+        draw(view, pattern, null);
     }
 
     private static String text(Activity a) {
@@ -158,6 +163,21 @@ public class LockScreenTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(sid, server.lastCall("user_v1/session/logout").body.getString("ac_token"));
+    }
+
+    @Test
+    public void aPatternBegunWhileAWrongOneIsShownKeepsItsFirstPoints() {
+        LockViewActivity lock = Robolectric.buildActivity(LockViewActivity.class).setup().get();
+        LockView view = lock.findViewById(R.id.act_main_lockview);
+        Runnable aSecondPasses = () -> ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        draw(view, "12");
+
+        // each shown pattern's second ends while the finger is down on the next one's first point
+        draw(view, "1235", aSecondPasses);
+        assertEquals("密码错误，还有4次机会", text(lock));
+        draw(view, "1236", aSecondPasses);
+
+        assertTrue(lock.isFinishing());
     }
 
     @Test

@@ -38,6 +38,13 @@ public class LockView extends View {
     private boolean isSelectPoint, isFinsh, moveNoPint;
     private onPatternChangeListener onPatternChangeListener;
     private boolean isInit;
+    // Clears a shown error pattern; a new gesture cancels it.
+    private final Runnable resetRunnable = new Runnable() {
+        @Override
+        public void run() {
+            resetAndDraw();
+        }
+    };
 
     public LockView(Context context) {
         super(context);
@@ -176,7 +183,8 @@ public class LockView extends View {
                     onPatternChangeListener.onPatternStart(true);
                 }
                 // A new gesture starts from a cleared selection even if a previous error pattern
-                // is still shown.
+                // is still shown, and that pattern's pending reset is cancelled.
+                removeCallbacks(resetRunnable);
                 resetPoint();
                 checkPoint = checkSelectPoint();
                 if (checkPoint != null) {
@@ -301,12 +309,7 @@ public class LockView extends View {
         errorPoint();
         postInvalidate();
         // Shows the error state for one second, then clears it.
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                resetAndDraw();
-            }
-        }, 1000);
+        postDelayed(resetRunnable, 1000);
     }
 
     public void errorPoint() {
