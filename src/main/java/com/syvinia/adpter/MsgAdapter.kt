@@ -34,7 +34,7 @@ class MsgAdapter : RecyclerView.Adapter<MsgAdapter.MsgHolder>() {
 
     fun addData(list: List<MessagesBean>) {
         msgDataList.addAll(list)
-        notifyItemRangeChanged(itemCount, list.size)
+        notifyItemRangeInserted(itemCount - list.size, list.size)
     }
 
     inner class MsgHolder(itemView: View?) :
