@@ -132,12 +132,12 @@ class SyviniaHomePresenter : BasePresenter<SyviniaHomeView>() {
                     // every launch.
                     val responseString = JSON.toJSONString(data)
                     if (defaultTabString != responseString) {
-                        // An empty tabbar_list is still cached but never replaces the tabs already
-                        // on screen.
+                        // An empty tabbar_list is neither cached nor replaces the tabs already on
+                        // screen.
                         if ((data?.tabbar_list?.size ?: 0) > 0) {
                             view?.updateTabBar(data.tabbar_list as ArrayList<GetTabRes.TabBarEntity>)
+                            SharedPreferencesHelper.getInstance().put("settings", "key_tab_bar_syvinia", responseString)
                         }
-                        SharedPreferencesHelper.getInstance().put("settings", "key_tab_bar_syvinia", responseString)
                     }
                     // Tab keys and the data summary are refreshed on every successful response,
                     // even when the config is unchanged.
