@@ -16,8 +16,8 @@ class StoreLevelAdapter : RecyclerView.Adapter<StoreLevelHolder>() {
 
     fun add(data: List<StoreSearchConfigResp.StoreLevelEntity>) {
         mDataList.addAll(data)
-        // The range starts at itemCount, which already includes the newly added entries.
-        notifyItemRangeChanged(itemCount, data.size)
+        // itemCount already includes the new entries, so they start at itemCount - data.size.
+        notifyItemRangeInserted(itemCount - data.size, data.size)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoreLevelHolder {

@@ -30,7 +30,7 @@ class StoreTypeAdapter(private val mSelectType: String) :
         mProfitList.addAll(profitList)
         // Uses the size of the list that getItemCount reads for this mode.
         val offset = if (mSelectType == "storeClassify") iconList.size else profitList.size
-        notifyItemRangeChanged(itemCount, offset)
+        notifyItemRangeInserted(itemCount - offset, offset)
     }
 
     /**
