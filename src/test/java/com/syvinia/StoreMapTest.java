@@ -116,6 +116,9 @@ public class StoreMapTest {
         screen.findViewById(R.id.tvRoute).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.routeView).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.storeMapFilterView).getVisibility()); // the route hides the filters
+        // the map moved under the route: the route starts at the cursor, and says so from the first move
+        listener(aMap, AMap.OnCameraChangeListener.class).onCameraChangeFinish(new CameraPosition(new LatLng(31.2404, 121.4837), 16, 0, 0));
+        assertEquals("光标位置", ((TextView) screen.findViewById(R.id.tv_line_top_input)).getText().toString());
     }
 
     @Test

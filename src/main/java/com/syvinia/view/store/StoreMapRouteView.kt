@@ -356,14 +356,14 @@ class StoreMapRouteView : ConstraintLayout, RouteSearch.OnRouteSearchListener, A
     }
 
     /**
-     * The search is started before isMoveLocation is set. So on the first move the label still
-     * reads "我的位置", and only the next search shows "光标位置".
+     * isMoveLocation is set before the search starts, so the first move already labels the start
+     * "光标位置" and the navigation button sends the moved start point.
      */
     fun changeFromToPoint(userNowLatLng: LatLng?) {
         userNowLatLng?.apply {
             fromPoint = LatLonPoint(latitude,longitude)
-            setToPoint(fromPoint, mShopLocation, mStoreName, mStoreId, aMap)
             isMoveLocation = true
+            setToPoint(fromPoint, mShopLocation, mStoreName, mStoreId, aMap)
         }
 
     }
