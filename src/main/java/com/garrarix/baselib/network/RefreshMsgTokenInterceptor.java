@@ -128,10 +128,13 @@ public class RefreshMsgTokenInterceptor implements Interceptor {
                     break;
                 }
 
+            } catch (IOException e) {
+                // A failed retry call goes on with its own cause.
+                throw e;
             } catch (Exception e) {
-                // Any parse or retry failure, including non-JSON bodies, becomes an
-                // ErrorResponseException with an empty message.
-                throw new ErrorResponseException("");
+                // A body that is not the JSON envelope, such as an empty one, carries no token
+                // code, so the response goes on as it came.
+                break;
             }
         }
 

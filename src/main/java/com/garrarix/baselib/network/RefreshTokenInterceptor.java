@@ -223,10 +223,13 @@ public class RefreshTokenInterceptor implements Interceptor {
                     }
                     break;
                 }
+            } catch (IOException e) {
+                // A failed resend goes on with its own cause.
+                throw e;
             } catch (Exception e) {
-                // Any failure while parsing or resending becomes an ErrorResponseException
-                // carrying whatever message was set so far, often an empty one.
-                throw new ErrorResponseException(errorMessage);
+                // A body that is not the JSON envelope, such as an empty one, carries no token
+                // code, so the response goes on as it came.
+                break;
             }
         }
         if ("refresh_token过期".equals(errorMessage)) {
