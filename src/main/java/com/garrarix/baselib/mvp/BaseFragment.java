@@ -155,6 +155,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        dispatcher.dispatchOnPause();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         dispatcher.dispatchOnStop();
