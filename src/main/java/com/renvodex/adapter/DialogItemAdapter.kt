@@ -19,13 +19,14 @@ class DialogItemAdapter : RecyclerView.Adapter<ItemHolder>() {
     }
 
     override fun onBindViewHolder(holder: ItemHolder, position: Int) {
-        // Padding and title are only ever hidden here, never restored, so setting isShowTitle back
-        // to true does not affect holders that were already bound.
+        holder.bindView(mDataList[position])
+        // Padding and title are only ever hidden here, after bindView has set the title's
+        // visibility, and never restored, so setting isShowTitle back to true does not affect
+        // holders that were already bound.
         if (!isShowTitle){
             holder.llItem.setPadding(0,0,0,0)
             holder.textTitle.setVisible(false,true)
         }
-        holder.bindView(mDataList[position])
     }
 
     override fun getItemCount(): Int {
@@ -40,9 +41,7 @@ class DialogItemAdapter : RecyclerView.Adapter<ItemHolder>() {
         // A blank ItemBean is always appended, so the list is never empty and holds one more row
         // than the data passed in.
         mDataList.add(ItemBean("",""))
-        // Range-change covers only the new size; if the list shrank, rows past it are not
-        // notified.
-        notifyItemRangeChanged(0, mDataList.size)
+        notifyDataSetChanged()
     }
     var isShowTitle : Boolean = true
 }
