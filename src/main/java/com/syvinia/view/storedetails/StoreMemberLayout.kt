@@ -44,14 +44,13 @@ class StoreMemberLayout @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     /**
-     * Replaces the grid's contents. The adapter is refreshed only when the argument is non-null,
-     * and this happens before any padding entry is added.
+     * Replaces the grid's contents; a null argument empties it. The adapter is refreshed once the
+     * padding entry is added.
      */
     fun setData(storesDetailVipContracts: List<StoresDetailVipContractEntity>?) {
         list.clear()
         if (storesDetailVipContracts != null) {
             list.addAll(storesDetailVipContracts)
-            storeMemberLayoutAdapter?.notifyDataSetChanged()
         }
         // Pad an odd item count with an empty entry so the two-column grid stays even
         if (defaultInt(list.size) > 0) {
@@ -61,6 +60,7 @@ class StoreMemberLayout @JvmOverloads constructor(context: Context, attrs: Attri
                 list.add(StoresDetailVipContractEntity())
             }
         }
+        storeMemberLayoutAdapter?.notifyDataSetChanged()
     }
 
 }
