@@ -65,6 +65,7 @@ public class SlUtils {
         bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+        return null;
       } finally {
 
         if (fos != null) {
