@@ -472,11 +472,11 @@ public class ScanCodeActivity extends BaseActivity<ScanPresenter>  implements Su
                     String gcj_longitude = String.valueOf(UserLocation.getInstance().getLongitude());
                     String gcj_latitude = String.valueOf(UserLocation.getInstance().getLatitude());
                     // The stored location is converted with gcj02towgs84. Both pairs are added to
-                    // the confirm request: the raw values as longitude/latitude and the converted
-                    // values as gcj_longitude/gcj_latitude.
+                    // the confirm request: the converted values as longitude/latitude and the raw
+                    // GCJ-02 values as gcj_longitude/gcj_latitude.
                     double[] lnglatwgs84 = GPSUtils.gcj02towgs84(Double.parseDouble(gcj_longitude), Double.parseDouble(gcj_latitude));
-                    gcj_longitude = "&longitude=" + Double.parseDouble(gcj_longitude) + "&latitude=" + Double.parseDouble(gcj_latitude);
-                    gcj_longitude += "&gcj_longitude=" + lnglatwgs84[0] + "&gcj_latitude=" + lnglatwgs84[1];
+                    gcj_longitude = "&longitude=" + lnglatwgs84[0] + "&latitude=" + lnglatwgs84[1]
+                            + "&gcj_longitude=" + Double.parseDouble(gcj_longitude) + "&gcj_latitude=" + Double.parseDouble(gcj_latitude);
                     confirmScheme += gcj_longitude;
                     String finalConfirmScheme = confirmScheme;
                     DialogHelper.showAlertDialog(getContext(), title, message, cancelTitle, confirmTitle, null,

@@ -144,10 +144,10 @@ public class ScanPresenter extends BasePresenter<ScanView> {
         double longitude = UserLocation.getInstance().getLongitude();
         double latitude = UserLocation.getInstance().getLatitude();
         double[] wgs84 = GPSUtils.gcj02towgs84(longitude, latitude);
-        request.longitude = longitude;
-        request.latitude = latitude;
-        request.gcj_longitude = wgs84[0];
-        request.gcj_latitude = wgs84[1];
+        request.longitude = wgs84[0];
+        request.latitude = wgs84[1];
+        request.gcj_longitude = longitude;
+        request.gcj_latitude = latitude;
         request.replaceUrl = true;
         request.methods = "post";
         JDHttpRequest.request(getContext(), "", request, apiPath, QrScanApiRes.class, 0, true,

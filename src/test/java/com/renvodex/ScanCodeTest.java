@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.garrarix.baselib.StringDefaultUtils;
+import com.garrarix.baselib.UserLocation;
 import com.garrarix.baselib.dialog.ConfirmDialog;
 import com.garrarix.baselib.dialog.ScanListDialog;
 import com.garrarix.baselib.dialog.SpinnerDialog;
@@ -61,7 +62,6 @@ import testsupport.TestEnv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -233,6 +233,7 @@ public class ScanCodeTest {
                 + "&confirmTitle=" + enc("上报") + "&confirmScheme=" + enc("Device/Device/ReportNotFound?store_id=2004");
         ScanCodeActivity scanner = open("renvodex://page/qr_scan?app_request_api=Device/Device/ScanCode&dialog=" + enc(dialog));
         int reports = server.callsTo("Device/Device/ReportNotFound");
+        UserLocation.getInstance().update(31.2304, 121.4737, "人民广场"); // the map's (GCJ-02) fix
 
         scanner.findViewById(R.id.report_not_found_device).performClick();
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
@@ -243,7 +244,9 @@ public class ScanCodeTest {
 
         StubServer.Call call = server.lastCall("Device/Device/ReportNotFound");
         assertEquals("2004", call.query.get("store_id"));
-        assertNotNull(call.query.get("gcj_longitude"));
+        assertEquals("121.4737", call.query.get("gcj_longitude"));
+        assertEquals("31.2304", call.query.get("gcj_latitude"));
+        assertEquals(121.469, Double.parseDouble(call.query.get("longitude")), 0.001); // the fix in WGS-84
     }
 
     @Test
