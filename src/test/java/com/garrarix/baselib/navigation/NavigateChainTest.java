@@ -27,6 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NavigateChainTest {
 
+    /** The map list of the dialog just shown, after checking the dialog's title. */
+    private static ListView shownMapList(Activity activity, int title) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(title), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        ListView list = dialog.findViewById(R.id.list_view);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
     @Test
     public void withNoMapAppInstalledTheChosenMapsMarketPageOpens() {
         TestEnv.boot();
@@ -34,11 +43,7 @@ public class NavigateChainTest {
 
         NavigateChain.showNavDlg("31.23", "121.47", "徐汇店", activity);
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.nav_select_map_to_install),
-                ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        ListView list = dialog.findViewById(R.id.list_view);
-        shadowOf(list).populateItems();
+        ListView list = shownMapList(activity, R.string.nav_select_map_to_install);
         assertEquals(3, list.getAdapter().getCount());
         int gaode = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -63,11 +68,7 @@ public class NavigateChainTest {
 
         NavigateChain.showNavDlg("31.23", "121.47", "徐汇店", activity);
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.nav_select_map),
-                ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        ListView list = dialog.findViewById(R.id.list_view);
-        shadowOf(list).populateItems();
+        ListView list = shownMapList(activity, R.string.nav_select_map);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
 
